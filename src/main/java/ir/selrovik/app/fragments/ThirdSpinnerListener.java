@@ -1,0 +1,42 @@
+package ir.selrovik.app.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles the third category spinner the same way as the first. After its setup event, every
+ * selection restarts paging from page 1 and replaces the list.
+ */
+class ThirdSpinnerListener implements AdapterView.OnItemSelectedListener{
+    final SubVirtualFragment subVirtualFragment;
+
+    ThirdSpinnerListener(SubVirtualFragment subVirtualFragment) {
+        this.subVirtualFragment = subVirtualFragment;
+    }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+            if (subVirtualFragment.skipFirstSpinner3Selected == true) {
+                // Resetting page and first before getPosts is what makes the response rebuild the
+                // list.
+                subVirtualFragment.page = 1;
+                subVirtualFragment.first = true;
+                subVirtualFragment.firstLoading = false;
+                subVirtualFragment.selcetFromSpinner = true;
+
+                subVirtualFragment.filtering();
+
+                subVirtualFragment.getPosts();
+            } else {
+                subVirtualFragment.skipFirstSpinner3Selected = true;
+            }
+        }
+
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+
+        }
+
+}

@@ -1,0 +1,60 @@
+package tv.alvalia.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.actionbarsherlock.a.f;
+import com.google.a.a.a.p;
+
+import ir.seyyedezeynab.selrovik.R;
+
+import tv.alvalia.Helper;
+import tv.alvalia.sidekick.CrashReport;
+
+public class BaseActionbarActivity extends f {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// This runs on every onCreate and replaces the process-wide default handler, so the most
+		// recently created activity's handler wins.
+		super.onCreate(savedInstanceState);
+
+		// Logs any uncaught crash, shows the crash report screen and exits
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+
+			@Override
+			public void uncaughtException(Thread thread, Throwable ex) {
+				// Failures while reporting are swallowed. If logging or startActivity throws,
+				// System.exit is skipped.
+				try {
+					Helper.analyticLogCrash(BaseActionbarActivity.this, ex);
+					startActivity(CrashReport.createIntent(
+							BaseActionbarActivity.this, ex));
+					System.exit(0);
+				} catch (Exception e) {
+				}
+			}
+		});
+
+	}
+
+	public void setActionBackground(){
+		getSupportActionBar().a("gallery Page");
+		getSupportActionBar().a(getResources().getDrawable(R.drawable.action_bar_bg_tiled));
+		
+		
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// This is paired with the call in onStop, so each start has a matching stop.
+		p.a((Context) this).a(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		p.a((Context) this).b(this);
+	}
+}

@@ -1,0 +1,7 @@
+package tv.alvalia.connectivity;
+
+public enum Market {
+    BAZAAR,
+    GOOGLE_PLAY,
+    KANDOO
+}

@@ -1,0 +1,88 @@
+package tv.alvalia.featured;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.app.t;
+import android.support.v4.view.bn;
+
+import ir.seyyedezeynab.selrovik.R;
+
+import java.util.List;
+
+import net.beltevia.android.simpleinfinitecarousel.PagerLinearLayout;
+import net.beltevia.android.simpleinfinitecarousel.a_2;
+
+import tv.alvalia.model.Program;
+
+/**
+ * Builds one page per program and scales the current and next pages while the user scrolls.
+ */
+public class FeaturePagerAdapter extends t implements bn {
+	private n fm;
+	private a_2 pagerContainer;
+	private int firstPage;
+	private List<Program> programs;
+	public static final float BIG_SCALE = 1.0f;
+	public static final float SMALL_SCALE = 0.7f;
+	public static final float DIFF_SCALE = 0.3f;
+
+	public FeaturePagerAdapter(a_2 pagerContainer, n fm, List<Program> programs) {
+		super(fm);
+		this.pagerContainer = pagerContainer;
+		this.fm = fm;
+		this.programs = programs;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		// Only firstPage starts at full scale, and every other page starts at 0.7.
+		float scale = position == firstPage ? BIG_SCALE : SMALL_SCALE;
+		int index = position % programs.size();
+		return new FeaturePagerFragment(programs.get(index), scale);
+	}
+
+	@Override
+	public int getCount() {
+		// The count equals the list size, so the modulo in getItem never wraps.
+		return programs.size();
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// Moves the scale between the two pages. At offset 0.5 both pages are at 0.85. The
+		// position check keeps the next page inside the list.
+		if (positionOffset >= 0f && positionOffset <= 1f && position + 1 < programs.size()) {
+			PagerLinearLayout cur = getRootView(position);
+			PagerLinearLayout next = getRootView(position + 1);
+			cur.setScaleBoth(BIG_SCALE - DIFF_SCALE * positionOffset);
+			next.setScaleBoth(SMALL_SCALE + DIFF_SCALE * positionOffset);
+		}
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		pagerContainer.onSelectFeatured(position);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	private PagerLinearLayout getRootView(int position) {
+		return (PagerLinearLayout) this.fm.a(getFragmentTag(position)).getView()
+				.findViewById(R.id.root);
+	}
+
+	/**
+	 * This matches the tag format FragmentPagerAdapter uses for its page fragments, so the tag
+	 * must follow the pager id and position.
+	 */
+	private String getFragmentTag(int position) {
+		return "android:switcher:" + pagerContainer.getPager().getId() + ":" + position;
+	}
+
+	public void setFirstPage(int firstPage) {
+		this.firstPage = firstPage;
+	}
+
+}

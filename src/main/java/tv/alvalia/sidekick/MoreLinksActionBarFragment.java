@@ -1,0 +1,43 @@
+package tv.alvalia.sidekick;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ir.seyyedezeynab.selrovik.R;
+
+import tv.alvalia.Helper;
+
+/**
+ * Action bar for the links screen. It has only a back icon (the menu icon is GONE) and a fixed
+ * title.
+ */
+public class MoreLinksActionBarFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.action_bar_fragment, container, false);
+
+        TextView title = (TextView) view.findViewById(R.id.action_bar_title);
+        Helper.getInstance().setPersianFont(getActivity(), title);
+
+        ((TextView)view.findViewById(R.id.menuTextImage)).setVisibility(View.GONE);
+        TextView backIcon = (TextView) view.findViewById(R.id.actionBarFragmentRightButton);
+        Helper.getInstance().setCustomFont(getActivity(), backIcon);
+        backIcon.setText(getString(R.string.back_icon));
+        Helper.rotate90(getActivity(), backIcon);
+        // Goes through the host's onBackPressed, so the host's exit transition still runs.
+        backIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
+        title.setText(getString(R.string.moreLinks));
+        backIcon.setOnTouchListener(Helper.createButtonTouchListener(getResources(), backIcon));
+        return view;
+    }
+}

@@ -1,0 +1,54 @@
+package tv.alvalia.sidekick;
+
+import android.app.Dialog;
+import android.view.View;
+
+import tv.alvalia.adapter.TabStripFragmentPagerAdapter;
+
+import static tv.alvalia.sidekick.VirtualHeiatFragment.manager;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.pagerAdapter;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.popup1;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.popup2;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.popup3;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.tabTitles;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.viewPager;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.window1;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.window2;
+import static tv.alvalia.sidekick.VirtualHeiatFragment.window3;
+
+/**
+ * Selector row for the third tab. It builds a fresh adapter on the stored manager, shows page 2
+ * and reveals the pager.
+ */
+final class SelectorThreeClickListener implements View.OnClickListener {
+                final Dialog dialog;
+                   SelectorThreeClickListener(final Dialog dlg) {
+                               dialog = dlg;
+                    }
+
+                   @Override
+                   public void onClick(View view) {
+                                      pagerAdapter = new TabStripFragmentPagerAdapter(manager, tabTitles);
+                                      viewPager.setAdapter(pagerAdapter);
+                                      pagerAdapter.notifyDataSetChanged();
+                                      // Popups close before the page change, so the popup opened
+                                      // by the move to page 2 stays up.
+                                      if (popup1) {
+                                                       window1.dismiss();
+                                                       popup1 = false;
+                                          }
+                                       if (popup2) {
+                                                       window2.dismiss();
+                                                       popup2 = false;
+                                          }
+                                      if (popup3) {
+                                                       window3.dismiss();
+                                                       popup3 = false;
+                                          }
+                                           viewPager.setCurrentItem(2);
+                                           // The pager is revealed only after the page is set, and
+                                           // the dialog closes last.
+                                           viewPager.setVisibility(View.VISIBLE);
+                                           dialog.dismiss();
+                       }
+}
