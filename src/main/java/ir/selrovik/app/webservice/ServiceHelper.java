@@ -20,12 +20,12 @@ public class ServiceHelper {
     public static final int TIMEOUT_CONNECTION = 15000;
     public static final int TIMEOUT_SOCKET = 600000;
 
-    public static final String ENDPOINT = "http://www.content-server.example/cms/new";
-    public static final String ENDPOINTEXTRA ="http://www.content-server.example/cms/new";
+    public static final String ENDPOINT = System.getProperty("selrovik.endpoint", "http://www.content-server.example/cms/new");
+    public static final String ENDPOINTEXTRA = System.getProperty("selrovik.endpoint", "http://www.content-server.example/cms/new");
     public static final String RECEIVER_EMAIL = " feedback@mail.example";
 
     public static final String ACCEPT_JSON_HEADER = "Accept: application/json";
-    private static final String MAIL_GUN_ENDPOINT="https://api.mailgun.net/v3/YOUR_MAILGUN_DOMAIN/";
+    private static final String MAIL_GUN_ENDPOINT=System.getProperty("selrovik.mailgun", "https://api.mailgun.net/v3/YOUR_MAILGUN_DOMAIN/");
 
 
     private static ServiceHelper instance=new ServiceHelper(ENDPOINT);

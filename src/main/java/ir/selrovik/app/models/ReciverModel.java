@@ -1,0 +1,6 @@
+package ir.selrovik.app.models;
+
+import java.io.Serializable;
+
+public class ReciverModel implements Serializable {
+}
