@@ -14,7 +14,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,8 +21,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.CodeSource;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +49,6 @@ public class ContentServer {
         }
     }
 
-    private static final String DATA = "stubs/server/standin/data.json";
     private static final Pattern IMAGE = Pattern.compile(".*/images/(\\d+)(-thumb)?\\.png");
 
     private final HttpServer server;
@@ -99,31 +95,15 @@ public class ContentServer {
         }
     }
 
+    /** data.json lies beside this class; the build puts it on the test class path. */
     private static String readData() throws IOException {
-        InputStream in = ContentServer.class.getResourceAsStream("data.json");
-        if (in != null) {
-            try (InputStream s = in) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = s.read(buf)) > 0; ) out.write(buf, 0, n);
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
-            }
+        try (InputStream in = ContentServer.class.getResourceAsStream("data.json")) {
+            if (in == null) throw new IOException("standin/data.json is not on the class path");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
-        // not on the class path: look for the project root above the working directory, then above
-        // the folder this class was loaded from (target/test-classes)
-        List<File> starts = new ArrayList<>();
-        starts.add(new File(System.getProperty("user.dir")));
-        CodeSource code = ContentServer.class.getProtectionDomain().getCodeSource();
-        if (code != null && code.getLocation() != null && code.getLocation().getProtocol().equals("file")) {
-            starts.add(new File(code.getLocation().getPath()));
-        }
-        for (File start : starts) {
-            for (File dir = start.getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-                File file = new File(dir, DATA);
-                if (file.isFile()) return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            }
-        }
-        throw new IOException(DATA + " not found on the class path nor above " + starts);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
