@@ -15,6 +15,8 @@ for f in target/aar-files/*.aar target/aar-files/*.apklib; do
     *) out=target/classes ;;
   esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    # the viewpagerindicator apklib carries a 2012 support-v4 jar: the support 28 AARs serve instead
+    case "$j" in */android-support-v4.jar) continue ;; esac
     [ -f "$j" ] && unzip -qo "$j" -d "$out"
   done
 done
