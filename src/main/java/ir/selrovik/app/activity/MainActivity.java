@@ -7,18 +7,18 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.k;
-import android.support.v4.a.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.n;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.a.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import com.balysv.materialmenu.MaterialMenuView;
 import com.balysv.materialmenu.a_2;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
     public IconTextView toolbarSearchIcon;
     IconTextView toolbarShareIcon;
     private IconTextView toolbarCloseIcon;
-    k lastFragment;
+    Fragment lastFragment;
     AnimatedSearchBox searchBox;
     SearchFragment searchFragment;
     boolean searchIsOpened;
@@ -129,14 +129,14 @@ public class MainActivity extends BaseActivity {
             materialMenu.setRotation(180);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbarSearchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.c())
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
                 {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
                 }
@@ -152,10 +152,10 @@ public class MainActivity extends BaseActivity {
                         // of reusing the stored one.
                         if (lastFragment instanceof MainFragment)
                             lastFragment = new MainFragment();
-                        x transaction = getSupportFragmentManager().a();
-                        transaction.a(R.anim.fade_in, R.anim.fade_out);
-                        transaction.a(lastFragment);
-                        transaction.a();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                        transaction.replace(R.id.frame_container, lastFragment);
+                        transaction.commit();
                         materialMenu.setEnabled(true);
                         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     }
@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSearch(final String text) {
 
-                        if (drawerLayout.c())
-                            drawerLayout.b();
+                        if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                            drawerLayout.closeDrawer(Gravity.RIGHT);
 
                         searchFragment.startProgress();
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
                                     // The response may arrive after the user has left search, so
                                     // results are only pushed while a SearchFragment still fills
                                     // the container.
-                                    if (getSupportFragmentManager().a(R.id.frame_container) instanceof SearchFragment) {
+                                    if (getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SearchFragment) {
                                         searchFragment.setSearchContentAndRefresh(posts.posts, text,posts.pages);
                                     }
                                 } else {
@@ -200,15 +200,15 @@ public class MainActivity extends BaseActivity {
 
                 // This is recorded before the search fragment goes in, so closing search can bring
                 // back the screen that was open.
-                lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+                lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
                 // The field, not a local, is used here because the search callbacks below report
                 // progress and results through it.
                 searchFragment = new SearchFragment();
-                x transaction = getSupportFragmentManager().a();
-                transaction.a(R.anim.silde_up, R.anim.slide_down);
-                transaction.a(searchFragment);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.silde_up, R.anim.slide_down);
+                transaction.replace(R.id.frame_container, searchFragment);
                 searchIsOpened = true;
-                transaction.a();
+                transaction.commit();
 
 
                 // The drawer stays locked closed while search is open. onClose and onBackPressed
@@ -255,12 +255,12 @@ public class MainActivity extends BaseActivity {
 
         drawerAdapter.setCount(count);
 
-        b_2.a(this.getApplicationContext()).b(count);
+        ShortcutBadger.with(this.getApplicationContext()).count(count);
 
         drawerList.setAdapter(drawerAdapter);
 
 
-        n drawerStatusListener = new n() {
+        DrawerLayout.DrawerListener drawerStatusListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 MaterialMenuView materialMenu = MainActivity.this.materialMenu;
@@ -321,10 +321,10 @@ public class MainActivity extends BaseActivity {
         materialMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.c())
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 else
-                    drawerLayout.a();
+                    drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
 
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        drawerLayout.b();
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -374,10 +374,10 @@ public class MainActivity extends BaseActivity {
         materialMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.c())
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 else
-                    drawerLayout.a();
+                    drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
 
@@ -387,21 +387,21 @@ public class MainActivity extends BaseActivity {
 
             searchBox.animateClose();
 
-            x transaction = getSupportFragmentManager().a();
-            transaction.a(R.anim.fade_in, R.anim.fade_out);
-            transaction.a(lastFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+            transaction.replace(R.id.frame_container, lastFragment);
 
 
-            transaction.a();
+            transaction.commit();
             materialMenu.setEnabled(true);
 
         }
 
 
-        if (drawerLayout.c())
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         else {
-            android.support.v4.a.k fragmentById = this.getSupportFragmentManager().a(R.id.frame_container);
+            Fragment fragmentById = this.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 
             if (fragmentById instanceof MainFragment) {
                 // Only the left button acts: it clears the cache, finishes the activity and ends
@@ -437,120 +437,120 @@ public class MainActivity extends BaseActivity {
     public void showNotificationFragment() {
         // Every show method records the fragment currently in frame_container before switching.
         // onBackPressed and showLastFragment rely on this to decide where back goes.
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         NotificationFragment notificationFragment = new NotificationFragment();
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(notificationFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, notificationFragment);
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.notification_title));
     }
 
     public void showContactUsFragment() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         ContactUsFragment contactUsFragment = new ContactUsFragment();
-        x transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.anim.slide_in_from_bottom, 0, R.anim.slide_out_back_to_bottom);
+        transaction.setCustomAnimations(R.anim.slide_in_from_bottom, 0, 0, R.anim.slide_out_back_to_bottom);
 
-        transaction.a(contactUsFragment);
-        transaction.a();
+        transaction.replace(R.id.frame_container, contactUsFragment);
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.contact_us_title));
     }
 
     public void showSelrovikInformationFragment() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         SelrovikInformations selrovikInformations = new SelrovikInformations();
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(selrovikInformations);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, selrovikInformations);
+        transaction.commit();
 
         setToolbarMainTitle(getResources().getString(R.string.selrovik_info));
     }
 
     public void showSelrovikInfoFragment() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         SendSelrovikInfoFragment sendSelrovikInfoFragment = new SendSelrovikInfoFragment();
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_in_from_bottom, 0, R.anim.slide_out_back_to_bottom);
-        transaction.a(sendSelrovikInfoFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_from_bottom, 0, 0, R.anim.slide_out_back_to_bottom);
+        transaction.replace(R.id.frame_container, sendSelrovikInfoFragment);
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.selrovik_title));
     }
 
 
     public void showCompassFragment() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         CompassFragment compassFragment = new CompassFragment();
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(compassFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, compassFragment);
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.compass_title));
     }
 
     public void showAbouUsFragment() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         AboutUsFragment aboutUsFragment = new AboutUsFragment();
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_in_from_bottom, 0, R.anim.slide_out_back_to_bottom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_from_bottom, 0, 0, R.anim.slide_out_back_to_bottom);
 
-        transaction.a(aboutUsFragment);
-        transaction.a();
+        transaction.replace(R.id.frame_container, aboutUsFragment);
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.aboutus_title));
     }
 
     public void showMainFragments() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         MainFragment mainFragment = new MainFragment();
         drawerAdapter.setSelection(0);
-        x transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(mainFragment);
+        transaction.replace(R.id.frame_container, mainFragment);
 
-        transaction.a();
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.main_title));
     }
 
     public void showVitualFragment() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         VirtualSelrovikFragment virtualSelrovikFragment = new VirtualSelrovikFragment();
-        x transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(virtualSelrovikFragment);
+        transaction.replace(R.id.frame_container, virtualSelrovikFragment);
 
-        transaction.a();
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.virtual_title));
     }
 
     public void showOnLinePlayFragment() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         OnLinePlayFragment onLinePlayFragment = new OnLinePlayFragment();
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(onLinePlayFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, onLinePlayFragment);
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.online_title));
     }
 
     public void showSearchFragment() {
         SearchFragment searchFragment = new SearchFragment();
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(searchFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, searchFragment);
         // Unlike the other show methods, this records the new search fragment itself as
         // lastFragment and leaves the toolbar title unchanged.
         lastFragment = searchFragment;
-        transaction.a();
+        transaction.commit();
     }
 
     public void showInstagramFragment() {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         InstagramFragment instagramFragment = new InstagramFragment();
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(instagramFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, instagramFragment);
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.instagram_title));
     }
 
     public void showQualityFragment(List<TVChannels.QualityList> qualityList, int id) {
-        lastFragment = getSupportFragmentManager().a(R.id.frame_container);
+        lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         QualityFragment qualityFragment = new QualityFragment();
 
         ArrayList<String> names = new ArrayList<>();
@@ -567,10 +567,10 @@ public class MainActivity extends BaseActivity {
         bundle.putStringArrayList("LINKS", links);
         bundle.putInt("ID", id);
         qualityFragment.setArguments(bundle);
-        x transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-        transaction.a(qualityFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+        transaction.replace(R.id.frame_container, qualityFragment);
+        transaction.commit();
         setToolbarMainTitle(getResources().getString(R.string.quality_title));
     }
 
@@ -579,14 +579,14 @@ public class MainActivity extends BaseActivity {
      * from OnLinePlayFragment. Every other case falls back to the main screen.
      */
     public void showLastFragment() {
-        x transaction = getSupportFragmentManager().a();
-        android.support.v4.a.k f = getSupportFragmentManager().a(R.id.frame_container);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (lastFragment instanceof OnLinePlayFragment && (f instanceof QualityFragment)) {
             if (lastFragment instanceof OnLinePlayFragment)
-                transaction.a(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                transaction.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 
-            transaction.a(lastFragment);
-            transaction.a();
+            transaction.replace(R.id.frame_container, lastFragment);
+            transaction.commit();
             setToolbarMainTitle(findTitle(lastFragment));
         } else
             showMainFragments();
@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity {
      * A null fragment, or one not listed here such as the search, notification or send-info
      * screens, falls through to the main title.
      */
-    public String findTitle(android.support.v4.a.k fragment) {
+    public String findTitle(Fragment fragment) {
 
         String title = "";
         if (fragment instanceof AboutUsFragment) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import b.a.a.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import com.balysv.materialmenu.MaterialMenuView;
 import com.balysv.materialmenu.a_2;
@@ -68,7 +68,7 @@ public class NotificationActivity extends BaseActivity {
         title.setPadding(0, 0, 30, 0);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         materialMenu.setVisibility(View.GONE);
         toolbarShareIcon.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class NotificationActivity extends BaseActivity {
         }
         // Counted after any updateRead above, so this reflects the notification just viewed.
         int unreadCount = Notifications.getUnreadNotificationsCount(this);
-        b_2.a(getApplicationContext()).b(unreadCount);
+        ShortcutBadger.with(getApplicationContext()).count(unreadCount);
     }
 
 }

@@ -70,7 +70,7 @@ public class SendNewPicture extends BaseActivity {
         countText.setVisibility(View.GONE);
         title.setText("ارسال تصاویر");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**

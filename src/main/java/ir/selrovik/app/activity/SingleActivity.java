@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.balysv.materialmenu.MaterialMenuView;
 import com.balysv.materialmenu.c;
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.Gson;
 import com.rey.material.widget.ProgressView;
 
@@ -105,7 +105,7 @@ public class SingleActivity extends BaseActivity {
         });
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     }
 
@@ -289,7 +289,7 @@ public class SingleActivity extends BaseActivity {
             });
         } else {
             noData.setVisibility(View.GONE);
-            contentLoadingProgress.a();
+            contentLoadingProgress.start();
             ServiceHelper.getInstance().getPostDetails(id, type, new Callback<PostModel>() {
                 @Override
                 public void success(PostModel postModel, Response response) {
@@ -303,7 +303,7 @@ public class SingleActivity extends BaseActivity {
                 public void failure(RetrofitError error) {
                     // A failed request only hides the progress, and no message or retry page is
                     // shown.
-                    contentLoadingProgress.b();
+                    contentLoadingProgress.stop();
                 }
             });
         }
@@ -314,18 +314,18 @@ public class SingleActivity extends BaseActivity {
         // Without a full-size thumbnail, the image header stays hidden and the date moves to the
         // section shown without an image.
         if (model.post.thumbnailImages != null && model.post.thumbnailImages.getFull() != null) {
-            loadingProgress.a();
-            ImageLoaderHelper.displayImage(this, sliderImage, model.post.thumbnailImages.getFull(), null, new h<String, b_2>() {
+            loadingProgress.start();
+            ImageLoaderHelper.displayImage(this, sliderImage, model.post.thumbnailImages.getFull(), null, new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String model, k<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     replaceImage.setVisibility(View.VISIBLE);
-                    loadingProgress.b();
+                    loadingProgress.stop();
                     return false; // allow the error drawable to be set
                 }
 
                 @Override
-                public boolean onResourceReady(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    loadingProgress.b();
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    loadingProgress.stop();
                     return false; // no need to override setting the resource
                 }
             });
@@ -387,7 +387,7 @@ public class SingleActivity extends BaseActivity {
         protected void onPreExecute() {
             // execute() calls this on the calling thread before it returns, so the progress shown
             // here comes before the b() call later in showPostInViews.
-            contentLoadingProgress.a();
+            contentLoadingProgress.start();
             super.onPreExecute();
         }
     }
@@ -477,7 +477,7 @@ public class SingleActivity extends BaseActivity {
         dateSection.setVisibility(View.VISIBLE);
         contentSection.setVisibility(View.VISIBLE);
         tagIcon.setVisibility(View.VISIBLE);
-        contentLoadingProgress.b();
+        contentLoadingProgress.stop();
         // Custom fields are optional. ConfigCustomFields dereferences customField without its own
         // null check.
         if (model.post.customField != null) {

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.balysv.materialmenu.MaterialMenuView;
 import com.balysv.materialmenu.c;
-import com.c.a.d;
-import com.c.a.p;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.google.gson.Gson;
 
 import ir.selrovik.app.adapter.SlideShowAdapter;
@@ -19,8 +19,7 @@ import ir.talbetro.customui.widget.PersianTextView;
 import ir.talbetro.customui.widget.PhotoViewPager;
 import ir.seyyedezeynab.selrovik.R;
 
-import android.support.v4.view.ci;
-import android.support.v4.view.cj;
+import android.support.v4.view.ViewPager;
 
 /**
  * Full-screen pager over one post's images, read from the JSON string in EXTRA_DATA. The page
@@ -99,7 +98,7 @@ public class SlideShowActivity extends BaseActivity {
             pictureTitle.setText(post.attachments.get(0).description);
 
 
-        pager.addOnPageChangeListener(new ci() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
 
@@ -137,7 +136,7 @@ public class SlideShowActivity extends BaseActivity {
         // Alpha and scale fall with distance from centre but are floored. At position 0.5, alpha
         // is 0.5, raised to 0.7, and scale is 0.5, raised to 0.92. Scale is above the floor only
         // while |position| < 0.08.
-        pager.setPageTransformer(false, new cj() {
+        pager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View view, float position) {
                 float alpha;
@@ -154,26 +153,26 @@ public class SlideShowActivity extends BaseActivity {
     public void hideToolbars() {
         int statusBarHeight = getResources().getDimensionPixelSize(R.dimen.statusbar_height);
 
-        d animatorSet = new d();
-        animatorSet.b(HIDE_ANIM_DURATION);
-        animatorSet.a(new AccelerateDecelerateInterpolator());
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(HIDE_ANIM_DURATION);
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         // The top bar moves up by its height plus the status bar height so it also clears that
         // strip. For example, a 120px bar with a 48px status bar gives -168. The bottom bar moves
         // down by its height plus 50px.
-        animatorSet.a(
-                p.a(topLayer, "translationY", -(topLayer.getHeight() + statusBarHeight)),
-                p.a(bottomLayer, "translationY", bottomLayer.getHeight() + 50));
-        animatorSet.a();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(topLayer, "translationY", -(topLayer.getHeight() + statusBarHeight)),
+                ObjectAnimator.ofFloat(bottomLayer, "translationY", bottomLayer.getHeight() + 50));
+        animatorSet.start();
     }
 
     public void showToolbars() {
-        d animatorSet = new d();
-        animatorSet.b(HIDE_ANIM_DURATION);
-        animatorSet.a(new AccelerateDecelerateInterpolator());
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(HIDE_ANIM_DURATION);
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         // Zero returns both bars to their laid-out positions, undoing hideToolbars.
-        animatorSet.a(
-                p.a(topLayer, "translationY", 0),
-                p.a(bottomLayer, "translationY", 0));
-        animatorSet.a();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(topLayer, "translationY", 0),
+                ObjectAnimator.ofFloat(bottomLayer, "translationY", 0));
+        animatorSet.start();
     }
 }

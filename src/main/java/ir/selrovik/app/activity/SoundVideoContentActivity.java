@@ -87,7 +87,7 @@ public class SoundVideoContentActivity extends BaseActivity {
             toolbarMainTitle.setText(getResources().getString(R.string.sound));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.rey.material.widget.ProgressView;
 
 import ir.selrovik.app.helpers.ImageLoaderHelper;
@@ -101,28 +101,28 @@ public class MainListAdapter extends BaseAdapter {
 
         // a() is called before every load. b() is called on success, on failure and when there is
         // no image, so every path reaches it.
-        holder.progressView.a();
+        holder.progressView.start();
 
         if (postsDatas.get(position).thumbnailImages != null && postsDatas.get(position).thumbnailImages.getFull() != null) {
 
-            ImageLoaderHelper.displayImage(context, holder.image, postsDatas.get(position).thumbnailImages.getFull(), null, new h<String, b_2>() {
+            ImageLoaderHelper.displayImage(context, holder.image, postsDatas.get(position).thumbnailImages.getFull(), null, new RequestListener<String, GlideDrawable>() {
 
                 @Override
-                public boolean onResourceReady(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                     // A loaded image hides the placeholder icon.
                     holder.replaceImage.setVisibility(View.GONE);
-                    holder.progressView.b();
+                    holder.progressView.stop();
 
                     return false;
                 }
 
                 @Override
-                public boolean onException(Exception e, String model, k<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                     // On failure the placeholder icon stays visible.
                     holder.replaceImage.setVisibility(View.VISIBLE);
-                    holder.progressView.b();
+                    holder.progressView.stop();
 
                     return false;
                 }
@@ -133,7 +133,7 @@ public class MainListAdapter extends BaseAdapter {
             // post's picture.
             holder.image.setImageBitmap(null);
             holder.replaceImage.setVisibility(View.VISIBLE);
-            holder.progressView.b();
+            holder.progressView.stop();
         }
 
         return convertView;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.rey.material.widget.ProgressView;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -159,25 +159,25 @@ public class MainPageAdapter extends BaseAdapter {
                 }
 
                 // a() comes before the load. Every outcome below calls b().
-                holder.progressView.a();
+                holder.progressView.start();
                 if (postModels.get(position - 1).thumbnailImages != null && postModels.get(position - 1).thumbnailImages.getFull() != null) {
 
-                    ImageLoaderHelper.displayImage(context, holder.image, postModels.get(position - 1).thumbnailImages.getFull(), null, new h<String, b_2>() {
+                    ImageLoaderHelper.displayImage(context, holder.image, postModels.get(position - 1).thumbnailImages.getFull(), null, new RequestListener<String, GlideDrawable>() {
 
                         @Override
-                        public boolean onResourceReady(b_2 resource, String model, k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                             holder.replaceImage.setVisibility(View.GONE);
-                            holder.progressView.b();
+                            holder.progressView.stop();
 
                             return false;
                         }
 
                         @Override
-                        public boolean onException(Exception e, String model, k<b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                             holder.replaceImage.setVisibility(View.VISIBLE);
-                            holder.progressView.b();
+                            holder.progressView.stop();
 
                             return false;
                         }
@@ -188,7 +188,7 @@ public class MainPageAdapter extends BaseAdapter {
                     // previous post's picture.
                     holder.image.setImageBitmap(null);
                     holder.replaceImage.setVisibility(View.VISIBLE);
-                    holder.progressView.b();
+                    holder.progressView.stop();
                 }
                 break;
         }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.rey.material.widget.ProgressView;
 
 import ir.selrovik.app.helpers.ImageLoaderHelper;
@@ -69,19 +69,19 @@ public class OnLineGridAdapter extends BaseAdapter {
         }
         // a() runs before the logo request. Both callbacks below then call b(), so each request
         // ends in b() whether it succeeds or fails.
-        holder.progressView.a();
-        ImageLoaderHelper.displayCircleImage(context, holder.tvImage, channels.get(i).logoUrl, new h<String, b_2>() {
+        holder.progressView.start();
+        ImageLoaderHelper.displayCircleImage(context, holder.tvImage, channels.get(i).logoUrl, new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, k<b_2> kTarget, boolean b) {
+                    public boolean onException(Exception e, String s, Target<GlideDrawable> kTarget, boolean b) {
                         // On a failed load the replacement icon is made visible.
                         holder.replaceImage.setVisibility(View.VISIBLE);
-                        holder.progressView.b();
+                        holder.progressView.stop();
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b_2 drawable, String s, k<b_2> kTarget, boolean b, boolean b2) {
-                        holder.progressView.b();
+                    public boolean onResourceReady(GlideDrawable drawable, String s, Target<GlideDrawable> kTarget, boolean b, boolean b2) {
+                        holder.progressView.stop();
                         return false;
                     }
                 }

@@ -1,9 +1,9 @@
 package ir.selrovik.app.adapter;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.q;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ir.selrovik.app.fragments.SubOnLineFragment;
 
@@ -11,11 +11,11 @@ import ir.selrovik.app.fragments.SubOnLineFragment;
  * Two tabs, one per title. The order in the array sets the tab order, and its length is the page
  * count.
  */
-public class OnLinePlayAdapter extends u {
+public class OnLinePlayAdapter extends FragmentPagerAdapter {
 
     String[] titles;
 
-    public OnLinePlayAdapter(q fm) {
+    public OnLinePlayAdapter(FragmentManager fm) {
         super(fm);
         titles = new String[]{"حرم ها", "هیات ها"};
 
@@ -27,7 +27,7 @@ public class OnLinePlayAdapter extends u {
     }
 
     @Override
-    public k getItem(int position) {
+    public Fragment getItem(int position) {
 
         // Each page is a new fragment that gets its tab index, 0 or 1, through the "POSITION"
         // argument.

@@ -1,9 +1,9 @@
 package ir.selrovik.app.adapter;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.q;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ir.selrovik.app.SelrovikApplication;
 import ir.selrovik.app.fragments.SelrovikInfoFragment;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Pager with an info page and a quality page. When pageId is 0 there is only the quality page.
  */
-public class SelrovikPlayInfoAdapter extends u {
+public class SelrovikPlayInfoAdapter extends FragmentPagerAdapter {
 
     int pageId;
 
@@ -31,7 +31,7 @@ public class SelrovikPlayInfoAdapter extends u {
             SelrovikApplication.getAppContext().getResources().getString(R.string.selrovikPlayQuality)
     };
 
-    public SelrovikPlayInfoAdapter(q fm) {
+    public SelrovikPlayInfoAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -47,9 +47,9 @@ public class SelrovikPlayInfoAdapter extends u {
     }
 
     @Override
-    public k getItem(int position) {
+    public Fragment getItem(int position) {
 
-        k page;
+        Fragment page;
 
         switch (position) {
 

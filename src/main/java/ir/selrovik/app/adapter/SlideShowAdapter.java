@@ -3,7 +3,7 @@ package ir.selrovik.app.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import ir.seyyedezeynab.selrovik.R;
  * Pager over a post's attachments. When isEmpty is set, it shows a single page with the post's
  * full thumbnail image instead.
  */
-public class SlideShowAdapter extends ax {
+public class SlideShowAdapter extends PagerAdapter {
 
     Context context;
     private PostsData post;

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.rey.material.widget.ProgressView;
 
 import ir.selrovik.app.activity.SingleActivity;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Slider with one page per post in sliderModel. Tapping a page opens that post in SingleActivity.
  */
-public class ViewPagerAdapter extends ax {
+public class ViewPagerAdapter extends PagerAdapter {
 
     public static final int MAX_COUNT = 5;
     Context context;
@@ -63,7 +63,7 @@ public class ViewPagerAdapter extends ax {
 
         // a() runs before any load. Every path afterwards calls b(): both callbacks, and the else
         // branch when there is nothing to load.
-        loadingProgress.a();
+        loadingProgress.start();
 
         // A load needs both thumbnailImages and its full URL. Without either, no request is made
         // and the replacement icon shows right away.
@@ -72,23 +72,23 @@ public class ViewPagerAdapter extends ax {
                     sliderImage,
                     sliderModel.get(position).thumbnailImages.getFull(),
                     null,
-                    new h<String, b_2>() {
+                    new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, k<b_2> target, boolean b) {
-                            loadingProgress.b();
+                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                            loadingProgress.stop();
                             replaceImage.setVisibility(View.VISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(b_2 resource, String s, k<b_2> target, boolean b2, boolean b1) {
-                            loadingProgress.b();
+                        public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean b2, boolean b1) {
+                            loadingProgress.stop();
                             return false;
                         }
                     });
 
         else {
-            loadingProgress.b();
+            loadingProgress.stop();
             replaceImage.setVisibility(View.VISIBLE);
         }
 

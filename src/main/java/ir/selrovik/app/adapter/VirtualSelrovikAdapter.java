@@ -2,9 +2,9 @@ package ir.selrovik.app.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.q;
-import android.support.v4.a.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import ir.selrovik.app.fragments.SubVirtualFragment;
 import ir.seyyedezeynab.selrovik.R;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * One tab per category slug, and the list order is the tab order.
  */
-public class VirtualSelrovikAdapter extends w {
+public class VirtualSelrovikAdapter extends FragmentStatePagerAdapter {
 
     public static final String SHER_SLUG = "sher";
     public static final String MADAHI_SLUG = "madahi";
@@ -25,7 +25,7 @@ public class VirtualSelrovikAdapter extends w {
     List<String> categorySlugs = new ArrayList<>();
     private Context context;
 
-    public VirtualSelrovikAdapter(Context context, q fm) {
+    public VirtualSelrovikAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
         // This order fixes which slug sits at each position, for both getItem and getPageTitle.
@@ -42,7 +42,7 @@ public class VirtualSelrovikAdapter extends w {
     }
 
     @Override
-    public k getItem(int position) {
+    public Fragment getItem(int position) {
         SubVirtualFragment fragment = new SubVirtualFragment();
         Bundle args = new Bundle();
         // Each fragment receives its category through the "SLUG" argument.

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.j;
-import android.support.v4.a.k;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.io.File;
  * setParentFragment when there is one, otherwise to the hosting activity, with a separate request
  * code for each route.
  */
-public class AddPictureDialog extends j {
+public class AddPictureDialog extends DialogFragment {
 
     /*
      * Values of request codes for taking photo or getting photo from gallery
@@ -36,7 +36,7 @@ public class AddPictureDialog extends j {
 
     private Uri imageUri;
 
-    private k parentFragment;
+    private Fragment parentFragment;
 
     final void sendCameraIntent() {
         // Photos go under the app-specific external files directory, and mkdirs creates it if it
@@ -112,7 +112,7 @@ public class AddPictureDialog extends j {
     /**
      * Must be set before a button is tapped, or the results go to the activity.
      */
-    public void setParentFragment(k parentFragment) {
+    public void setParentFragment(Fragment parentFragment) {
         this.parentFragment = parentFragment;
     }
 

@@ -2,7 +2,7 @@ package ir.selrovik.app.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import retrofit.client.Response;
  * Grid of posts of type CONTENT_TYPE. It is filled from the "Insta" cache when that exists;
  * otherwise pages are fetched from the service as the user scrolls.
  */
-public class InstagramFragment extends k {
+public class InstagramFragment extends Fragment {
 
     public static String CONTENT_TYPE = "insta_selrovik";
     CacheHelper cacheHelper;
@@ -142,7 +142,7 @@ public class InstagramFragment extends k {
             });
         } else {
             noData.setVisibility(View.GONE);
-            loadingProgress.a();
+            loadingProgress.start();
 
             ServiceHelper.getInstance().getContentTypeRecentPost(15, page, CONTENT_TYPE, new Callback<Posts>() {
                 @Override
@@ -167,14 +167,14 @@ public class InstagramFragment extends k {
                     } else if (adapter != null) {
                         adapter.addNewItems(posts.posts);
                     }
-                    loadingProgress.b();
+                    loadingProgress.stop();
                     flag_loading = false;
 
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    loadingProgress.b();
+                    loadingProgress.stop();
 
                 }
             });

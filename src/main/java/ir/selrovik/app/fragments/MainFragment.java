@@ -1,7 +1,7 @@
 package ir.selrovik.app.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ import retrofit.client.Response;
  * List whose row 0 is the slider, followed by posts. The first page is built from the "mainPage"
  * and "slider" caches; later pages come from the service.
  */
-public class MainFragment extends k {
+public class MainFragment extends Fragment {
 
     public static final String TYPE_POST = "virtual_selrovik";
     private FloatingActionButton floatingButtonLive;
@@ -163,7 +163,7 @@ public class MainFragment extends k {
 
     public void getRecentPost() {
         if (firstLoading == false)
-            loadMoreProgress.a();
+            loadMoreProgress.start();
 
         // Requests 10 posts of TYPE_POST for the current page.
         ServiceHelper.getInstance().getRecentPost(10, page, TYPE_POST, new Callback<Posts>() {
@@ -173,14 +173,14 @@ public class MainFragment extends k {
                     adapter.addNewItem(posts.posts);
                     listView.setSelectionFromTop(currentPosition + 1, 0);
                 }
-                loadMoreProgress.b();
+                loadMoreProgress.stop();
                 flag_loading = false;
             }
 
             @Override
             public void failure(RetrofitError error) {
-                loadMoreProgress.b();
-                loadingProgress.b();
+                loadMoreProgress.stop();
+                loadingProgress.stop();
                 // On failure the list is rebuilt from the cached first page, dropping appended
                 // items. flag_loading is not reset here.
                 getSliderContent();

@@ -2,7 +2,7 @@ package ir.selrovik.app.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists stored notifications. When there are none, shows the empty-state page instead of the list.
  */
-public class NotificationFragment extends k {
+public class NotificationFragment extends Fragment {
 
     NotificationListAdapter adapter;
     ListView notificationList;

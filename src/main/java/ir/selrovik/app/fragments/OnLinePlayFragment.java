@@ -1,7 +1,7 @@
 package ir.selrovik.app.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import ir.seyyedezeynab.selrovik.R;
 /**
  * Tabbed pager over OnLinePlayAdapter pages.
  */
-public class OnLinePlayFragment extends k {
+public class OnLinePlayFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package ir.selrovik.app.fragments;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Tabs built from parallel argument lists "NAMES" and "LINKS", plus the page id "ID".
  */
-public class QualityFragment extends k {
+public class QualityFragment extends Fragment {
 
     private static final String MX_PLAYER_ON_BAZAAR_LINK = "http://cafebazaar.ir/app/com.mxtech.videoplayer.ad/";
     public int pageId;

@@ -1,7 +1,7 @@
 package ir.selrovik.app.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class SelrovikInfoFragment extends k {
+public class SelrovikInfoFragment extends Fragment {
     ProgressView loadingProgress;
     PersianTextView text, title;
     PersianTextView noInfo;
@@ -31,11 +31,11 @@ public class SelrovikInfoFragment extends k {
      * are filled only when status is "ok".
      */
     public void getPageInfo() {
-        loadingProgress.a();
+        loadingProgress.start();
         ServiceHelper.getInstance().getPageDetails(pageId, new Callback<PageResponse>() {
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.b();
+                loadingProgress.stop();
                 contentSection.setVisibility(View.GONE);
             }
 
@@ -46,7 +46,7 @@ public class SelrovikInfoFragment extends k {
                     // Html.fromHtml followed by toString drops the markup and keeps only the plain
                     // text of the page content.
                     text.setText(Html.fromHtml(pageResponse.page.content).toString());
-                    loadingProgress.b();
+                    loadingProgress.stop();
 
                 }
 

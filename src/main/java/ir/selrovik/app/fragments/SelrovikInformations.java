@@ -3,7 +3,7 @@ package ir.selrovik.app.fragments;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +43,7 @@ import java.util.List;
  * per spinner, or -1 for no choice: index 0 for spinner1/filter1, 1 for spinner2/filter2, 2 for
  * spinner3/filter3.
  */
-public class SelrovikInformations extends k {
+public class SelrovikInformations extends Fragment {
 
     ProgressView loadingProgress, loadMoreProgress;
     Spinner spinner3, spinner2, spinner1;
@@ -76,15 +76,15 @@ public class SelrovikInformations extends k {
     public void getFilteredPost(String catId) {
 
         if (first)
-            loadingProgress.a();
+            loadingProgress.start();
         else
-            loadMoreProgress.a();
+            loadMoreProgress.start();
         noDataPageSmall.setVisibility(View.GONE);
         ServiceHelper.getInstance().getMultiCategoryPosts(catId, 10, page, POST_TYPE, new Callback<Posts>() {
 
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.b();
+                loadingProgress.stop();
                 Toaster.toast(getActivity(), R.string.serverError);
 
             }
@@ -93,9 +93,9 @@ public class SelrovikInformations extends k {
             public void success(Posts postsResponse, Response response) {
 
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
                 if (postsResponse.status.equals("ok")) {
 
                     // handle the arrayList
@@ -182,15 +182,15 @@ public class SelrovikInformations extends k {
     public void getNoneFilteredPosts(String catId) {
 
         if (first)
-            loadingProgress.a();
+            loadingProgress.start();
         else
-            loadMoreProgress.a();
+            loadMoreProgress.start();
         noDataPageSmall.setVisibility(View.GONE);
         ServiceHelper.getInstance().getORCategoryPosts(catId, 10, page, POST_TYPE, new Callback<Posts>() {
 
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.b();
+                loadingProgress.stop();
                 Toaster.toast(getActivity(), R.string.serverError);
             }
 
@@ -198,9 +198,9 @@ public class SelrovikInformations extends k {
             public void success(Posts postsResponse, Response response) {
 
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
                 if (postsResponse.status.equals("ok")) {
 
                     // handle the arrayList

@@ -3,7 +3,7 @@ package ir.selrovik.app.fragments;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Lists posts of type POST_TYPE for one category slug, ten per page, and appends the next page
  * when the list is scrolled to its end.
  */
-public class SubVirtualFragment extends k {
+public class SubVirtualFragment extends Fragment {
 
     public static final String POST_TYPE = "virtual_selrovik";
 
@@ -131,9 +131,9 @@ public class SubVirtualFragment extends k {
                 // first is still unchanged here, so this acts on the same progress view that
                 // getPosts chose.
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
 
                 if (postPost.status.equals("ok")) {
 
@@ -195,9 +195,9 @@ public class SubVirtualFragment extends k {
             @Override
             public void failure(RetrofitError error) {
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
 
                 Toaster.toast(getActivity(), R.string.serverError);
             }
@@ -218,9 +218,9 @@ public class SubVirtualFragment extends k {
             public void success(Posts result, Response response) {
 
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
 
                 if (result.status.equals("ok")) {
 
@@ -274,9 +274,9 @@ public class SubVirtualFragment extends k {
             @Override
             public void failure(RetrofitError error) {
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
 
                 Toaster.toast(getActivity(), R.string.serverError);
             }
@@ -294,9 +294,9 @@ public class SubVirtualFragment extends k {
         final String catNames = "";
 
             if (first)
-                loadingProgress.a();
+                loadingProgress.start();
             else
-                loadMoreProgress.a();
+                loadMoreProgress.start();
 
             Log.d("soheil","getPosts "+catNames);
 

@@ -1,7 +1,7 @@
 package ir.selrovik.app.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import ir.seyyedezeynab.selrovik.R;
 /**
  * Hosts the VirtualSelrovikAdapter pages in a ViewPager with a PagerSlidingTabStrip above it.
  */
-public class VirtualSelrovikFragment extends k {
+public class VirtualSelrovikFragment extends Fragment {
 
 
     PagerSlidingTabStrip pagerSlidingTabStrip;

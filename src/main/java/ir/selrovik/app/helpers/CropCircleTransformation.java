@@ -7,37 +7,37 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.b.a.e;
-import com.bumptech.glide.load.b.x;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.bitmap.c;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Crops the largest centred square and masks it to a circle. For example, a 300x200 source gives a
  * 200x200 circle taken from columns 50 to 249.
  */
-public class CropCircleTransformation implements g<Bitmap> {
+public class CropCircleTransformation implements Transformation<Bitmap> {
 
-    private e mBitmapPool;
+    private BitmapPool mBitmapPool;
 
     /**
      * constructor
      *
      * @param pool a bitmap pool
      */
-    public CropCircleTransformation(e pool) {
+    public CropCircleTransformation(BitmapPool pool) {
         this.mBitmapPool = pool;
     }
 
     @Override
-    public x<Bitmap> transform(x<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.a();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
 
         int size = Math.min(source.getWidth(), source.getHeight());
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap result = mBitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         // Falls back to a newly allocated bitmap when the pool yields none.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -58,7 +58,7 @@ public class CropCircleTransformation implements g<Bitmap> {
         // The radius is half the side, so the circle touches all four edges.
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
-        return c.a(result, mBitmapPool);
+        return BitmapResource.obtain(result, mBitmapPool);
     }
 
     @Override

@@ -7,17 +7,22 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b.b.k;
-import com.bumptech.glide.load.b.b.l;
-import com.bumptech.glide.load.b.e;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.rey.material.widget.ProgressView;
 
 import java.util.concurrent.ExecutionException;
@@ -42,14 +47,14 @@ public class ImageLoaderHelper {
      * @param url       string url of image
      */
     public static void displayCircleImage(Context context, final ImageView imageView, String url) {
-        h<String, b_2> listener = new h<String, b_2>() {
+        RequestListener<String, GlideDrawable> listener = new RequestListener<String, GlideDrawable>() {
             @Override
-            public final boolean onException(Exception e, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFirstResource) {
+            public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public final boolean onResourceReady(b_2 resource, String model, com.bumptech.glide.g.b.k<b_2> target,
+            public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                                  boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
@@ -57,8 +62,8 @@ public class ImageLoaderHelper {
 
         // A new crop transformation is made on every call, but its id is constant, so all of them
         // count as one. The same applies to the other circle overloads.
-        g_2.b(context).a(url).b(e.SOURCE)
-                .b(new g[]{new CropCircleTransformation(g_2.a(context).b)}).a(listener).a(imageView);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).listener(listener).into(imageView);
     }
 
     /**
@@ -72,23 +77,23 @@ public class ImageLoaderHelper {
     public static void displayCircleImage(Context context, final ImageView imageView, String url, final View progressBar) {
         // The view is shown before loading starts. It is hidden only once the image is ready.
         progressBar.setVisibility(View.VISIBLE);
-        h<String, b_2> listener = new h<String, b_2>() {
+        RequestListener<String, GlideDrawable> listener = new RequestListener<String, GlideDrawable>() {
             @Override
-            public final boolean onException(Exception e, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFirstResource) {
+            public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // On failure the view is kept visible rather than hidden.
                 progressBar.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
-            public final boolean onResourceReady(b_2 resource, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar.setVisibility(View.INVISIBLE);
                 return false;
             }
         };
 
-        g_2.b(context).a(url).b(e.SOURCE)
-                .b(new g[]{new CropCircleTransformation(g_2.a(context).b)}).a(listener).a(imageView);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).listener(listener).into(imageView);
     }
 
     /**
@@ -99,9 +104,9 @@ public class ImageLoaderHelper {
      * @param url       string url of image
      * @param listener  listener
      */
-    public static void displayCircleImage(Context context, ImageView imageView, String url, h<String, b_2> listener) {
-        g_2.b(context).a(url).b(e.SOURCE)
-                .b(new g[]{new CropCircleTransformation(g_2.a(context).b)}).a(listener).a(imageView);
+    public static void displayCircleImage(Context context, ImageView imageView, String url, RequestListener<String, GlideDrawable> listener) {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).listener(listener).into(imageView);
     }
 
     /**
@@ -115,22 +120,22 @@ public class ImageLoaderHelper {
     public static void displayCircleImage(Context context, final ImageView imageView, String url, final ProgressView progressBar) {
         // Unlike the View overload, nothing is changed before the load starts. The same call runs
         // on failure and on success, so the view ends in the same state either way.
-        h<String, b_2> listener = new h<String, b_2>() {
+        RequestListener<String, GlideDrawable> listener = new RequestListener<String, GlideDrawable>() {
             @Override
-            public final boolean onException(Exception e, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFirstResource) {
-                progressBar.b();
+            public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                progressBar.stop();
                 return false;
             }
 
             @Override
-            public final boolean onResourceReady(b_2 resource, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                progressBar.b();
+            public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                progressBar.stop();
                 return false;
             }
         };
 
-        g_2.b(context).a(url).b(e.SOURCE)
-                .b(new g[]{new CropCircleTransformation(g_2.a(context).b)}).a(listener).a(imageView);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).listener(listener).into(imageView);
     }
 
     /**
@@ -157,16 +162,16 @@ public class ImageLoaderHelper {
         // Shown before the request and hidden only on success. A failure leaves it showing and
         // logs the url.
         progressBar.setVisibility(View.VISIBLE);
-        h<String, b_2> listener = new h<String, b_2>() {
+        RequestListener<String, GlideDrawable> listener = new RequestListener<String, GlideDrawable>() {
             @Override
-            public final boolean onException(Exception e, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFirstResource) {
+            public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.VISIBLE);
                 Log.d("Glide", "error downloading: " + url);
                 return false;
             }
 
             @Override
-            public final boolean onResourceReady(b_2 resource, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar.setVisibility(View.INVISIBLE);
                 return false;
             }
@@ -187,18 +192,18 @@ public class ImageLoaderHelper {
     public static void displayImage(Context context, ImageView imageView, final String url, final ProgressView progressBar) {
 
         // The same call is made at start and on failure. The other call is made only on success.
-        progressBar.a();
-        h<String, b_2> listener = new h<String, b_2>() {
+        progressBar.start();
+        RequestListener<String, GlideDrawable> listener = new RequestListener<String, GlideDrawable>() {
             @Override
-            public final boolean onException(Exception e, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFirstResource) {
-                progressBar.a();
+            public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                progressBar.start();
                 Log.d("Glide", "error downloading: " + url);
                 return false;
             }
 
             @Override
-            public final boolean onResourceReady(b_2 resource, String model, com.bumptech.glide.g.b.k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                progressBar.b();
+            public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                progressBar.stop();
                 return false;
             }
         };
@@ -216,15 +221,15 @@ public class ImageLoaderHelper {
      * @param placeHolderId a drawabele place holder
      * @param listener      listener
      */
-    public static void displayImage(Context context, ImageView imageView, String url, Integer placeHolderId, h<String, b_2> listener) {
+    public static void displayImage(Context context, ImageView imageView, String url, Integer placeHolderId, RequestListener<String, GlideDrawable> listener) {
         // The listener may be null, as the three-argument overload passes.
-        c_2<String> res = g_2.b(context).a(url).d().b(e.SOURCE).a(listener);
+        DrawableRequestBuilder<String> res = Glide.with(context).load(url).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(listener);
 
         // A placeholder is applied only when an id is given.
         if (placeHolderId != null) {
-            res = res.b(placeHolderId);
+            res = res.placeholder(placeHolderId);
         }
-        res.a(imageView);
+        res.into(imageView);
     }
 
     /**
@@ -236,9 +241,9 @@ public class ImageLoaderHelper {
      * @param width     new scaled image width
      */
     public static void displayImageScaleTo(Context context, ImageView imageView, final String url, final int width) {
-        g_2.b(context).a(url).b(e.SOURCE).a(new d[]{new d(context) {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(new BitmapTransformation[]{new BitmapTransformation(context) {
             @Override
-            protected Bitmap transform(com.bumptech.glide.load.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+            protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                 Bitmap scaledBitmap = toTransform;
                 // Only images narrower than width are enlarged, keeping the aspect ratio. Wider
                 // images pass through unchanged.
@@ -257,7 +262,7 @@ public class ImageLoaderHelper {
                 return url;
             }
 
-        }}).a(imageView);
+        }}).into(imageView);
     }
 
     /**
@@ -276,7 +281,7 @@ public class ImageLoaderHelper {
         trans = new RoundedCornersTransformation(context, placeHolderId, widthPx);
 
 
-        g_2.b(context).a(url).b(new com.bumptech.glide.load.resource.bitmap.e(context), trans).a(imageView);
+        Glide.with(context).load(url).bitmapTransform(new CenterCrop(context), trans).into(imageView);
 
     }
 
@@ -290,11 +295,11 @@ public class ImageLoaderHelper {
      * @param placeHolderId drawable resource id of placeholder image
      * @param listener      listener
      */
-    public static void displayRoundedImage(Context context, ImageView imageView, String url, int widthPx, int placeHolderId, h<String, b_2> listener) {
+    public static void displayRoundedImage(Context context, ImageView imageView, String url, int widthPx, int placeHolderId, RequestListener<String, GlideDrawable> listener) {
 
         trans = new RoundedCornersTransformation(context, placeHolderId, widthPx);
 
-        g_2.b(context).a(url).b(new com.bumptech.glide.load.resource.bitmap.e(context), trans).a(listener).a(imageView);
+        Glide.with(context).load(url).bitmapTransform(new CenterCrop(context), trans).listener(listener).into(imageView);
 
     }
 
@@ -307,12 +312,12 @@ public class ImageLoaderHelper {
      * @param height   height to be downloaded image in px
      * @param listener listener
      */
-    public static void downloadImage(Context context, String url, int width, int height, h<String, Bitmap> listener) {
+    public static void downloadImage(Context context, String url, int width, int height, RequestListener<String, Bitmap> listener) {
         // The target ignores the bitmap it receives, so the listener is the only place the result
         // can be seen. The width and height are passed to the target.
-        g_2.b(context).a(url).e().a(listener).a(new com.bumptech.glide.g.b.g<Bitmap>(width, height) {
+        Glide.with(context).load(url).asBitmap().listener(listener).into(new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public final void onResourceReady(Bitmap resource, com.bumptech.glide.g.a.d<? super Bitmap> glideAnimation) {
+            public final void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             }
 
         });
@@ -325,11 +330,11 @@ public class ImageLoaderHelper {
      * @param url      url of image
      * @param listener listener
      */
-    public static void downloadImage(Context context, String url, h<String, Bitmap> listener) {
+    public static void downloadImage(Context context, String url, RequestListener<String, Bitmap> listener) {
         // Same as above, but no size is given to the target.
-        g_2.b(context).a(url).e().a(listener).a(new com.bumptech.glide.g.b.g<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().listener(listener).into(new SimpleTarget<Bitmap>() {
             @Override
-            public final void onResourceReady(Bitmap resource, com.bumptech.glide.g.a.d<? super Bitmap> glideAnimation) {
+            public final void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             }
         });
     }
@@ -355,20 +360,19 @@ public class ImageLoaderHelper {
     public static void globalConfiguration(Context context) {
 
 
-        h_2 builder = new h_2(context);
+        GlideBuilder builder = new GlideBuilder(context);
 
         //set memory cache
-        l sizeMultiplier = new l(0);
-        builder.d = sizeMultiplier;
+        LruResourceCache sizeMultiplier = new LruResourceCache(GLIDE_MEMORY_CACHE_SIZE);
+        builder.setMemoryCache(sizeMultiplier);
 
-        k customDiskCacheFactory = new k(context, (byte) 0);
-        builder.h = customDiskCacheFactory;
+        InternalCacheDiskCacheFactory customDiskCacheFactory = new InternalCacheDiskCacheFactory(context, GLIDE_DISK_CACHE_SIZE);
+        builder.setDiskCache(customDiskCacheFactory);
 
         //lower the priority of the Glide instance's caches
-        g_2 glide = g_2.a(context);
-        i_2 glidePriority = i_2.LOW;
-        glide.c.a(glidePriority.d);
-        glide.b.a(glidePriority.d);
+        Glide glide = Glide.get(context);
+        MemoryCategory glidePriority = MemoryCategory.LOW;
+        glide.setMemoryCategory(glidePriority);
 
     }
 
@@ -384,8 +388,8 @@ public class ImageLoaderHelper {
         try {
             // get() blocks the calling thread until the load finishes. The method returns null if
             // the thread is interrupted or the load fails.
-            bitmap = (Bitmap) g_2.b(context)
-                    .a(url).e().f().get();
+            bitmap = (Bitmap) Glide.with(context)
+                    .load(url).asBitmap().into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

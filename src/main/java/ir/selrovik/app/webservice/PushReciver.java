@@ -7,9 +7,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
-import b.a.a.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
-import com.parse.eb;
+import com.parse.ParsePushBroadcastReceiver;
 
 import ir.selrovik.app.SelrovikApplication;
 import ir.selrovik.app.activity.NotificationActivity;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushReciver extends eb {
+public class PushReciver extends ParsePushBroadcastReceiver {
 
 
     public static final String PUSH_DATA="push";
@@ -99,7 +99,7 @@ public class PushReciver extends eb {
                         helper.getNotificationsDao().create(notif);
                         id =notif.getId();
                         int count=Notifications.getUnreadNotificationsCount(context);
-                        b_2.a(SelrovikApplication.getAppContext()).b(count);
+                        ShortcutBadger.with(SelrovikApplication.getAppContext()).count(count);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.a.aq;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -30,7 +30,7 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
 	private String title;
 	private NotificationManager mNotifyManager;
 	int id = 0;
-	private aq mBuilder;
+	private NotificationCompat.Builder mBuilder;
     int threadId;
     String path;
     String imageName;
@@ -56,10 +56,10 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
         path = act.getFilesDir().getPath();
         mNotifyManager = (NotificationManager) act
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new aq(act);
-        mBuilder.b = aq.b(act.getResources().getString(R.string.imageDownloaderDownload));
-        mBuilder.a(act.getResources().getString(R.string.imageDownloaderDownloading))
-                .B.icon = R.mipmap.ic_launcher;
+        mBuilder = new NotificationCompat.Builder(act);
+        mBuilder.setContentTitle(act.getResources().getString(R.string.imageDownloaderDownload));
+        mBuilder.setContentText(act.getResources().getString(R.string.imageDownloaderDownloading))
+                .setSmallIcon(R.mipmap.ic_launcher);
     }
 
     @Override
@@ -162,10 +162,10 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
         // completion whatever the message was.
         if (threadId == 0) {
             if (message.equals(activity.getResources().getString(R.string.imageDownloaderComplateOnce))) {
-                mBuilder.a(activity.getResources().getString(R.string.imageDownloaderComplateOnce));
+                mBuilder.setContentText(activity.getResources().getString(R.string.imageDownloaderComplateOnce));
                 // Removes the progress bar
-                mBuilder.a(0, 0);
-                mNotifyManager.notify(id, mBuilder.a());
+                mBuilder.setProgress(0, 0, false);
+                mNotifyManager.notify(id, mBuilder.build());
 
             } else {
                 mNotifyManager.cancel(id);
@@ -177,10 +177,10 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
         }
 
         if (threadId == 2) {
-            mBuilder.a(activity.getResources().getString(R.string.imageDownloaderComplateOnce));
+            mBuilder.setContentText(activity.getResources().getString(R.string.imageDownloaderComplateOnce));
             // Removes the progress bar
-            mBuilder.a(0, 0);
-            mNotifyManager.notify(id, mBuilder.a());
+            mBuilder.setProgress(0, 0, false);
+            mNotifyManager.notify(id, mBuilder.build());
             Toaster.toast(activity, activity.getResources().getString(R.string.imageDownloaderComplate), Toast.LENGTH_LONG);
         }
 
@@ -192,15 +192,15 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
      */
     protected void onPreExecute() {
         super.onPreExecute();
-        mBuilder.a(100, 0);
-        mNotifyManager.notify(id, mBuilder.a());
+        mBuilder.setProgress(100, 0, false);
+        mNotifyManager.notify(id, mBuilder.build());
     }
 
     @Override
     protected void onProgressUpdate(Integer... values) {
         // values[0] is the percentage published by doInBackground.
-        mBuilder.a(100, values[0]);
-        mNotifyManager.notify(id, mBuilder.a());
+        mBuilder.setProgress(100, values[0], false);
+        mNotifyManager.notify(id, mBuilder.build());
         super.onProgressUpdate(values);
     }
 

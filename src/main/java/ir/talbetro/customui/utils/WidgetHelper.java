@@ -117,7 +117,7 @@ public class WidgetHelper {
         if (showProgress) {
             ProgressView progressView = (ProgressView) dialog.findViewById(R.id.popup_loadingProgress);
             progressView.setVisibility(View.VISIBLE);
-            progressView.a();
+            progressView.start();
             LayerDrawable popupDrawable = (LayerDrawable) dialog.findViewById(R.id.popup_balloon).getBackground();
             GradientDrawable background = (GradientDrawable) popupDrawable.findDrawableByLayerId(R.id.popupBg_balloon);
             background.setColor(context.getResources().getColor(R.color.white));
