@@ -25,7 +25,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
-import android.support.v4.c.a_2;
+import android.support.v4.text.BidiFormatter;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
@@ -45,14 +45,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.b.a.b.a.e;
-import com.b.a.b.c.c;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.google.a.a.a.au;
 import com.google.a.a.a.p;
 
@@ -74,7 +76,7 @@ import tv.alvalia.alarm.AlarmChooserSelectListener;
 import tv.alvalia.alarm.AlarmService;
 import tv.alvalia.alarm.AlarmSoundType;
 import tv.alvalia.alarm.IAlarmChooserButtonContainer;
-import tv.alvalia.calendar.CalendarTool;
+import ir.talbetro.customui.date.CalendarTool;
 import tv.alvalia.database.ApplicationUpdateStatus;
 import tv.alvalia.database.DataBaseAccess;
 import tv.alvalia.model.Alarm;
@@ -242,7 +244,7 @@ public class Helper {
     }
 
     public void setIndicatorFont(AssetManager assetManager, PagerSlidingTabStrip textView) {
-        textView.a(Helper.getInstance().yekanFont,Typeface.BOLD);
+        textView.setTypeface(Helper.getInstance().yekanFont,Typeface.BOLD);
     }
 
     public void setCustomFont(AssetManager assetManager, TextView textView) {
@@ -352,7 +354,7 @@ public class Helper {
     }
 
     public static String wrapUnicode(String text) {
-        return a_2.a(true).a(text);
+        return BidiFormatter.getInstance(true).unicodeWrap(text);
     }
 
     /**
@@ -432,56 +434,56 @@ public class Helper {
         return false;
     }
 
-    public static void configureCacheableImage(Context context,  ImageView imageView, String imageURL, Integer imageRoundPixel, e imageLoadingListener) {
-        g imageLoader = g.a();
-        f_2 builder = new f_2();
-        builder.c(true)
-                .b(true)
-                .a(true)
-                .a(com.b.a.b.a.g.IN_SAMPLE_INT);
+    public static void configureCacheableImage(Context context,  ImageView imageView, String imageURL, Integer imageRoundPixel, ImageLoadingListener imageLoadingListener) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisc(true)
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT);
         // RGB_565 drops alpha and uses 2 bytes per pixel, half of ARGB_8888.
-        builder.a(Bitmap.Config.RGB_565);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
 
         if (imageRoundPixel != null) {
-            builder.c(imageRoundPixel).b(imageRoundPixel).a(imageRoundPixel);
+            builder.showImageOnFail(imageRoundPixel).showImageForEmptyUri(imageRoundPixel).showImageOnLoading(imageRoundPixel);
         }
-        h config = h.a(context);
-        imageLoader.a(config);
-        imageLoader.a(imageURL, imageView, builder.a(), imageLoadingListener);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
+        imageLoader.init(config);
+        imageLoader.displayImage(imageURL, imageView, builder.build(), imageLoadingListener);
     }
 
-    public static void configureCacheableImageWithRoundCorner(Context context, ImageView imageView, String imageURL, Integer imageRoundPixel, e imageLoadingListener) {
-        g imageLoader = g.a();
-        f_2 builder = new f_2();
-        builder.c(true)
-                .b(true)
-                .a(true)
-                .a(com.b.a.b.a.g.IN_SAMPLE_INT);
-        builder.a(Bitmap.Config.RGB_565);
-        builder.a(new c(5));
+    public static void configureCacheableImageWithRoundCorner(Context context, ImageView imageView, String imageURL, Integer imageRoundPixel, ImageLoadingListener imageLoadingListener) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisc(true)
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.displayer(new RoundedBitmapDisplayer(5));
 
         if (imageRoundPixel != null) {
-            builder.c(imageRoundPixel).b(imageRoundPixel).a(imageRoundPixel);
+            builder.showImageOnFail(imageRoundPixel).showImageForEmptyUri(imageRoundPixel).showImageOnLoading(imageRoundPixel);
         }
-        h config = h.a(context);
-        imageLoader.a(config);
-        imageLoader.a(imageURL, imageView, builder.a(), imageLoadingListener);
+        ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
+        imageLoader.init(config);
+        imageLoader.displayImage(imageURL, imageView, builder.build(), imageLoadingListener);
     }
 
     public static String getCachedImagePath(final Context context, final String imageUrl) {
-        g imageLoader = g.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        String path = imageLoader.d().a(imageUrl).getAbsolutePath();
+        String path = imageLoader.getDiscCache().get(imageUrl).getAbsolutePath();
 
         if (path == null) {
-            imageLoader.a(imageUrl ,new e() {
+            imageLoader.loadImage(imageUrl ,new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     ToastMessage(context, "Start loading image");
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     ToastMessage(context, "Failed to load image");
                 }
 
@@ -501,12 +503,12 @@ public class Helper {
     }
 
     public static Bitmap getCachedImage(String imageUrl) {
-        g imageLoader = g.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        Bitmap bitmap = imageLoader.c().a(imageUrl);
+        Bitmap bitmap = imageLoader.getMemoryCache().get(imageUrl);
 
         if (bitmap == null) {
-            imageLoader.a(imageUrl, null);
+            imageLoader.loadImage(imageUrl, (ImageLoadingListener) null);
         }
 
         return  bitmap;
@@ -514,19 +516,19 @@ public class Helper {
 
 
     public static URI getCachedImageUri(final Context context, final String imageUrl) {
-        g imageLoader = g.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        URI path = imageLoader.d().a(imageUrl).toURI();
+        URI path = imageLoader.getDiscCache().get(imageUrl).toURI();
 
         if (path == null) {
-            imageLoader.a(imageUrl ,new e() {
+            imageLoader.loadImage(imageUrl ,new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     ToastMessage(context, "Start loading image");
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     ToastMessage(context, "Failed to load image");
                 }
 
@@ -540,7 +542,7 @@ public class Helper {
                     ToastMessage(context, "Image loading cancelled");
                 }
             });
-            path = imageLoader.d().a(imageUrl).toURI();
+            path = imageLoader.getDiscCache().get(imageUrl).toURI();
         }
 
         return path;
@@ -1484,7 +1486,7 @@ public class Helper {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(activity).d();
+                ShortcutBadger.with(activity).remove();
 
                 window.dismiss();
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -143,16 +143,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 		AsyncTask<Void, Void, Notification> imageLoaderTask = new AsyncTask<Void, Void, Notification>() {
 			@Override
 			protected Notification doInBackground(Void... params) {
-				aj notificationBuilder = new aj(context).a(program.title)
-						.a(intent).c(context.getString(R.string.notificationTicker)).b(true)
-						.a(R.drawable.launcher).b(text);
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContentTitle(program.title)
+						.setContentIntent(intent).setTicker(context.getString(R.string.notificationTicker)).setAutoCancel(true)
+						.setSmallIcon(R.drawable.launcher).setContentText(text);
 
 				setSoundAndVibrate(context, notificationBuilder, forceQuiet);
 
 				Bitmap b = Helper.getBitmapFromURL(program.getThumbnailUrl());
 				if (b != null)
-					notificationBuilder.a(b);
-				return notificationBuilder.a();
+					notificationBuilder.setLargeIcon(b);
+				return notificationBuilder.build();
 			}
 		};
 
@@ -169,7 +169,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		return notification;
 	}
 
-	final void setSoundAndVibrate(Context context, aj notificationBuilder,
+	final void setSoundAndVibrate(Context context, NotificationCompat.Builder notificationBuilder,
 			boolean forceQuiet) {
 		int defaults = 0;
 		if (!forceQuiet) {
@@ -178,7 +178,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				// APP_DEFAULT uses the packaged sound URI and SYS_DEFAULT the system sound flag.
 				// Any other type adds no sound.
 				if (alarmSoundType == AlarmSoundType.APP_DEFAULT) {
-					notificationBuilder.a(getNotificationSoundUri(context));
+					notificationBuilder.setSound(getNotificationSoundUri(context));
 				} else if (alarmSoundType == AlarmSoundType.SYS_DEFAULT) {
 					defaults |= Notification.DEFAULT_SOUND;
 				}
@@ -189,7 +189,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		}
 		// Lights are always requested, even when forced quiet.
 		defaults |= Notification.DEFAULT_LIGHTS;
-		notificationBuilder.b(defaults);
+		notificationBuilder.setDefaults(defaults);
 		Logger.instance().i("ALARM_LOG notification default:" + defaults);
 	}
 

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -59,15 +59,15 @@ class NotificationTask extends AsyncTask<Void, Void, Notification>
     {
         Logger.instance().v("Creating notification");
 
-        aj builder = new aj(context)
-                .a(title)
-                .a(contentIntent)
-                .c(context.getString(R.string.notificationTicker))
-                .b(text)
-                .b(true)
-                .a(true)
-                .b(1)
-                .a(R.drawable.notification_icon);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setContentTitle(title)
+                .setContentIntent(contentIntent)
+                .setTicker(context.getString(R.string.notificationTicker))
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setDefaults(1)
+                .setSmallIcon(R.drawable.notification_icon);
 
 
         // A blank or whitespace-only URL skips the download. A failed download (null bitmap)
@@ -77,10 +77,10 @@ class NotificationTask extends AsyncTask<Void, Void, Notification>
             Bitmap bitmap = Helper.getBitmapFromURL(imageUrl);
             if (bitmap != null)
             {
-                builder.a(bitmap);
+                builder.setLargeIcon(bitmap);
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
 }

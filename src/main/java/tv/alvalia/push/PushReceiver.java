@@ -1,6 +1,6 @@
 package tv.alvalia.push;
 
-import a.a.a.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -9,8 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
-
-import com.parse.PushService;
 
 import java.util.Iterator;
 
@@ -51,9 +49,6 @@ public class PushReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context contex, Intent intent)
 	{
-		// Runs before any parsing, so the service starts even when the payload is bad.
-		PushService.startServiceIfRequired(contex);
-
 		try
 		{
 			Logger.instance().v("Receiving push notification");
@@ -79,7 +74,7 @@ public class PushReceiver extends BroadcastReceiver
 				if (json.getString("ACTION_TYPE").equals("newcount"))
 				{
 					int count = json.getInt("count");
-					b_2.a(contex).b(count);
+					ShortcutBadger.with(contex).count(count);
 				}
 			}
 		}

@@ -1,0 +1,56 @@
+package tv.alvalia.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.a.a.a.p;
+
+import tv.alvalia.Helper;
+import tv.alvalia.sidekick.CrashReport;
+
+/**
+ * Base of the plain (fragment-less) screens: reports the screen's start and stop to analytics and
+ * turns an uncaught exception into the crash report screen. It sets no content view, so subclasses
+ * may still request window features after super.onCreate.
+ */
+public class AnalyticActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// This runs on every onCreate and replaces the process-wide default handler, so the most
+		// recently created activity's handler wins.
+		super.onCreate(savedInstanceState);
+
+		// Logs any uncaught crash, shows the crash report screen and exits
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+
+			@Override
+			public void uncaughtException(Thread thread, Throwable ex) {
+				// Failures while reporting are swallowed. If logging or startActivity throws,
+				// System.exit is skipped.
+				try {
+					Helper.analyticLogCrash(AnalyticActivity.this, ex);
+					startActivity(CrashReport.createIntent(
+							AnalyticActivity.this, ex));
+					System.exit(0);
+				} catch (Exception e) {
+				}
+			}
+		});
+
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// This is paired with the call in onStop, so each start has a matching stop.
+		p.a((Context) this).a(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		p.a((Context) this).b(this);
+	}
+}
