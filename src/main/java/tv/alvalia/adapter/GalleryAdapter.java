@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.a.m;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import ir.seyyedezeynab.selrovik.R;
@@ -33,19 +32,19 @@ public class GalleryAdapter extends BaseAdapter {
 	private Context context;
 	private List<GalleryEntity> galleryItems;
 	ImageView imgIcon;
-	g imageLoader;
-	d_2 options;
+	ImageLoader imageLoader;
+	DisplayImageOptions options;
 
 	public GalleryAdapter(Context context, List<GalleryEntity> galleryItems) {
 		this.context = context;
 		this.galleryItems = galleryItems;
-		imageLoader = g.a();
-		options = new f_2()
-				.b(true)
-				.c(true)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+		imageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder()
+				.cacheOnDisc(true)
+				.cacheInMemory(true)
+				.resetViewBeforeLoading(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 	
 
@@ -87,8 +86,8 @@ public class GalleryAdapter extends BaseAdapter {
 			// An entity with no images throws here; the catch below logs it and the row keeps its
 			// previous content.
 			final String imgfullUrl = galleryItems.get(position).images.get(0).getThumbnailUrl();
-			imageLoader.a(h.a(context));
-			imageLoader.a(imgfullUrl, new m() {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+			imageLoader.loadImage(imgfullUrl, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					super.onLoadingStarted(imageUri, view);

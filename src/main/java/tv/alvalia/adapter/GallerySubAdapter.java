@@ -11,12 +11,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -31,19 +30,19 @@ import tv.alvalia.model.ImageGallery;
 public class GallerySubAdapter extends BaseAdapter {
 	private Context context;
 	private List<ImageGallery> imageList;
-	g imageLoader;
-	d_2 options;
+	ImageLoader imageLoader;
+	DisplayImageOptions options;
 
 	public GallerySubAdapter(Context context, List<ImageGallery> imageList) {
 		this.context = context;
 		this.imageList = imageList;
-		imageLoader = g.a();
-		options = new f_2()
-				.b(true)
-				.c(true)
-				.d(true)
-                .a(Bitmap.Config.RGB_565)
-				.a();
+		imageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder()
+				.cacheOnDisc(true)
+				.cacheInMemory(true)
+				.resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	@Override
@@ -80,17 +79,17 @@ public class GallerySubAdapter extends BaseAdapter {
                 vi.setTag(holder);
             }
             final String imgURL = imageList.get(position).getThumbnailUrl();
-            imageLoader.a(h.a(context));
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context));
             // The bar is shown when loading starts and hidden only on completion; after a failure
             // or a cancel it stays visible.
-            imageLoader.a(imgURL, holder.imgIcon, options, new e() {
+            imageLoader.displayImage(imgURL, holder.imgIcon, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     holder.bar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, b_2 b) {
+                public void onLoadingFailed(String s, View view, FailReason b) {
                     holder.bar.setVisibility(View.VISIBLE);
 
                 }

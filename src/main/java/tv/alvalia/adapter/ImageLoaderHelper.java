@@ -4,56 +4,55 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.c.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageLoaderHelper
 {
-    private static d_2 options;
+    private static DisplayImageOptions options;
     
     /**
      * Options are rebuilt on every call so the animation and resource id can differ per image.
      */
-    public static void configureCacheableImage(Context context, ImageView imgView, String imgUrl, Integer resourceId, e listener, boolean animated)
+    public static void configureCacheableImage(Context context, ImageView imgView, String imgUrl, Integer resourceId, ImageLoadingListener listener, boolean animated)
     {
-        g imageLoader = g.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        f_2 builder = new f_2();
-        builder.c(true).b(true).a(true).a(com.b.a.b.a.g.IN_SAMPLE_INT);
-        builder.a(Bitmap.Config.RGB_565);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
         if (animated)
-            builder.a(new b_2(300));
+            builder.displayer(new FadeInBitmapDisplayer(300));
         if (resourceId != null)
-            builder.c(resourceId.intValue());
+            builder.showImageOnLoading(resourceId.intValue());
         
         // The shared loader is initialised only on first use; later calls keep the existing
         // configuration.
-        if (!imageLoader.b())
-            imageLoader.a(h.a(context));
+        if (!imageLoader.isInited())
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         
-        imageLoader.a(imgUrl, imgView, builder.a(), listener);
+        imageLoader.displayImage(imgUrl, imgView, builder.build(), listener);
     }
     public static void configureCacheableImageWithAnimation(Context context, ImageView imgView, String imgUrl)
     {
-        g imageLoader = g.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         // Options are built once and cached in a static field, so context only matters on the
         // first call.
         if(options == null){
-            f_2 builder = new f_2();
-            builder.c(true).b(true).a(true).a(com.b.a.b.a.g.IN_SAMPLE_INT);
-            builder.a(Bitmap.Config.RGB_565);
-            builder.a(new b_2(300));
-            if (!imageLoader.b())
-                imageLoader.a(h.a(context));
-            options = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            builder.displayer(new FadeInBitmapDisplayer(300));
+            if (!imageLoader.isInited())
+                imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+            options = builder.build();
         }
 
         // No listener is passed, so callers get no load callbacks.
-        imageLoader.a(imgUrl, imgView, options);
+        imageLoader.displayImage(imgUrl, imgView, options);
     }
 }

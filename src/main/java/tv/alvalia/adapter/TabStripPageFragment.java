@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import observablescrollview.ObservableListView;
-import observablescrollview.k;
-import observablescrollview.n;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import tv.alvalia.Helper;
 import tv.alvalia.base.BaseActivity;
@@ -38,7 +38,7 @@ import tv.alvalia.sidekick.VirtualHeiatFragment.FilterItem;
  * so all pages share them. They hold whatever the most recently created view assigned, and the
  * static refresh methods act on that page.
  */
-public class TabStripPageFragment extends Fragment implements k {
+public class TabStripPageFragment extends Fragment implements ObservableScrollViewCallbacks {
 
 	public static final String ARG_PAGE = "parentId";
 	private int parentId;
@@ -141,14 +141,14 @@ public class TabStripPageFragment extends Fragment implements k {
 
 	// Hides the tab strip when scrolling up and shows it again when scrolling down
 	@Override
-	public void onUpOrCancelMotionEvent(n scrollState) {
-		if (scrollState == n.UP) {
+	public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+		if (scrollState == ScrollState.UP) {
 			// Checking isShown stops repeated up gestures from replaying the slide-out on a strip
 			// that is already hidden. The down branch does the same for slide-in.
 			if (tabStrip.isShown()) {
 				animation(context, tabStrip, R.anim.slide_item_footer_up_slow);
 			}
-		} else if (scrollState == n.DOWN) {
+		} else if (scrollState == ScrollState.DOWN) {
 			if (!tabStrip.isShown()) {
 				animation2(context, tabStrip, R.anim.slide_item_header_down);
 

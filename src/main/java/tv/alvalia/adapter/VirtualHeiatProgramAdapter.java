@@ -12,9 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -30,21 +29,21 @@ import tv.alvalia.model.Program;
 public class VirtualHeiatProgramAdapter extends BaseAdapter {
     private List<Program> listItems;
     private Context context;
-    g imageLoader;
-    d_2 options;
+    ImageLoader imageLoader;
+    DisplayImageOptions options;
 
     public VirtualHeiatProgramAdapter(Context context, List<Program> list) {
         this.context = context;
         this.listItems = list;
-        this.imageLoader = g.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         // The display options are built once per adapter and shared by every row's image request.
-        this.options = new f_2()
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(android.graphics.Bitmap.Config.RGB_565)
-                .a();
+        this.options = new DisplayImageOptions.Builder()
+                .cacheOnDisc(true)
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -109,7 +108,7 @@ public class VirtualHeiatProgramAdapter extends BaseAdapter {
             // This throws when the program has no images, and the catch below then returns the row
             // as it is. A null url becomes the text "null" here.
             String url = "" + listItems.get(position).images.get(0).thumbnailUrl;
-            imageLoader.a(url, holder.thumbnailCover, options);
+            imageLoader.displayImage(url, holder.thumbnailCover, options);
             holder.featuredMark.setVisibility(View.INVISIBLE);
             holder.rowIcon.setVisibility(View.INVISIBLE);
             String thumbnail = program.getThumbnailUrl();

@@ -7,7 +7,6 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ir.a.a.b_2;
 import ir.seyyedezeynab.selrovik.R;
 
 /**
@@ -28,7 +27,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable
 	{
 		super(context, attrs);
 
-		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, b_2.CheckableLinearLayout, 0, 0);
+		TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CheckableLinearLayout, 0, 0);
 		try
 		{
 			// Attribute indexes 0 and 1 of the styleable give text and icon ids. Either defaults

@@ -3,7 +3,7 @@ package tv.alvalia.sidekick;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import ir.seyyedezeynab.selrovik.R;
@@ -13,7 +13,7 @@ import tv.alvalia.Helper;
 /**
  * Crash screen. It lets the user mail the crash detail, and every way out ends the process.
  */
-public class CrashReport extends h
+public class CrashReport extends FragmentActivity
 {
 
     private static final String CRASH_DETAIL = "CRASH_DETAIL";

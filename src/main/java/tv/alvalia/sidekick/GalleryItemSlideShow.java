@@ -20,12 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f;
-
-import com.b.a.b.a.b_2;
-import com.b.a.b.a.m;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import ir.seyyedezeynab.selrovik.R;
+import ir.talbetro.customui.widget.PhotoView;
 
 import java.util.List;
 
@@ -262,9 +261,9 @@ public class GalleryItemSlideShow extends Fragment {
             params3.addRule(RelativeLayout.CENTER_IN_PARENT);
             layout.addView(bar, params3);
 
-            f photoView = new f(this.context);
-            final f photoViewFail = new f(this.context);
-            ImageLoaderHelper.configureCacheableImage(context, photoView, item.getBigImageUrl(), null, new m() {
+            PhotoView photoView = new PhotoView(this.context);
+            final PhotoView photoViewFail = new PhotoView(this.context);
+            ImageLoaderHelper.configureCacheableImage(context, photoView, item.getBigImageUrl(), null, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
@@ -273,7 +272,7 @@ public class GalleryItemSlideShow extends Fragment {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     super.onLoadingFailed(imageUri, view, failReason);
                     photoViewFail.setImageResource(R.drawable.no_pic);
                     bar.setVisibility(View.GONE);

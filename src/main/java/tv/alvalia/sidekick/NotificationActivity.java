@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import ir.seyyedezeynab.selrovik.R;
+import ir.talbetro.customui.date.CalendarTool;
 
 import java.util.Date;
 
 import tv.alvalia.Helper;
 import tv.alvalia.analytics.AnalyticFragmentActivity;
-import tv.alvalia.calendar.CalendarTool;
 import tv.alvalia.database.DataBaseAccess;
 import tv.alvalia.model.NotificationModel;
 

@@ -1,6 +1,6 @@
 package tv.alvalia.sidekick;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 import tv.alvalia.adapter.TabStripPageFragment;
@@ -9,7 +9,7 @@ import tv.alvalia.adapter.TabStripPageFragment;
  * ViewPager page listener with the same selection steps as TabsPageChangeListener. It also closes
  * every open popup before opening the first one for the new page.
  */
-class PagerPageChangeListener implements bn {
+class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
                 final VirtualHeiatFragment fragment;
                  
                   PagerPageChangeListener(final VirtualHeiatFragment vhf) {

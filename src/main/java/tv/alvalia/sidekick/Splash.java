@@ -1,6 +1,6 @@
 package tv.alvalia.sidekick;
 
-import a.a.a.b_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -79,7 +79,7 @@ public class Splash extends AnalyticActivity {
 			findViewById(R.id.splashShelfTvImage).startAnimation(animationSet);
 			updater = new Updater(this, true, true, false, true, true);
 			updater.execute();
-			b_2.a(getApplicationContext()).d();
+			ShortcutBadger.with(getApplicationContext()).remove();
 			getGalleryStatus();
 			Helper.fixLauncherIcon(this, useAlternativeLauncher);
 			Helper.getInstance().setPersianFont(this, (TextView) findViewById(R.id.splash_subtitle));

@@ -1,6 +1,6 @@
 package tv.alvalia.sidekick;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 import tv.alvalia.adapter.TabStripPageFragment;
@@ -9,7 +9,7 @@ import tv.alvalia.adapter.TabStripPageFragment;
  * Tab-strip page listener. On selection it clears the three filter choices, picks parent ids for
  * the new tab and opens the first filter popup.
  */
-class TabsPageChangeListener implements bn {
+class TabsPageChangeListener implements ViewPager.OnPageChangeListener {
                final VirtualHeiatFragment fragment;
                
                     TabsPageChangeListener(final VirtualHeiatFragment vhf) {

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,7 +49,7 @@ public class VirtualHeiatFragment extends MyBaseFragment {
     static Activity activity2;
     private ListView popupListView;
     static TabStripFragmentPagerAdapter pagerAdapter;
-    static n manager;
+    static FragmentManager manager;
     /**
      * Tab titles by pager position 0 to 3. The page listeners, enableMenuItem and configActionBar
      * all assume this order and count.
@@ -107,13 +107,13 @@ public class VirtualHeiatFragment extends MyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.virtual_selrovik_fragment, container, false);
         actionBarFragment = (ActionBarFragment) getActivity().getSupportFragmentManager()
-                .a(R.id.actionBarFragment);
+                .findFragmentById(R.id.actionBarFragment);
         actionBarFragment.hideActionBarSecRightButton();
         actionBarFragment.hideActionBarThirdRightButton();
         activity2 = getActivity();
-        // The inflated view's context must be an h. Any other context throws ClassCastException
-        // here.
-        manager = ((h) view.getContext()).getSupportFragmentManager();
+        // The inflated view's context must be a FragmentActivity. Any other context throws
+        // ClassCastException here.
+        manager = ((FragmentActivity) view.getContext()).getSupportFragmentManager();
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         viewPager.setVisibility(View.GONE);
         tabsStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
@@ -487,7 +487,7 @@ public class VirtualHeiatFragment extends MyBaseFragment {
      */
     private void doViewAgaion() {
         actionBarFragment = (ActionBarFragment) getActivity().getSupportFragmentManager()
-                .a(R.id.actionBarFragment);
+                .findFragmentById(R.id.actionBarFragment);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(0);
         pagerAdapter = new TabStripFragmentPagerAdapter(activity.getSupportFragmentManager(), tabTitles);

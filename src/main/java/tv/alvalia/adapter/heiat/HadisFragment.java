@@ -22,9 +22,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import observablescrollview.ObservableListView;
-import observablescrollview.k;
-import observablescrollview.n;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import tv.alvalia.Helper;
 import tv.alvalia.adapter.VirtualHeiatProgramAdapter;
@@ -40,7 +40,7 @@ import tv.alvalia.sidekick.VirtualHeiatFragment.FilterItem;
  * list, adapter, context and tab strip fields are static, so every instance shares them and the
  * most recently created view is the one that gets refreshed and animated.
  */
-public class HadisFragment extends HeiatBaseFragment implements k {
+public class HadisFragment extends HeiatBaseFragment implements ObservableScrollViewCallbacks {
 	public static final String ARG_PAGE = "parentId";
 	private int parentId = 174;
 	static ObservableListView listView;
@@ -127,15 +127,15 @@ public void onDownMotionEvent() {
 	
 }
 @Override
-public void onUpOrCancelMotionEvent(n scrollState) {
+public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 	// Scrolling up hides the tab strip and scrolling down shows it again. The isShown checks stop
 	// the animation from replaying when the strip is already in that state.
-	if (scrollState == n.UP) {
+	if (scrollState == ScrollState.UP) {
 		if (tabStrip.isShown()) {
 			animation(context, tabStrip, R.anim.slide_item_footer_up_slow);
 		}
 
-	} else if (scrollState == n.DOWN) {
+	} else if (scrollState == ScrollState.DOWN) {
 		if (!tabStrip.isShown()) {
 			animation2(context, tabStrip, R.anim.slide_item_header_down);
 		}

@@ -21,9 +21,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import observablescrollview.ObservableListView;
-import observablescrollview.k;
-import observablescrollview.n;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import tv.alvalia.Helper;
 import tv.alvalia.adapter.VirtualHeiatProgramAdapter;
@@ -39,7 +39,7 @@ import tv.alvalia.sidekick.VirtualHeiatFragment.FilterItem;
  * adapter, context and tab strip fields are static, so every instance shares them and the most
  * recently created view is the one that refreshList and the scroll callbacks act on.
  */
-public class MadahiFragment extends HeiatBaseFragment implements k {
+public class MadahiFragment extends HeiatBaseFragment implements ObservableScrollViewCallbacks {
 	public static final String ARG_PAGE = "parentId";
 	private int parentId;
 	static ObservableListView listView;
@@ -126,15 +126,15 @@ public class MadahiFragment extends HeiatBaseFragment implements k {
 	}
 
 	@Override
-	public void onUpOrCancelMotionEvent(n scrollState) {
+	public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 		// Scrolling up hides the tab strip and scrolling down shows it again. The isShown checks
 		// keep the animation from replaying when the strip is already hidden or already shown.
-		if (scrollState == n.UP) {
+		if (scrollState == ScrollState.UP) {
 			if (tabStrip.isShown()) {
 				animation(context, tabStrip, R.anim.slide_item_footer_up_slow);
 			}
 
-		} else if (scrollState == n.DOWN) {
+		} else if (scrollState == ScrollState.DOWN) {
 			if (!tabStrip.isShown()) {
 				animation2(context, tabStrip, R.anim.slide_item_header_down);
 			}

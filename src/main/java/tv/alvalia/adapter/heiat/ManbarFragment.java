@@ -20,9 +20,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import observablescrollview.ObservableListView;
-import observablescrollview.ScrollCallbacks;
-import observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import tv.alvalia.Helper;
 import tv.alvalia.adapter.VirtualHeiatProgramAdapter;
@@ -37,7 +37,7 @@ import tv.alvalia.sidekick.VirtualHeiatFragment.FilterItem;
  * Tab page listing the heiat posts under one parent id. refreshList later reloads it from a
  * FilterItem chosen elsewhere.
  */
-public class ManbarFragment extends HeiatBaseFragment implements ScrollCallbacks {
+public class ManbarFragment extends HeiatBaseFragment implements ObservableScrollViewCallbacks {
 
     public static final String ARG_PAGE = "parentId";
 

@@ -21,9 +21,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import observablescrollview.ObservableListView;
-import observablescrollview.ScrollCallbacks;
-import observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import tv.alvalia.Helper;
 import tv.alvalia.adapter.VirtualHeiatProgramAdapter;
@@ -38,7 +38,7 @@ import tv.alvalia.sidekick.VirtualHeiatFragment.FilterItem;
  * Same page layout as ManbarFragment, but refreshList combines up to three filters. Each non-null
  * filter loads its own rows, and the loaded sets are intersected.
  */
-public class ShearFragment extends HeiatBaseFragment implements ScrollCallbacks {
+public class ShearFragment extends HeiatBaseFragment implements ObservableScrollViewCallbacks {
     public static final String ARG_PAGE = "parentId";
     final String ALL = "همه";
 
