@@ -1,7 +1,7 @@
 package tv.alvalia.adapter;
 
-import android.support.v4.app.n;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import tv.alvalia.adapter.heiat.HadisFragment;
 import tv.alvalia.adapter.heiat.HeiatBaseFragment;
@@ -10,7 +10,7 @@ import tv.alvalia.adapter.heiat.ManbarFragment;
 import tv.alvalia.adapter.heiat.ShearFragment;
 import tv.alvalia.sidekick.VirtualHeiatFragment;
 
-public class TabStripFragmentPagerAdapter extends v {
+public class TabStripFragmentPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Must match the four cases in getItem; tabTitles needs at least this many entries or
 	 * getPageTitle throws.
@@ -22,7 +22,7 @@ public class TabStripFragmentPagerAdapter extends v {
 	HeiatBaseFragment manbarFragment ;
 	HeiatBaseFragment hadisFragment;
 
-	public TabStripFragmentPagerAdapter(n fm, String[] tabTitles) {
+	public TabStripFragmentPagerAdapter(FragmentManager fm, String[] tabTitles) {
 		super(fm);
 		// Each fragment is created once here, so getItem always hands back the same instance for a
 		// position.
