@@ -40,9 +40,9 @@ public class GalleryAdapter extends BaseAdapter {
 		this.galleryItems = galleryItems;
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
-				.cacheOnDisc(true)
 				.cacheInMemory(true)
-				.resetViewBeforeLoading(true)
+				.cacheOnDisc(true)
+				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}

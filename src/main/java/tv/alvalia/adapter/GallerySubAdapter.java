@@ -38,9 +38,9 @@ public class GallerySubAdapter extends BaseAdapter {
 		this.imageList = imageList;
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
-				.cacheOnDisc(true)
 				.cacheInMemory(true)
-				.resetViewBeforeLoading(true)
+				.cacheOnDisc(true)
+				.considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}

@@ -22,12 +22,12 @@ public class ImageLoaderHelper
         ImageLoader imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.cacheOnDisc(true).cacheInMemory(true).resetViewBeforeLoading(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         if (animated)
             builder.displayer(new FadeInBitmapDisplayer(300));
         if (resourceId != null)
-            builder.showImageOnLoading(resourceId.intValue());
+            builder.showImageOnFail(resourceId.intValue());
         
         // The shared loader is initialised only on first use; later calls keep the existing
         // configuration.
@@ -44,7 +44,7 @@ public class ImageLoaderHelper
         // first call.
         if(options == null){
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.cacheOnDisc(true).cacheInMemory(true).resetViewBeforeLoading(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
             builder.bitmapConfig(Bitmap.Config.RGB_565);
             builder.displayer(new FadeInBitmapDisplayer(300));
             if (!imageLoader.isInited())

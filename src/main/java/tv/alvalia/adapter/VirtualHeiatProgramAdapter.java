@@ -39,9 +39,9 @@ public class VirtualHeiatProgramAdapter extends BaseAdapter {
 
         // The display options are built once per adapter and shared by every row's image request.
         this.options = new DisplayImageOptions.Builder()
-                .cacheOnDisc(true)
                 .cacheInMemory(true)
-                .resetViewBeforeLoading(true)
+                .cacheOnDisc(true)
+                .considerExifParams(true)
                 .bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
                 .build();
     }
