@@ -11,7 +11,7 @@ for f in target/aar-files/*.aar target/aar-files/*.apklib; do
   [ -d "$d" ] && continue
   unzip -qo "$f" -d "$d"
   case "$(basename "$f")" in
-    monitor-*|espresso-*) out=target/test-libs ;;
+    androidx.test.*) out=target/test-libs ;;
     *) out=target/classes ;;
   esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
