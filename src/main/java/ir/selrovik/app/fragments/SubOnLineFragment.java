@@ -1,4 +1,4 @@
-package ir.selrovik.selrovik.fragments;
+package ir.selrovik.app.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,12 +10,12 @@ import android.widget.GridView;
 
 import com.rey.material.widget.ProgressView;
 
-import ir.selrovik.selrovik.activity.MainActivity;
-import ir.selrovik.selrovik.adapter.OnLineGridAdapter;
-import ir.selrovik.selrovik.helpers.CacheHelper;
-import ir.selrovik.selrovik.helpers.ConnectionHelper;
-import ir.selrovik.selrovik.models.ExtraInfoModel;
-import ir.selrovik.selrovik.webservice.ServiceHelper;
+import ir.selrovik.app.activity.MainActivity;
+import ir.selrovik.app.adapter.OnLineGridAdapter;
+import ir.selrovik.app.helpers.CacheHelper;
+import ir.selrovik.app.helpers.ConnectionHelper;
+import ir.selrovik.app.models.ExtraInfoModel;
+import ir.selrovik.app.webservice.ServiceHelper;
 import ir.talbetro.customui.widget.NoDataPage;
 import ir.seyyedezeynab.selrovik.R;
 
@@ -119,8 +119,8 @@ public class SubOnLineFragment extends Fragment {
             grid.setVisibility(View.VISIBLE);
         }
 
-        // a() starts and b() stops the progress indicator
-        loadingProgress.a();
+        // start() and stop() drive the progress indicator
+        loadingProgress.start();
         ServiceHelper.getExtraInstance().getChannels(new Callback<ExtraInfoModel>() {
             @Override
             public void success(final ExtraInfoModel model, Response response) {
@@ -147,7 +147,7 @@ public class SubOnLineFragment extends Fragment {
                         }
                     });
                 }
-                loadingProgress.b();
+                loadingProgress.stop();
             }
 
 
@@ -155,7 +155,7 @@ public class SubOnLineFragment extends Fragment {
             public void failure(RetrofitError error) {
                 // On failure only the progress view is updated; the grid stays visible with
                 // whatever adapter it had.
-                loadingProgress.b();
+                loadingProgress.stop();
             }
         });
     }
