@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import ir.selrovik.app.models.CommentModel;
 import ir.talbetro.customui.utils.GeneralHelper;
-import ir.talbetro.customui.widget.CalendarTool;
+import ir.talbetro.customui.date.CalendarTool;
 import ir.talbetro.customui.widget.PersianTextView;
 import ir.seyyedezeynab.selrovik.R;
 

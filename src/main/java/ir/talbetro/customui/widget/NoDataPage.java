@@ -66,7 +66,7 @@ public class NoDataPage extends FrameLayout
         if (attrs != null)
         {
 
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ir.selrovik.app.R.styleable.CustomNoDataPage);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomNoDataPage);
 
             // Index 0 is the title and index 1 is the button text, in the attribute order of
             // CustomNoDataPage. A missing title keeps the layout's own text.
