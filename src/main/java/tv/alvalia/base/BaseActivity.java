@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.br;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +71,8 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 
 		setContentView(R.layout.base_activity);
 		rootView = (ViewGroup) findViewById(R.id.baseActivityRoot);
-		actionBarFragment = (ActionBarFragment) getSupportFragmentManager().a(R.id.actionBarFragment);
-		tabFragment = (TabsFragment) getSupportFragmentManager().a(R.id.tabBarFragment);
+		actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.actionBarFragment);
+		tabFragment = (TabsFragment) getSupportFragmentManager().findFragmentById(R.id.tabBarFragment);
 		
 		setUpSlidingMenu();
 	
@@ -83,7 +82,7 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 		baseViewPager.setOffscreenPageLimit(3);
 		ScreenSlidePagerAdapter adapter = new ScreenSlidePagerAdapter(this,getSupportFragmentManager());
 		baseViewPager.setAdapter(adapter);
-		baseViewPager.setOnPageChangeListener(new br()
+		baseViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int position) 
@@ -323,7 +322,7 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 	{
 		// Only BaseFragment entries are notified. Other types and null entries fail instanceof and
 		// are skipped.
-		List<Fragment> fragments = getSupportFragmentManager().c();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) 
 		{
 			if (fragment instanceof BaseFragment)
@@ -417,10 +416,10 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 	/**
 	 * Always returns the activity's cached instances, never new ones.
 	 */
-	static class ScreenSlidePagerAdapter extends v {
+	static class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 		final BaseActivity activity;
 
-		public ScreenSlidePagerAdapter(BaseActivity activity, n fm) {
+		public ScreenSlidePagerAdapter(BaseActivity activity, FragmentManager fm) {
 			super(fm); 
 			this.activity = activity;
 		}

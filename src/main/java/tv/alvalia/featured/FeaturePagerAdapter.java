@@ -1,9 +1,9 @@
 package tv.alvalia.featured;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
-import android.support.v4.view.bn;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -17,8 +17,8 @@ import tv.alvalia.model.Program;
 /**
  * Builds one page per program and scales the current and next pages while the user scrolls.
  */
-public class FeaturePagerAdapter extends t implements bn {
-	private n fm;
+public class FeaturePagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
+	private FragmentManager fm;
 	private a_2 pagerContainer;
 	private int firstPage;
 	private List<Program> programs;
@@ -26,7 +26,7 @@ public class FeaturePagerAdapter extends t implements bn {
 	public static final float SMALL_SCALE = 0.7f;
 	public static final float DIFF_SCALE = 0.3f;
 
-	public FeaturePagerAdapter(a_2 pagerContainer, n fm, List<Program> programs) {
+	public FeaturePagerAdapter(a_2 pagerContainer, FragmentManager fm, List<Program> programs) {
 		super(fm);
 		this.pagerContainer = pagerContainer;
 		this.fm = fm;
@@ -69,7 +69,7 @@ public class FeaturePagerAdapter extends t implements bn {
 	}
 
 	private PagerLinearLayout getRootView(int position) {
-		return (PagerLinearLayout) this.fm.a(getFragmentTag(position)).getView()
+		return (PagerLinearLayout) this.fm.findFragmentByTag(getFragmentTag(position)).getView()
 				.findViewById(R.id.root);
 	}
 

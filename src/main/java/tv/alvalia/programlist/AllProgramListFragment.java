@@ -36,7 +36,7 @@ public class AllProgramListFragment extends ProgramListFragment {
 		// Null or empty day names are dropped. ALL is never empty, so it always survives.
 		for (String s : days) {
 			if (s != null && !s.equals(""))
-				result.add(new FilterItem(s));
+				result.add(new FilterItem(this, s));
 		}
 
 		return result;
@@ -51,7 +51,7 @@ public class AllProgramListFragment extends ProgramListFragment {
 
 		// Unlike the day list, channel names are not checked for null or empty.
 		for (String s : channels) {
-			result.add(new FilterItem(s));
+			result.add(new FilterItem(this, s));
 		}
 
 		return result;

@@ -23,7 +23,7 @@ public class ChannelsProgramListFragment extends ProgramListFragment {
 		List<FilterItem> itemList = new ArrayList<FilterItem>(channels.size());
 
 		for (String s : channels) {
-			itemList.add(new FilterItem(s));
+			itemList.add(new FilterItem(this, s));
 		}
 
 		return itemList;

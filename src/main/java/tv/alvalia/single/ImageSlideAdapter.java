@@ -1,7 +1,7 @@
 package tv.alvalia.single;
 
 import android.app.Activity;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import tv.alvalia.model.Image;
  * Pages one Image per position of the list given by the fragment. Each page is its own inflated
  * view, removed again when destroyed.
  */
-public class ImageSlideAdapter extends ae {
+public class ImageSlideAdapter extends PagerAdapter {
     List<Image> mPhotos;
     private final SingleFragment that;
 

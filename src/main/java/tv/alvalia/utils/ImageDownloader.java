@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -30,7 +30,7 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
     String imageURL, path, imageName;
     int threadId;
     private NotificationManager mNotifyManager;
-    private android.support.v4.app.aj mBuilder;
+    private NotificationCompat.Builder mBuilder;
     private String title;
 
     public ImageDownloader() {
@@ -49,21 +49,21 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
 
         path = this.activity.getFilesDir().getPath();
         mNotifyManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new android.support.v4.app.aj(activity);
-        mBuilder.a("دانلود").b("در حال دانلود").a(R.drawable.launcher);
+        mBuilder = new NotificationCompat.Builder(activity);
+        mBuilder.setContentTitle("دانلود").setContentText("در حال دانلود").setSmallIcon(R.drawable.launcher);
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        mBuilder.a(100, 0, false);
-        mNotifyManager.notify(id, mBuilder.a());
+        mBuilder.setProgress(100, 0, false);
+        mNotifyManager.notify(id, mBuilder.build());
     }
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        mBuilder.a(100, values[0], false);
-        mNotifyManager.notify(id, mBuilder.a());
+        mBuilder.setProgress(100, values[0], false);
+        mNotifyManager.notify(id, mBuilder.build());
         super.onProgressUpdate(values);
     }
 
@@ -127,9 +127,9 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
             // Must match the success string returned by doInBackground exactly, so change both
             // together.
             if (result.equals("عکس دانلود شد")) {
-                mBuilder.b("دانلود به اتمام رسید");
-                mBuilder.a(0, 0, false);
-                mNotifyManager.notify(id, mBuilder.a());
+                mBuilder.setContentText("دانلود به اتمام رسید");
+                mBuilder.setProgress(0, 0, false);
+                mNotifyManager.notify(id, mBuilder.build());
             } else {
                 // Any result other than success removes the progress notification.
                 mNotifyManager.cancel(id);
@@ -141,9 +141,9 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
         }
 
         if (threadId == 2) {
-            mBuilder.b("دانلود به اتمام رسید");
-            mBuilder.a(0, 0, false);
-            mNotifyManager.notify(id, mBuilder.a());
+            mBuilder.setContentText("دانلود به اتمام رسید");
+            mBuilder.setProgress(0, 0, false);
+            mNotifyManager.notify(id, mBuilder.build());
             Toast.makeText(activity, "دانلود های شما انجام شد", Toast.LENGTH_LONG).show();
         }
     }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for SlidingMenu's OnCloseListener (jfeinstein10 SlidingMenu, com.jeremyfeinstein.slidingmenu.lib),
+ * which is not served here; the obfuscated name is the one tv.alvalia.base.BaseActivity uses.
+ * Told once the menu has closed.
+ */
+package com.jeremyfeinstein.slidingmenu.lib;
+
+public interface m {
+    void onClose();
+}
