@@ -1,46 +1,42 @@
 package qiblacompass.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 
 import ir.seyyedezeynab.selrovik.R;
+
+import ir.selrovik.app.fragments.CompassFragment;
 
 import tv.alvalia.analytics.AnalyticFragmentActivity;
 
 public class QiblaActivity extends AnalyticFragmentActivity  {
 
-	a_2 qiblaFragment;
+	CompassFragment qiblaFragment;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qibla_activity);
-		qiblaFragment = new a_2();
+		qiblaFragment = new CompassFragment();
 		
 		// The transaction only takes effect once committed below.
-		z eventFragmentTransaction = this.getSupportFragmentManager().a();
-		eventFragmentTransaction.b(R.id.frameQiblaFragment,qiblaFragment );
-		eventFragmentTransaction.a();
+		FragmentTransaction eventFragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+		eventFragmentTransaction.replace(R.id.frameQiblaFragment,qiblaFragment );
+		eventFragmentTransaction.commit();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// qiblaFragment is always created in onCreate, so it is set by the time onResume runs.
-		qiblaFragment.e();
+		// The compass fragment starts its own sensor and location updates in its onResume.
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		qiblacompass.b.a_2.b();
-		qiblacompass.b.a_2.a.readLock();
-		qiblaFragment.c();
+		// The compass fragment stops its own sensor and location updates in its onPause.
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// c() also runs in onPause, so on a normal exit it is called twice and must tolerate
-		// repeats.
-		qiblaFragment.c();
 	}
 	@Override
 	public void onBackPressed() {
