@@ -30,7 +30,7 @@ public class ContactUsFragment extends Fragment {
      * Mailgun API key; Mailgun takes it as the password of HTTP basic authentication for user
      * "api".
      */
-    private static final String MAIL_GUN_API_KEY = System.getProperty("selrovik.mailgun.key", "YOUR_MAILGUN_API_KEY");
+    private static final String MAIL_GUN_API_KEY = "YOUR_MAILGUN_API_KEY";
 
     EditText cName, cEmail, cTitle, cText;
     Button cSend;

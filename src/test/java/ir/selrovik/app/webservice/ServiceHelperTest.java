@@ -28,38 +28,19 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import ir.selrovik.app.AppRun;
 import standin.ContentServer;
 
 /** Each call of the app's own client, answered by the stand-in content server (standin.ContentServer). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ServiceHelperTest {
-
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ContentServer();
-        server.start();
-        // read once, when ServiceHelper is loaded (after this)
-        System.setProperty("selrovik.endpoint", server.getBaseUrl());
-        System.setProperty("selrovik.mailgun", server.getBaseUrl() + "/v3/mail.example/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ServiceHelperTest extends AppRun {
 
     /** Makes the request and idles the main looper (where Retrofit delivers) until the callback has run. */
     private static <T> T call(Consumer<Callback<T>> request) throws InterruptedException {
