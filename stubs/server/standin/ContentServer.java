@@ -88,6 +88,11 @@ public class ContentServer {
         return baseUrl;
     }
 
+    /** The data every answer is computed from; a test may change it (and put it back). */
+    public JsonObject data() {
+        return data;
+    }
+
     /** The Mailgun messages received so far, oldest first. */
     public List<MailMessage> getMailMessages() {
         synchronized (mailMessages) {

@@ -3,6 +3,7 @@ package ir.selrovik.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -10,10 +11,13 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.parse.ParseReset;
 
+import ir.selrovik.app.activity.MainActivity;
+import ir.selrovik.app.activity.SplashActivity;
 import standin.ContentServer;
 
 /** Runs the app against the stand-in content server; waits for its requests on the main looper. */
@@ -53,6 +57,16 @@ public abstract class AppRun {
             result = value.get();
         }
         return result;
+    }
+
+    /** The start as a user sees it: SplashActivity fills the cache from the stand-in, then MainActivity opens. */
+    protected static MainActivity startMain() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent main = waitFor(() -> shadowOf(app()).getNextStartedActivity(), 10000);
+        if (main == null) throw new AssertionError("SplashActivity did not open MainActivity");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        settle(500);
+        return activity;
     }
 
     /** Lets pending requests and delayed work finish. */
