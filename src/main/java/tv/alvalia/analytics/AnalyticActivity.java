@@ -22,7 +22,11 @@ public class AnalyticActivity extends Activity {
 		// recently created activity's handler wins.
 		super.onCreate(savedInstanceState);
 
-		// Logs any uncaught crash, shows the crash report screen and exits
+		installCrashHandler(this);
+	}
+
+	/** Logs any uncaught crash, shows the crash report screen and exits. */
+	static void installCrashHandler(final Activity activity) {
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			@Override
@@ -30,16 +34,16 @@ public class AnalyticActivity extends Activity {
 				// Failures while reporting are swallowed. If logging or startActivity throws,
 				// System.exit is skipped.
 				try {
-					Helper.analyticLogCrash(AnalyticActivity.this, ex);
-					startActivity(CrashReport.createIntent(
-							AnalyticActivity.this, ex));
+					Helper.analyticLogCrash(activity, ex);
+					activity.startActivity(CrashReport.createIntent(
+							activity, ex));
 					System.exit(0);
 				} catch (Exception e) {
 				}
 			}
 		});
-
 	}
+
 
 	@Override
 	protected void onStart() {

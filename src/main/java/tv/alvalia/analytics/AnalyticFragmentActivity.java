@@ -6,9 +6,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.a.a.a.p;
 
-import tv.alvalia.Helper;
-import tv.alvalia.sidekick.CrashReport;
-
 /**
  * Base of the screens that host support fragments: reports the screen's start and stop to
  * analytics and turns an uncaught exception into the crash report screen. It sets no content view.
@@ -21,23 +18,7 @@ public class AnalyticFragmentActivity extends FragmentActivity {
 		// recently created activity's handler wins.
 		super.onCreate(savedInstanceState);
 
-		// Logs any uncaught crash, shows the crash report screen and exits
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-
-			@Override
-			public void uncaughtException(Thread thread, Throwable ex) {
-				// Failures while reporting are swallowed. If logging or startActivity throws,
-				// System.exit is skipped.
-				try {
-					Helper.analyticLogCrash(AnalyticFragmentActivity.this, ex);
-					startActivity(CrashReport.createIntent(
-							AnalyticFragmentActivity.this, ex));
-					System.exit(0);
-				} catch (Exception e) {
-				}
-			}
-		});
-
+		AnalyticActivity.installCrashHandler(this);
 	}
 
 	@Override
