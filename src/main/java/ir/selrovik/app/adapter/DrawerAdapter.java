@@ -89,12 +89,12 @@ public class DrawerAdapter extends BaseAdapter{
             convertView.setBackgroundColor(context.getResources().getColor(R.color.drawer_background));
         }
 
-        // The badge is set and shown only for position 6 when count is positive.
+        // The badge is set and shown only for position 6 when count is positive, hidden otherwise.
         if (position == 6 && this.count > 0) {
 
             holder.counter.setText(String.valueOf(this.count));
             holder.counter.setVisibility(View.VISIBLE);
-        }
+        } else holder.counter.setVisibility(View.GONE);
 
         return convertView;
     }
