@@ -166,10 +166,9 @@ public class NotificationActivity extends BaseActivity {
             openApp.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens the launcher entry of the "ir.selrovik.app" package, then closes this
-                    // screen.
+                    // Opens the app's own launcher entry, then closes this screen.
                     Intent intent = getPackageManager()
-                            .getLaunchIntentForPackage("ir.selrovik.app");
+                            .getLaunchIntentForPackage(getPackageName());
                     startActivity(intent);
                     finish();
                 }
