@@ -66,9 +66,10 @@ public class InstagramFragment extends Fragment {
             getInstageramPicture();
         else {
             maxpage = postsCashe.pages;
-            // This adapter is not stored in the adapter field, which stays null until a request
-            // succeeds.
-            gridView.setAdapter(new PictureAdapter(getActivity(), postsCashe.posts));
+            // The cached page is the first page: its adapter is kept, so later pages are appended.
+            adapter = new PictureAdapter(getActivity(), postsCashe.posts);
+            gridView.setAdapter(adapter);
+            firstLoading = false;
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
