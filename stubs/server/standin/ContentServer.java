@@ -67,12 +67,17 @@ public class ContentServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         data = new JsonParser().parse(readData().replace("{base}", baseUrl)).getAsJsonObject();
+        server.createContext("/", this::handle);
+    }
+
+    /** Reads the posts from data (a test may have changed them). */
+    private void loadPosts() {
+        posts.clear();
         for (JsonElement post : data.getAsJsonArray("posts")) {
             posts.add(post.getAsJsonObject());
         }
         // newest first, as the site lists them
         Collections.sort(posts, (a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
-        server.createContext("/", this::handle);
     }
 
     public void start() {
@@ -153,6 +158,7 @@ public class ContentServer {
 
     private synchronized JsonObject api(Map<String, String> q) {
         String method = q.get("json");
+        loadPosts();
         switch (method) {
             case "get_category_index": {
                 JsonArray list = new JsonArray();
