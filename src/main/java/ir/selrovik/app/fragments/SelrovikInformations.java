@@ -288,7 +288,6 @@ public class SelrovikInformations extends Fragment {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            first = true;
             getNoneFilteredPosts(bindId);
         }
 
@@ -504,9 +503,9 @@ public class SelrovikInformations extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // flag_loading allows only one request in flight; onScroll fires repeatedly while
-                // the list moves.
-                if (!flag_loading) {
+                // Fires when the last row is visible. flag_loading allows only one request in
+                // flight; onScroll fires repeatedly while the list moves.
+                if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount != 0) && !flag_loading) {
                     flag_loading = true;
                     page++;
                     if (page <= maxpage) {
