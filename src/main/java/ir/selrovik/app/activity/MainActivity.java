@@ -199,8 +199,10 @@ public class MainActivity extends BaseActivity {
                 });
 
                 // This is recorded before the search fragment goes in, so closing search can bring
-                // back the screen that was open.
-                lastFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                // back the screen that was open, as a new instance of it: a removed instance added
+                // again restores its old view state, and a pager's saved pages then crash it.
+                Fragment covered = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                lastFragment = Fragment.instantiate(MainActivity.this, covered.getClass().getName(), covered.getArguments());
                 // The field, not a local, is used here because the search callbacks below report
                 // progress and results through it.
                 searchFragment = new SearchFragment();
