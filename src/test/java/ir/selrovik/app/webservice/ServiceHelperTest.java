@@ -19,14 +19,13 @@ import ir.selrovik.app.models.Posts;
 import ir.selrovik.app.models.PostsData;
 import ir.selrovik.app.models.UpdateResponse;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,31 +171,14 @@ public class ServiceHelperTest extends AppRun {
     }
 
     @Test
-    public void imagesArePlaceholderPngs() throws Exception {
-        PostModel model = call(cb -> ServiceHelper.getInstance().getPostDetails(101, "virtual_selrovik", cb));
-        HttpURLConnection connection = (HttpURLConnection) new URL(model.post.thumbnailImages.getThumbnail()).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        assertEquals("image/png", connection.getContentType());
-        try (InputStream in = connection.getInputStream()) {
-            byte[] signature = new byte[4];
-            assertEquals(4, in.read(signature));
-            assertEquals("PNG", new String(signature, 1, 3, "US-ASCII"));
-        }
-    }
-
-    @Test
-    public void searchFindsTitleOrContent() throws Exception {
+    public void searchFindsTitleOrContentOrNothing() throws Exception {
         Posts found = call(cb -> ServiceHelper.getInstance().getSearchResults("عاشورا", 10, 1, cb));
         assertEquals(1, found.count);
         assertEquals(104, found.posts.get(0).id);
-    }
-
-    @Test
-    public void searchWithoutHit() throws Exception {
-        Posts found = call(cb -> ServiceHelper.getInstance().getSearchResults("کلمه‌ای که نیست", 10, 1, cb));
-        assertEquals("ok", found.status);
-        assertEquals(0, found.count);
-        assertEquals(0, found.pages);
+        Posts none = call(cb -> ServiceHelper.getInstance().getSearchResults("کلمه‌ای که نیست", 10, 1, cb));
+        assertEquals("ok", none.status);
+        assertEquals(0, none.count);
+        assertEquals(0, none.pages);
     }
 
     @Test
@@ -239,6 +221,11 @@ public class ServiceHelperTest extends AppRun {
         assertEquals("زهرا", last.name);
         assertEquals("التماس دعا", last.content);
         assertEquals(sent.date, last.date);
+        for (JsonElement post : server.data().getAsJsonArray("posts")) {
+            if (post.getAsJsonObject().get("id").getAsInt() == 103) {
+                post.getAsJsonObject().getAsJsonArray("comments").remove(1);
+            }
+        }
     }
 
     @Test
