@@ -52,12 +52,16 @@ public class InformationTest extends AppRun {
         }, 10000);
     }
 
-    /** A choice in a spinner once it is on screen (its first selection, made by its adapter, is passed over). */
+    /**
+     * A choice in a spinner once it is on screen (its first selection, made by its adapter, is
+     * passed over). The two-argument setSelection: Robolectric's one-argument version also calls the
+     * listener at once, besides the layout's own call, so the screen would hear the choice twice.
+     */
     private static void choose(View screen, int spinner, int position) throws InterruptedException {
         Spinner choice = (Spinner) screen.findViewById(spinner);
         waitFor(() -> choice.getSelectedView(), 10000);
         settle(300);
-        choice.setSelection(position);
+        choice.setSelection(position, false);
         settle(300);
     }
 
