@@ -1,7 +1,9 @@
 package ir.selrovik.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.parse.ParseReset;
 
 import ir.selrovik.app.activity.MainActivity;
+import ir.selrovik.app.activity.SingleActivity;
 import ir.selrovik.app.activity.SplashActivity;
 import standin.ContentServer;
 
@@ -67,6 +70,14 @@ public abstract class AppRun {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         settle(500);
         return activity;
+    }
+
+    /** The activity's last start opened a post in SingleActivity with this id and type. */
+    protected static void assertOpenedPost(Activity from, int id, String type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(SingleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getIntExtra("id", 0));
+        assertEquals(type, intent.getStringExtra("type"));
     }
 
     /** Lets pending requests and delayed work finish. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ir.selrovik.app.activity.MainActivity;
-import ir.selrovik.app.activity.SingleActivity;
 import ir.selrovik.app.fragments.SelrovikInformations;
 import ir.selrovik.app.models.PostsData;
 import ir.seyyedezeynab.selrovik.R;
@@ -90,10 +88,7 @@ public class InformationTest extends AppRun {
         choose(screen, R.id.spinner3, 0);
         assertEquals(Arrays.asList(301, 302, 303, 304, 305), listed(screen, 5));
         ((ListView) screen.findViewById(R.id.mainList)).performItemClick(null, 1, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SingleActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(302, intent.getIntExtra("id", 0));
-        assertEquals("etelate_selrovik", intent.getStringExtra("type"));
+        assertOpenedPost(main, 302, "etelate_selrovik");
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ir.selrovik.app.activity.MainActivity;
-import ir.selrovik.app.activity.SingleActivity;
 import ir.selrovik.app.fragments.MainFragment;
 import ir.selrovik.app.fragments.OnLinePlayFragment;
 import ir.seyyedezeynab.selrovik.R;
@@ -48,10 +46,7 @@ public class MainScreenTest extends AppRun {
             assertEquals(2, slider.getAdapter().getCount());
 
             list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
-            Intent single = shadowOf(main).getNextStartedActivity();
-            assertEquals(SingleActivity.class.getName(), single.getComponent().getClassName());
-            assertEquals(102, single.getIntExtra("id", 0));
-            assertEquals(MainFragment.TYPE_POST, single.getStringExtra("type"));
+            assertOpenedPost(main, 102, MainFragment.TYPE_POST);
 
             list.setSelection(10);
             assertEquals(202L, (long) waitFor(() -> list.getAdapter().getCount() == 12 ? list.getAdapter().getItemId(11) : null, 10000));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.selrovik.app.activity.MainActivity;
-import ir.selrovik.app.activity.SingleActivity;
 import ir.selrovik.app.fragments.SearchFragment;
 import ir.selrovik.app.fragments.VirtualSelrovikFragment;
 import ir.selrovik.app.models.PostsData;
@@ -64,10 +62,7 @@ public class SearchTest extends AppRun {
         assertEquals("تصویر ۱۷", ((PostsData) list.getAdapter().getItem(16)).title);
 
         list.performItemClick(null, 16, list.getAdapter().getItemId(16));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SingleActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(217, intent.getIntExtra("id", 0));
-        assertEquals("insta_selrovik", intent.getStringExtra("type"));
+        assertOpenedPost(main, 217, "insta_selrovik");
     }
 
     @Test

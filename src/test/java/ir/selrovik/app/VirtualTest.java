@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ir.selrovik.app.activity.MainActivity;
-import ir.selrovik.app.activity.SingleActivity;
 import ir.selrovik.app.fragments.VirtualSelrovikFragment;
 import ir.selrovik.app.models.PostsData;
 import ir.seyyedezeynab.selrovik.R;
@@ -76,10 +74,7 @@ public class VirtualTest extends AppRun {
         tabs.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) virtual.getView().findViewById(R.id.pager)).getCurrentItem());
         tab(virtual, "madahi", 1).performItemClick(null, 1, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SingleActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(106, intent.getIntExtra("id", 0));
-        assertEquals("virtual_selrovik", intent.getStringExtra("type"));
+        assertOpenedPost(main, 106, "virtual_selrovik");
     }
 
     @Test
