@@ -1,6 +1,9 @@
 // Stand-in for the app's content server: a WordPress "JSON API"-style site (?json=...), the two
 // static files beside it (/json/updateapp.json, /json/channels.json), placeholder images, and
-// Mailgun's POST .../messages. Every answer is computed from data.json (kept beside this file).
+// Mailgun's POST .../messages; under /cms/ it is also the other version's (tv.alvalia) two servers:
+// get_posts (its programs), get_page_index (its galleries) and /cms/json/newinfo.json (its info
+// and live channels), with the live links below /live/. Every answer is computed from data.json
+// (kept beside this file).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -49,7 +52,7 @@ public class ContentServer {
         }
     }
 
-    private static final Pattern IMAGE = Pattern.compile(".*/images/(\\d+)(-thumb)?\\.png");
+    private static final Pattern IMAGE = Pattern.compile(".*/images/(\\d+)(-thumb|-medium)?\\.png");
 
     private final HttpServer server;
     private final String baseUrl;
@@ -129,8 +132,12 @@ public class ContentServer {
                 JsonObject answer = new JsonObject();
                 answer.add("channels", data.get("channels"));
                 send(exchange, 200, answer);
+            } else if (path.startsWith("/cms/")) {
+                alvalia(exchange, path, query);
+            } else if (path.startsWith("/live/")) {
+                live(exchange, path);
             } else if (image.matches()) {
-                int size = image.group(2) != null ? 150 : 480;
+                int size = image.group(2) == null ? 480 : image.group(2).equals("-thumb") ? 150 : 300;
                 send(exchange, 200, "image/png", png(Integer.parseInt(image.group(1)), size, size * 2 / 3));
             } else if (query.containsKey("json")) {
                 send(exchange, 200, api(query));
@@ -140,6 +147,111 @@ public class ContentServer {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The other version's site: its programs, its galleries (pages) and its info file. */
+    private synchronized void alvalia(HttpExchange exchange, String path, Map<String, String> q) throws IOException {
+        JsonObject site = data.getAsJsonObject("alvalia");
+        if (path.equals("/cms/json/newinfo.json")) {
+            send(exchange, 200, site.get("info"));
+            return;
+        }
+        String method = q.getOrDefault("json", "");
+        List<String> excluded = java.util.Arrays.asList(q.getOrDefault("exclude", "").split(","));
+        int count = Integer.parseInt(q.getOrDefault("count", "10"));
+        JsonArray list = new JsonArray();
+        if (method.equals("get_posts")) {
+            for (JsonElement p : site.getAsJsonArray("programs")) {
+                if (list.size() < count) list.add(without(program(site, p.getAsJsonObject()), excluded));
+            }
+        } else if (method.equals("get_page_index")) {
+            for (JsonElement p : site.getAsJsonArray("galleries")) {
+                if (list.size() < count) list.add(without(gallery(p.getAsJsonObject()), excluded));
+            }
+        } else {
+            send(exchange, 200, error("Unknown method '" + method + "'."));
+            return;
+        }
+        JsonObject answer = ok();
+        answer.addProperty("count", list.size());
+        answer.add(method.equals("get_posts") ? "posts" : "pages", list);
+        send(exchange, 200, answer);
+    }
+
+    /** A program as get_posts sends it: its categories spelled out, images in three sizes, custom fields as lists. */
+    private JsonObject program(JsonObject site, JsonObject in) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"id", "title", "content", "excerpt", "tags"}) out.add(key, in.get(key));
+        out.addProperty("url", baseUrl + "/cms/?p=" + in.get("id").getAsString());
+        JsonArray categories = new JsonArray();
+        for (JsonElement id : in.getAsJsonArray("categories")) {
+            categories.add(find(site.getAsJsonArray("categories"), "id", id.getAsString()));
+        }
+        out.add("categories", categories);
+        out.addProperty("thumbnail", imageUrl(in.get("image").getAsInt(), false));
+        JsonArray attachments = new JsonArray();
+        attachments.add(attachment(in.get("image").getAsInt(), null));
+        if (in.has("images")) {
+            for (JsonElement n : in.getAsJsonArray("images")) attachments.add(attachment(n.getAsInt(), null));
+        }
+        out.add("attachments", attachments);
+        JsonObject fields = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : in.getAsJsonObject("fields").entrySet()) {
+            JsonArray values = new JsonArray();
+            values.add(field.getValue());
+            fields.add(field.getKey(), values);
+        }
+        out.add("custom_fields", fields);
+        return out;
+    }
+
+    /** A gallery page as get_page_index sends it, each picture an attachment. */
+    private JsonObject gallery(JsonObject in) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"id", "slug", "title", "content", "date"}) out.add(key, in.get(key));
+        JsonArray attachments = new JsonArray();
+        for (JsonElement a : in.getAsJsonArray("pictures")) {
+            attachments.add(attachment(a.getAsJsonObject().get("image").getAsInt(), a.getAsJsonObject().get("title").getAsString()));
+        }
+        out.add("attachments", attachments);
+        return out;
+    }
+
+    private JsonObject attachment(int n, String title) {
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("id", n);
+        attachment.addProperty("url", imageUrl(n, false));
+        attachment.addProperty("title", title == null ? "" : title);
+        attachment.addProperty("mime_type", "image/png");
+        JsonObject images = new JsonObject();
+        images.add("full", sized(baseUrl + "/images/" + n + ".png", 480));
+        images.add("medium", sized(baseUrl + "/images/" + n + "-medium.png", 300));
+        images.add("thumbnail", sized(baseUrl + "/images/" + n + "-thumb.png", 150));
+        attachment.add("images", images);
+        return attachment;
+    }
+
+    private static JsonObject sized(String url, int width) {
+        JsonObject out = url(url);
+        out.addProperty("width", width);
+        out.addProperty("height", width * 2 / 3);
+        return out;
+    }
+
+    private static JsonObject without(JsonObject item, List<String> keys) {
+        for (String key : keys) item.remove(key);
+        return item;
+    }
+
+    /** A live link of the info's channels: a playlist naming the stream, or 404 for a link the info does not give. */
+    private void live(HttpExchange exchange, String path) throws IOException {
+        if (!data.getAsJsonObject("alvalia").get("info").toString().contains(baseUrl + path)
+                && !data.get("channels").toString().contains(baseUrl + path)) {
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + path.substring(6).replace(".m3u8", ".ts") + "\n";
+        send(exchange, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
     }
 
     /** name=value pairs joined by '&'; the method name in "json" ends at a '/' (the app sends "get_recent_posts/exclude=..."). */

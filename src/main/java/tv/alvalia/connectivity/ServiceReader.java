@@ -46,7 +46,7 @@ public class ServiceReader {
     private static final String RECENT_METHOD = "/cms/?json=get_posts&count=450&exclude=author,comments,title_plain,status,date,modified,comment_count,comment_status";
 
     public static final String FAQ = "/cms/custom-json/Faq.json";
-    private static final String ALVALIA_SERVER_ADDRESS = "http://www.app-server.example";
+    private static final String ALVALIA_SERVER_ADDRESS = System.getProperty("alvalia.server", "http://www.app-server.example");
 
     private static final int timeoutConnection = 6000;
     private static final int timeoutSocket = 30000;
@@ -377,7 +377,7 @@ public class ServiceReader {
 
 
                     try {
-
+                        program.organizeData();
                         programs.add(program);
                         heitaList.add(virtualHeiatEntity);
 

@@ -3,10 +3,13 @@ package tv.alvalia.model;
 import android.text.Html;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+
+import ir.talbetro.customui.date.CalendarTool;
 
 import tv.alvalia.Helper;
 import tv.alvalia.database.DbField;
@@ -84,7 +87,18 @@ public class Program implements IDataObject {
         }
     }
 
+    /**
+     * The air moment from jalaliAirDate ("yyyy/mm/dd", Iranian) and the air hour and minute, in the
+     * device's time zone; a date that is not three numbers throws.
+     */
     private void calculateAirDateMillis() {
+        String[] date = jalaliAirDate.split("/");
+        CalendarTool calendar = new CalendarTool();
+        calendar.setIranianDate(Integer.parseInt(date[0].trim()), Integer.parseInt(date[1].trim()), Integer.parseInt(date[2].trim()));
+        Calendar airDate = Calendar.getInstance();
+        airDate.clear();
+        airDate.set(calendar.getGregorianYear(), calendar.getGregorianMonth() - 1, calendar.getGregorianDay(), airHour, airMinute);
+        airDateMillis = airDate.getTimeInMillis();
     }
 
     /**
@@ -155,6 +169,7 @@ public class Program implements IDataObject {
      * Rewrites airTime and duration in place, so run it once on freshly loaded raw fields.
      */
     public void organizeData() {
+        calculateAirDateParts();
         normalizeDateAndDurationParts();
         calculateAirDateMillis();
     }

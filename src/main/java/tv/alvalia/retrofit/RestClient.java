@@ -11,7 +11,7 @@ public class RestClient
 	/**
 	 * All ApiService paths are resolved against this endpoint.
 	 */
-	private static final String BASE_UrL = "http://www.app-backend.example/";
+	private static final String BASE_UrL = System.getProperty("alvalia.backend", "http://www.app-backend.example/");
 	private ApiService service;
 
 	public RestClient() {

@@ -35,6 +35,8 @@ public abstract class AppRun {
             server.start();
             System.setProperty("selrovik.endpoint", server.getBaseUrl());
             System.setProperty("selrovik.mailgun", server.getBaseUrl() + "/v3/mail.example/");
+            System.setProperty("alvalia.server", server.getBaseUrl());
+            System.setProperty("alvalia.backend", server.getBaseUrl() + "/");
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -54,6 +54,31 @@ public class CalendarTool {
     }
 
     /**
+     * An Iranian date; month is 1 (Farvardin) to 12 (Esfand). For example 1395, 1, 1 gives the
+     * Gregorian date 2016/3/20.
+     */
+    public void setIranianDate(int year, int month, int day) {
+        int dayOfYear = month <= 6 ? (month - 1) * 31 : 186 + (month - 7) * 30;
+        julianDay = firstDayOfIranianYear(year) + dayOfYear + day - 1;
+        julianDayToIranian();
+    }
+
+    public int getGregorianYear() {
+        return julianDayToGregorian()[0];
+    }
+
+    /**
+     * 1 (January) to 12.
+     */
+    public int getGregorianMonth() {
+        return julianDayToGregorian()[1];
+    }
+
+    public int getGregorianDay() {
+        return julianDayToGregorian()[2];
+    }
+
+    /**
      * Moves to the following day, crossing month and year ends.
      */
     public void nextDay() {
@@ -111,6 +136,19 @@ public class CalendarTool {
             iranianMonth = dayOfYear / 30 + 7;
             iranianDay = dayOfYear % 30 + 1;
         }
+    }
+
+    /**
+     * {year, month 1 to 12, day} of this day in the Gregorian calendar.
+     */
+    private int[] julianDayToGregorian() {
+        int a = julianDay + 32044;
+        int b = (4 * a + 3) / 146097;
+        int c = a - 146097 * b / 4;
+        int d = (4 * c + 3) / 1461;
+        int e = c - 1461 * d / 4;
+        int m = (5 * e + 2) / 153;
+        return new int[]{100 * b + d - 4800 + m / 10, m + 3 - 12 * (m / 10), e - (153 * m + 2) / 5 + 1};
     }
 
     /**
