@@ -1,11 +1,27 @@
 package tv.alvalia;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+
+import java.util.List;
+
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 
 import ir.selrovik.app.AppRun;
+import tv.alvalia.base.BaseActivity;
 import tv.alvalia.database.DataBaseAccess;
+import tv.alvalia.model.GalleryEntity;
+import tv.alvalia.sidekick.Splash;
 
 /**
  * Runs the other version against the stand-in. Its database access is a process-wide singleton
@@ -13,6 +29,34 @@ import tv.alvalia.database.DataBaseAccess;
  * singleton is dropped after each test.
  */
 public abstract class AlvaliaRun extends AppRun {
+
+    /** The start as a user sees it: Splash syncs from the stand-in, then the hub opens on the featured programs. */
+    protected static BaseActivity startHub() throws InterruptedException {
+        Robolectric.buildActivity(Splash.class).setup();
+        Intent hub = waitFor(() -> shadowOf(app()).getNextStartedActivity(), 10000);
+        if (hub == null || !hub.getComponent().getClassName().equals(BaseActivity.class.getName()))
+            throw new AssertionError("Splash did not open the hub: " + hub);
+        waitFor(() -> DataBaseAccess.getInstance().countAll(GalleryEntity.class) > 0 ? true : null, 5000);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, hub).setup().get();
+        settle(500);
+        return activity;
+    }
+
+    /** The window shown last (a popup's content, a dialog's decor). */
+    protected static View topWindow() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** A finger's tap on the list's row at this position (the list is laid out, the row on screen). */
+    protected static void tap(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @After
     public void dropDatabaseAccess() throws Exception {

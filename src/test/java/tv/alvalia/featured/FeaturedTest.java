@@ -1,0 +1,80 @@
+package tv.alvalia.featured;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ir.seyyedezeynab.selrovik.R;
+import tv.alvalia.AlvaliaRun;
+import tv.alvalia.base.BaseActivity;
+import tv.alvalia.sidekick.InternetCheckActivity;
+import tv.alvalia.single.SingleActivity;
+
+/** The featured programs: the carousel, latest air date first, the front one's details and its page. */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturedTest extends AlvaliaRun {
+
+    private static String text(BaseActivity hub, int id) {
+        return ((TextView) hub.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void carouselShowsTheFrontProgramAndMoreOpensItsPage() throws Exception {
+        BaseActivity hub = startHub();
+        ViewPager carousel = (ViewPager) hub.findViewById(R.id.myViewPager);
+        assertEquals(3, carousel.getAdapter().getCount());
+        assertEquals(1, carousel.getCurrentItem());
+        assertTrue(text(hub, R.id.titleText).contains("تلاوت قرآن کریم"));
+        assertTrue(text(hub, R.id.airTimeText).endsWith(":06:00"));
+        assertEquals("از شبکه قرآن", text(hub, R.id.channelText));
+        assertEquals("تلاوت سوره یس", text(hub, R.id.descriptionText));
+        assertNotNull(waitFor(() -> ((ImageView) hub.findViewById(R.id.channelIcon)).getDrawable(), 5000));
+
+        carousel.setCurrentItem(0);
+        assertTrue(text(hub, R.id.titleText).contains("دعای کمیل"));
+        assertTrue(text(hub, R.id.airTimeText).endsWith(":21:30"));
+        carousel.setCurrentItem(2);
+        assertTrue(text(hub, R.id.titleText).contains("سخنرانی شب جمعه"));
+
+        hub.findViewById(R.id.featuredFragmentMoreButtonContainer).performClick();
+        Intent page = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SingleActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1001, page.getIntExtra("programId", 0));
+        assertTrue(page.getBooleanExtra("detailProgram", false));
+    }
+
+    @Test
+    public void noFeaturedProgramAfterARefreshOpensTheNoConnectionScreen() throws Exception {
+        BaseActivity hub = startHub();
+        JsonArray programs = server.data().getAsJsonObject("alvalia").getAsJsonArray("programs");
+        String saved = programs.toString();
+        try {
+            for (JsonElement p : programs) p.getAsJsonObject().getAsJsonObject("fields").remove("featured-item");
+            hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
+            Intent again = waitFor(() -> shadowOf(hub).getNextStartedActivity(), 10000);
+            BaseActivity empty = Robolectric.buildActivity(BaseActivity.class, again).setup().get();
+            Intent next = shadowOf(empty).getNextStartedActivity();
+            assertEquals(InternetCheckActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(next.getBooleanExtra("defaultActivity", true));
+            assertTrue(empty.isFinishing());
+        } finally {
+            server.data().getAsJsonObject("alvalia").add("programs", new JsonParser().parse(saved));
+        }
+    }
+}
