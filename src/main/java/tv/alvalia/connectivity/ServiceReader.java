@@ -506,6 +506,8 @@ public class ServiceReader {
 
                         }
 
+                        // the programs of this channel name it by this icon (Helper.getChannel)
+                        ch.icon = page.optString("icon");
                         Log.d("kim7", ch.toString());
                         extraInfo.channels.add(ch);
                     }
