@@ -1738,7 +1738,8 @@ public class Helper {
 
         if (enable) {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            v.vibrate(new long[] {50, 200}, 1);
+            // a single sample vibration, not repeated
+            v.vibrate(new long[] {50, 200}, -1);
         }
     }
 

@@ -13,11 +13,19 @@ import android.widget.ListView;
 import java.util.List;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 
 import ir.selrovik.app.AppRun;
+import ir.talbetro.customui.date.CalendarTool;
+import tv.alvalia.Helper;
 import tv.alvalia.base.BaseActivity;
 import tv.alvalia.database.DataBaseAccess;
 import tv.alvalia.model.GalleryEntity;
@@ -26,7 +34,7 @@ import tv.alvalia.sidekick.Splash;
 /**
  * Runs the other version against the stand-in. Its database access is a process-wide singleton
  * that keeps its open handle; Robolectric gives each test a new application and database, so the
- * singleton is dropped after each test.
+ * singleton is dropped after each test; so are a test's changes to the stand-in's programs.
  */
 public abstract class AlvaliaRun extends AppRun {
 
@@ -58,11 +66,32 @@ public abstract class AlvaliaRun extends AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The stand-in's programs as data.json has them; each test's changes are put back after it. */
+    private static final String PROGRAMS = programs().toString();
+
+    protected static JsonArray programs() {
+        return server.data().getAsJsonObject("alvalia").getAsJsonArray("programs");
+    }
+
+    /** The stand-in airs this program this many minutes from now (its Jalali date and time). */
+    protected static void airIn(int id, int minutes) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, minutes);
+        CalendarTool day = new CalendarTool(at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH));
+        for (JsonElement p : programs()) {
+            if (p.getAsJsonObject().get("id").getAsInt() != id) continue;
+            JsonObject fields = p.getAsJsonObject().getAsJsonObject("fields");
+            fields.addProperty("play-date", Helper.jalaliDateString(day));
+            fields.addProperty("play-time", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+        }
+    }
+
     @After
     public void dropDatabaseAccess() throws Exception {
         DataBaseAccess.getInstance().close();
         Field instance = DataBaseAccess.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        server.data().getAsJsonObject("alvalia").add("programs", new JsonParser().parse(PROGRAMS));
     }
 }

@@ -1,5 +1,6 @@
 package tv.alvalia.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,11 +11,13 @@ import android.widget.TextView;
 import ir.seyyedezeynab.selrovik.R;
 
 import tv.alvalia.Helper;
+import tv.alvalia.alarm.AlarmListActivity;
+import tv.alvalia.sidekick.SettingsActivity;
 
 /**
  * Main page of the sliding menu (page 2 of its pager): the broadcast, alarm and settings rows. The
  * rows are public so the menu tour can point at them. Broadcast turns the menu pager to the
- * channels page; the alarm and settings rows have no screen to open in this code.
+ * channels page; alarm opens the alarm list and settings the alarm settings.
  */
 public class SlidingMenuMainFragment extends Fragment {
 	public View broadcastContainer;
@@ -44,6 +47,20 @@ public class SlidingMenuMainFragment extends Fragment {
 			}
 		});
 
+		alarmContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AlarmListActivity.class));
+			}
+		});
+
+		settingsContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), SettingsActivity.class));
+			}
+		});
+
 		return rootView;
 	}
 
@@ -51,6 +68,20 @@ public class SlidingMenuMainFragment extends Fragment {
 	 * The inflated menu page; null until onCreateView has run.
 	 */
 	public View getRootView() {
+		alarmContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), AlarmListActivity.class));
+			}
+		});
+
+		settingsContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), SettingsActivity.class));
+			}
+		});
+
 		return rootView;
 	}
 }

@@ -1,7 +1,6 @@
 package tv.alvalia.alarm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +13,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import ir.seyyedezeynab.selrovik.R;
-import ir.talbetro.customui.date.CalendarTool;
 import tv.alvalia.AlvaliaRun;
-import tv.alvalia.Helper;
 import tv.alvalia.base.BaseActivity;
 import tv.alvalia.database.DataBaseAccess;
 import tv.alvalia.model.Alarm;
@@ -41,27 +31,6 @@ import tv.alvalia.single.SingleActivity;
 /** Alarms: the chooser on the program page, the stored and set alarm, its reminder steps, the popup, boot. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends AlvaliaRun {
-
-    private final JsonArray programs = server.data().getAsJsonObject("alvalia").getAsJsonArray("programs");
-    private final String saved = programs.toString();
-
-    @After
-    public void putTheProgramsBack() {
-        server.data().getAsJsonObject("alvalia").add("programs", new JsonParser().parse(saved));
-    }
-
-    /** The stand-in airs "مستند حرم" (1004, on شبکه قرآن) this many minutes from now. */
-    private void airIn(int minutes) {
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.MINUTE, minutes);
-        CalendarTool day = new CalendarTool(at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH));
-        for (JsonElement p : server.data().getAsJsonObject("alvalia").getAsJsonArray("programs")) {
-            if (p.getAsJsonObject().get("id").getAsInt() != 1004) continue;
-            JsonObject fields = p.getAsJsonObject().getAsJsonObject("fields");
-            fields.addProperty("play-date", Helper.jalaliDateString(day));
-            fields.addProperty("play-time", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
-        }
-    }
 
     private static SingleActivity page(BaseActivity hub) throws InterruptedException {
         SingleActivity page = Robolectric.buildActivity(SingleActivity.class, SingleActivity.getIntent(hub, 1004, true, true)).setup().get();
@@ -79,7 +48,7 @@ public class AlarmTest extends AlvaliaRun {
 
     @Test
     public void aChoiceStoresAndSetsTheAlarmItsStepRemindsASecondTapRemovesIt() throws Exception {
-        airIn(120);
+        airIn(1004, 120);
         SingleActivity page = page(startHub());
         View button = page.findViewById(R.id.singleFragmentAlarmButtonContainer);
         assertTrue(button.isEnabled());
@@ -106,7 +75,7 @@ public class AlarmTest extends AlvaliaRun {
 
     @Test
     public void tooCloseChoicesHideBootSetsAlarmsAgainTheLastStepOpensThePopup() throws Exception {
-        airIn(20);
+        airIn(1004, 20);
         BaseActivity hub = startHub();
         page(hub).findViewById(R.id.singleFragmentAlarmButtonContainer).performClick();
         View chooser = topWindow();
@@ -123,7 +92,7 @@ public class AlarmTest extends AlvaliaRun {
         assertEquals(alarm.programLaunchTimeMillis - alarm.millisBefore, shadowOf(alarms()).getNextScheduledAlarm().triggerAtTime);
 
         // the program moves to now: the next sync moves its alarm, which goes off at once
-        airIn(0);
+        airIn(1004, 0);
         hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
         waitFor(() -> shadowOf(hub).getNextStartedActivity(), 10000);
         shadowOf(alarms()).getNextScheduledAlarm().operation.send();

@@ -11,9 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,19 +60,13 @@ public class FeaturedTest extends AlvaliaRun {
     @Test
     public void noFeaturedProgramAfterARefreshOpensTheNoConnectionScreen() throws Exception {
         BaseActivity hub = startHub();
-        JsonArray programs = server.data().getAsJsonObject("alvalia").getAsJsonArray("programs");
-        String saved = programs.toString();
-        try {
-            for (JsonElement p : programs) p.getAsJsonObject().getAsJsonObject("fields").remove("featured-item");
-            hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
-            Intent again = waitFor(() -> shadowOf(hub).getNextStartedActivity(), 10000);
-            BaseActivity empty = Robolectric.buildActivity(BaseActivity.class, again).setup().get();
-            Intent next = shadowOf(empty).getNextStartedActivity();
-            assertEquals(InternetCheckActivity.class.getName(), next.getComponent().getClassName());
-            assertFalse(next.getBooleanExtra("defaultActivity", true));
-            assertTrue(empty.isFinishing());
-        } finally {
-            server.data().getAsJsonObject("alvalia").add("programs", new JsonParser().parse(saved));
-        }
+        for (JsonElement p : programs()) p.getAsJsonObject().getAsJsonObject("fields").remove("featured-item");
+        hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
+        Intent again = waitFor(() -> shadowOf(hub).getNextStartedActivity(), 10000);
+        BaseActivity empty = Robolectric.buildActivity(BaseActivity.class, again).setup().get();
+        Intent next = shadowOf(empty).getNextStartedActivity();
+        assertEquals(InternetCheckActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("defaultActivity", true));
+        assertTrue(empty.isFinishing());
     }
 }
