@@ -132,13 +132,17 @@ public class FeatureFragment extends BaseFragment implements a_2 {
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(adapter);
 
-		// Starts on page 1, and setFirstPage(1) gives that page the full scale while the other
-		// pages start small.
-		pager.setCurrentItem(1);
+		// Starts on page 1 (page 0 when there is only one program), and setFirstPage gives that
+		// page the full scale while the other pages start small.
+		int firstPage = Math.min(1, programs.size() - 1);
+		pager.setCurrentItem(firstPage);
+		// Page 0 is the pager's current page already, so no selection is reported for it.
+		if (firstPage == 0)
+			onSelectFeatured(0);
 		// Necessary or the pager will only have one extra page to show
 		// make this at least however many pages you can see
 
-		adapter.setFirstPage(1);
+		adapter.setFirstPage(firstPage);
 		pager.setOffscreenPageLimit(3);
 		int pageMargin = -calculateMargin();
 		pager.setPageMargin(pageMargin);

@@ -58,15 +58,27 @@ public class FeaturedTest extends AlvaliaRun {
     }
 
     @Test
-    public void noFeaturedProgramAfterARefreshOpensTheNoConnectionScreen() throws Exception {
+    public void aRefreshWithOneFeaturedProgramShowsItAndWithNoneOpensTheNoConnectionScreen() throws Exception {
         BaseActivity hub = startHub();
+        for (JsonElement p : programs())
+            if (p.getAsJsonObject().get("id").getAsInt() != 1003) p.getAsJsonObject().getAsJsonObject("fields").remove("featured-item");
+        hub = refresh(hub);
+        assertTrue(text(hub, R.id.titleText).contains("دعای کمیل"));
+        hub.findViewById(R.id.featuredFragmentMoreButtonContainer).performClick();
+        assertEquals(1003, shadowOf(hub).getNextStartedActivity().getIntExtra("programId", 0));
+
         for (JsonElement p : programs()) p.getAsJsonObject().getAsJsonObject("fields").remove("featured-item");
-        hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
-        Intent again = waitFor(() -> shadowOf(hub).getNextStartedActivity(), 10000);
-        BaseActivity empty = Robolectric.buildActivity(BaseActivity.class, again).setup().get();
+        BaseActivity empty = refresh(hub);
         Intent next = shadowOf(empty).getNextStartedActivity();
         assertEquals(InternetCheckActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("defaultActivity", true));
         assertTrue(empty.isFinishing());
+    }
+
+    /** The page's refresh button: the sync runs and the hub opens again. */
+    private static BaseActivity refresh(BaseActivity hub) throws InterruptedException {
+        hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
+        Intent again = waitFor(() -> shadowOf(hub).getNextStartedActivity(), 10000);
+        return Robolectric.buildActivity(BaseActivity.class, again).setup().get();
     }
 }
