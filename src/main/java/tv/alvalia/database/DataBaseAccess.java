@@ -177,9 +177,10 @@ public class DataBaseAccess {
         while (dateCursor.moveToNext()) {
             final String jalaliDate = dateCursor.getString(0);
             String query = AIR_DATE+" = ?";
-            // The extra clause is raw SQL ANDed after the bound date parameter.
+            // The extra clause is raw SQL ANDed after the bound date parameter, in parentheses so
+            // that an OR in it stays inside it.
             if (additionalWhereClause != null) {
-                query = AIR_DATE+" = ? and " + additionalWhereClause;
+                query = AIR_DATE+" = ? and (" + additionalWhereClause + ")";
             }
             programCursor = db.query(Program.class.getSimpleName(), null, query,
                     new String[]{jalaliDate}, null, null, AIR_TIME);

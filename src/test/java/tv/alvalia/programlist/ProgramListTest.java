@@ -86,4 +86,27 @@ public class ProgramListTest extends AlvaliaRun {
         assertEquals(1104, page.getIntExtra("programId", 0));
         assertTrue(page.getBooleanExtra("detailProgram", false));
     }
+
+    @Test
+    public void theAllChoicesListEveryProgramOfTheOtherFilterUnderItsOwnDate() throws Exception {
+        List<String> all = list("1405/09/27", "1006", "1405/09/22", "1004", "1106", "1107", "1405/09/26", "1005", "1108",
+                "1109", "1003", "1405/09/21", "1002", "1103", "1104", "1105", "1405/09/20", "1001", "1101", "1102");
+        BaseActivity hub = startHub();
+        hub.findViewById(R.id.tabbedFragmentTab2Container).performClick();
+        choose("همه");
+        assertEquals(all, rows((ListView) hub.getFragmentForPosition(2).getView().findViewById(R.id.tvProgramList)));
+
+        hub.findViewById(R.id.tabbedFragmentTab3Container).performClick();
+        choose("همه");
+        choose("شبکه قرآن");
+        ListView byDay = (ListView) hub.getFragmentForPosition(3).getView().findViewById(R.id.tvProgramList);
+        assertEquals(list("1405/09/26", "1005", "1108", "1109", "1405/09/22", "1004", "1106", "1107", "1405/09/21", "1002"), rows(byDay));
+        hub.findViewById(R.id.actionBarFragmentRightButton2).performClick();
+        choose("همه");
+        // each program once, under its own date (the weekday ids were ORed outside the date)
+        assertEquals(all, rows(byDay));
+        hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
+        choose("جمعه");
+        assertEquals(list("1405/09/27", "1006", "1405/09/20", "1001", "1101", "1102"), rows(byDay));
+    }
 }
