@@ -73,12 +73,21 @@ public class SlidingMenuTest extends AlvaliaRun {
         ListView qualities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.quilty_list);
         click(qualities, 1);
         assertEquals(server.getBaseUrl() + "/live/quran-low.m3u8", shadowOf(hub).getNextStartedActivity().getDataString());
+        ShadowDialog.getLatestDialog().dismiss();
+        hub.findViewById(R.id.slidingMenuSubHeaderRoot).performClick();
+        settle(1200);
+        click(channels, 1);
+        assertEquals(Arrays.asList("حرم امام رضا (ع)"), texts(channels));
 
         pages.setCurrentItem(1);
-        hub.findViewById(R.id.slidingMenuBuyChargeContainer).performClick();
-        Intent call = shadowOf(hub).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:*789*1188*1%23", call.getDataString());
+        int[] rows = {R.id.slidingMenuBuyChargeContainer, R.id.slidingMenuPayBillContainer, R.id.slidingMenuCreditContainer, R.id.slidingMenuSendMoneyContainer};
+        String[] codes = {"*789*1188*1", "*720*3", "*720*1", "*720*4"};
+        for (int i = 0; i < rows.length; i++) {
+            hub.findViewById(rows[i]).performClick();
+            Intent call = shadowOf(hub).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CALL, call.getAction());
+            assertEquals("tel:" + codes[i] + "%23", call.getDataString());
+        }
 
         pages.setCurrentItem(2);
         hub.findViewById(R.id.slidingMenuMainAlarmContainer).performClick();

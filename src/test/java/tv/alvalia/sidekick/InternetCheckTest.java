@@ -1,6 +1,7 @@
 package tv.alvalia.sidekick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,25 @@ public class InternetCheckTest extends AlvaliaRun {
         Intent hub = waitFor(() -> shadowOf(screen).getNextStartedActivity(), 10000);
         assertEquals(BaseActivity.class.getName(), hub.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void skipAndBackEnterTheHubOnlyOnceItHasBeenSynced() throws Exception {
+        InternetCheckActivity never = Robolectric.buildActivity(InternetCheckActivity.class, InternetCheckActivity.getIntent(app(), true)).setup().get();
+        never.onBackPressed();
+        // no sync yet: back asks before exiting
+        topWindow().findViewById(R.id.yesNoDialogYesButton).performClick();
+        assertTrue(never.isFinishing());
+        assertNull(shadowOf(never).getNextStartedActivity());
+
+        startHub();
+        InternetCheckActivity synced = Robolectric.buildActivity(InternetCheckActivity.class, InternetCheckActivity.getIntent(app(), true)).setup().get();
+        assertEquals(View.VISIBLE, synced.findViewById(R.id.internetCheckActivitySkipButton).getVisibility());
+        synced.findViewById(R.id.internetCheckActivitySkipButton).performClick();
+        assertEquals(BaseActivity.class.getName(), shadowOf(synced).getNextStartedActivity().getComponent().getClassName());
+        synced = Robolectric.buildActivity(InternetCheckActivity.class, InternetCheckActivity.getIntent(app(), true)).setup().get();
+        synced.onBackPressed();
+        assertEquals(BaseActivity.class.getName(), shadowOf(synced).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(synced.isFinishing());
     }
 }
