@@ -67,6 +67,14 @@ public class HubTest extends AlvaliaRun {
         settle(500);
         assertFalse(hub.slidingMenu.c());
         assertFalse(hub.isFinishing());
+        // the ▶ button opens the menu on its live channels
+        hub.findViewById(R.id.menuSaveImageInGallery).performClick();
+        settle(500);
+        assertTrue(hub.slidingMenu.c());
+        assertEquals(0, hub.slidingMenuPager.getCurrentItem());
+        hub.onBackPressed();
+        settle(500);
+        assertFalse(hub.slidingMenu.c());
 
         hub.onBackPressed();
         View exit = topWindow();

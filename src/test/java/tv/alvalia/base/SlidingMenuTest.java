@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ir.seyyedezeynab.selrovik.R;
 import tv.alvalia.AlvaliaRun;
@@ -107,6 +108,8 @@ public class SlidingMenuTest extends AlvaliaRun {
         hub.findViewById(R.id.slidingMenuMainSettingsContainer).performClick();
         opened = shadowOf(hub).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+        // the phone can play the sounds the settings play as a sample
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
         settle(500);
         assertTrue(((CheckBox) settings.findViewById(R.id.settingsFragmentSoundCheckBox)).isChecked());
@@ -120,6 +123,9 @@ public class SlidingMenuTest extends AlvaliaRun {
         assertFalse(shadowOf((Vibrator) settings.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         settings.findViewById(R.id.settingsFragmentSoundCheckBox).performClick();
         assertFalse(Helper.getAlarmSoundEnable(settings));
+        settings.findViewById(R.id.settingsFragmentSoundCheckBox).performClick();
+        settings.findViewById(R.id.settingsFragmentSoundAppDefaultCheckBox).performClick();
+        assertEquals(AlarmSoundType.APP_DEFAULT, Helper.getAlarmSoundType(settings));
         settings.findViewById(R.id.actionBarFragmentRightButton).performClick();
         assertTrue(settings.isFinishing());
     }
