@@ -68,20 +68,6 @@ public class SlidingMenuMainFragment extends Fragment {
 	 * The inflated menu page; null until onCreateView has run.
 	 */
 	public View getRootView() {
-		alarmContainer.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), AlarmListActivity.class));
-			}
-		});
-
-		settingsContainer.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), SettingsActivity.class));
-			}
-		});
-
 		return rootView;
 	}
 }
