@@ -29,7 +29,7 @@ public class TabStripFragmentPagerAdapter extends FragmentStatePagerAdapter {
 		madahiFragment = MadahiFragment.newInstance(133);
 		manbarFragment = ManbarFragment.newInstance(170);
 		hadisFragment = HadisFragment.newInstance(174);
-		shearFragment = ShearFragment.newInstance(194);
+		shearFragment = ShearFragment.newInstance(389);
 		this.tabTitles = tabTitles;
 
 	}

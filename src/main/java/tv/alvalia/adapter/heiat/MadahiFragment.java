@@ -197,7 +197,7 @@ public class MadahiFragment extends HeiatBaseFragment implements ObservableScrol
 
 		} else if (selected != null && selected.title.equals(ALL) && selected2 != null && selected3 == null) {
 			Log.d("ifsoheil", "3-1");
-			List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "filterId1=" + selected.filteritem + " AND " + "ParentId2 = 139", null);
+			List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId1 = 133 AND filterId2=" + selected2.filteritem, null);
 			for (int i = 0; i < hcategory.size(); i++) {
 				result.add(hcategory.get(i).postId);
 			}
