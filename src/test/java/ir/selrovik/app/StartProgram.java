@@ -29,6 +29,7 @@ import ir.selrovik.app.activity.SplashActivity;
  * -Dstart.activity) under Robolectric as Android would, follows each activity the app starts, and
  * writes a picture of every screen reached to target/screens/ with its visible texts on stdout.
  * Run: mvn -q test -Dtest=StartProgram [-Dstart.activity=ir.selrovik.app.activity.MainActivity]
+ * [-Dstart.extra.NAME=value ...] (extras of the first intent: true/false a boolean, digits an int, else a string)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,13 @@ public class StartProgram extends AppRun {
     public void start() throws Exception {
         String first = System.getProperty("start.activity", SplashActivity.class.getName());
         Intent intent = new Intent(app(), Class.forName(first));
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (!key.startsWith("start.extra.")) continue;
+            String name = key.substring("start.extra.".length()), value = System.getProperty(key);
+            if (value.equals("true") || value.equals("false")) intent.putExtra(name, Boolean.parseBoolean(value));
+            else if (value.matches("-?\\d+")) intent.putExtra(name, Integer.parseInt(value));
+            else intent.putExtra(name, value);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= 6; screen++) {
