@@ -47,7 +47,7 @@ public class NotificationActivity extends AnalyticFragmentActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.notification_activity);
+		setContentView(R.layout.alvalia_notification_activity);
 		initViews();
 		setOnClickListeners();
 	}

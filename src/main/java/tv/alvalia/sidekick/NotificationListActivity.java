@@ -73,7 +73,7 @@ public class NotificationListActivity extends AnalyticFragmentActivity
 			if (convertView == null)
 			{
 				LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = vi.inflate(R.layout.notification_list_row, parent, false);
+				convertView = vi.inflate(R.layout.alvalia_notification_list_row, parent, false);
 
 				Helper.getInstance().setCustomFont(activity, (TextView) convertView.findViewById(R.id.notificationListRowQuestionArrow));
 				Helper.getInstance().setCustomFont(activity, (TextView) convertView.findViewById(R.id.notificationListRowQuestionIcon));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,12 +38,19 @@ public class NotificationTest extends AlvaliaRun {
         return Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** The text of a view the user sees. */
+    private static String shown(View view) {
+        assertTrue(view.isShown());
+        return ((TextView) view).getText().toString();
     }
 
-    private static String row(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return shown(activity.findViewById(id));
+    }
+
+    private static String row(ListView list, int position, int id) throws InterruptedException {
+        settle(100);
+        return shown(list.getChildAt(position).findViewById(id));
     }
 
     @Test
