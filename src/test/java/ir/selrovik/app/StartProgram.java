@@ -48,7 +48,7 @@ public class StartProgram extends AppRun {
         }
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int screen = 1; intent != null && screen <= 6; screen++) {
+        for (int screen = 1; intent != null && intent.getComponent() != null && screen <= 6; screen++) {
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             Activity activity = controller.get();

@@ -92,6 +92,8 @@ public class GalleryTest extends AlvaliaRun {
         download.performClick();
         assertNotNull(waitFor(() -> "عکس دانلود شد".equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10000));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "بچه های هیات/عزاداران/132.png").exists());
+        download.performClick();
+        assertNotNull(waitFor(() -> "شما این فایل را دانلود کرده اید".equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10000));
 
         // share: the shown image, marked, from the media store
         String shown = ((tv.alvalia.model.GalleryEntity) open.getExtras().get("data")).getImages().get(1).getBigImageUrl();
