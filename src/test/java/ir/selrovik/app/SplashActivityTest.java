@@ -3,6 +3,7 @@ package ir.selrovik.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -69,6 +70,9 @@ public class SplashActivityTest extends AppRun {
         try {
             Robolectric.buildActivity(SplashActivity.class).setup();
             Dialog box = popup(R.string.internet_title);
+            // back leaves the box on screen: the splash would wait for good without it
+            box.onBackPressed();
+            assertTrue(box.isShowing());
             // still offline: the retry shows the box again
             box.findViewById(R.id.popup_leftButton).performClick();
             box = popup(R.string.internet_title);
@@ -94,6 +98,8 @@ public class SplashActivityTest extends AppRun {
         try {
             Robolectric.buildActivity(SplashActivity.class).setup();
             Dialog box = popup(R.string.update_title);
+            box.onBackPressed();
+            assertTrue(box.isShowing());
             SecurityManager before = System.getSecurityManager();
             System.setSecurityManager(new NoExit());
             try {

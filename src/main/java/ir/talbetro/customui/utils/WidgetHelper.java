@@ -109,7 +109,8 @@ public class WidgetHelper {
         else {
             dialog.findViewById(R.id.popup_buttonsContainer).setVisibility(View.GONE);
         }
-        // Cancelling by back press or outside touch also dismisses the dialog.
+        // A cancelable dialog is also dismissed by back press or outside touch; any other stays.
+        dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(new CancelListener());
         // In loading mode the icon and title are hidden, so titleId has no visible effect. The
         // casts assume the popup_balloon background is a LayerDrawable with a GradientDrawable
