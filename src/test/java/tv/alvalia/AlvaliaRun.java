@@ -1,7 +1,9 @@
 package tv.alvalia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +32,7 @@ import tv.alvalia.base.BaseActivity;
 import tv.alvalia.database.DataBaseAccess;
 import tv.alvalia.model.GalleryEntity;
 import tv.alvalia.sidekick.Splash;
+import tv.alvalia.single.SingleActivity;
 
 /**
  * Runs the other version against the stand-in. Its database access is a process-wide singleton
@@ -48,6 +51,14 @@ public abstract class AlvaliaRun extends AppRun {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, hub).setup().get();
         settle(500);
         return activity;
+    }
+
+    /** The activity's last start opened this program's page, with or without its details. */
+    protected static void assertOpenedProgram(Activity from, int id, boolean details) {
+        Intent page = shadowOf(from).getNextStartedActivity();
+        assertEquals(SingleActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(id, page.getIntExtra("programId", 0));
+        assertEquals(details, page.getBooleanExtra("detailProgram", !details));
     }
 
     /** The window shown last (a popup's content, a dialog's decor). */

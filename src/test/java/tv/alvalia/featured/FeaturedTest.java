@@ -22,7 +22,6 @@ import ir.seyyedezeynab.selrovik.R;
 import tv.alvalia.AlvaliaRun;
 import tv.alvalia.base.BaseActivity;
 import tv.alvalia.sidekick.InternetCheckActivity;
-import tv.alvalia.single.SingleActivity;
 
 /** The featured programs: the carousel, latest air date first, the front one's details and its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,7 @@ public class FeaturedTest extends AlvaliaRun {
         assertTrue(text(hub, R.id.titleText).contains("سخنرانی شب جمعه"));
 
         hub.findViewById(R.id.featuredFragmentMoreButtonContainer).performClick();
-        Intent page = shadowOf(hub).getNextStartedActivity();
-        assertEquals(SingleActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(1001, page.getIntExtra("programId", 0));
-        assertTrue(page.getBooleanExtra("detailProgram", false));
+        assertOpenedProgram(hub, 1001, true);
     }
 
     @Test

@@ -1,10 +1,7 @@
 package tv.alvalia.programlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import ir.seyyedezeynab.selrovik.R;
 import tv.alvalia.AlvaliaRun;
 import tv.alvalia.base.BaseActivity;
 import tv.alvalia.model.Program;
-import tv.alvalia.single.SingleActivity;
 
 /** The three program lists: each filter popup's choice narrows the list, grouped under date headers; a row opens the program. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +77,7 @@ public class ProgramListTest extends AlvaliaRun {
                 "1405/09/20", "1001", "1101", "1102"), rows(byChannel));
 
         tap(byChannel, 2);
-        Intent page = shadowOf(hub).getNextStartedActivity();
-        assertEquals(SingleActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(1104, page.getIntExtra("programId", 0));
-        assertTrue(page.getBooleanExtra("detailProgram", false));
+        assertOpenedProgram(hub, 1104, true);
     }
 
     @Test

@@ -26,7 +26,6 @@ import ir.seyyedezeynab.selrovik.R;
 import tv.alvalia.AlvaliaRun;
 import tv.alvalia.base.BaseActivity;
 import tv.alvalia.model.Program;
-import tv.alvalia.single.SingleActivity;
 
 /** Hub page 6, the virtual heiat: the selector picks a page, its filter popups narrow the list, a row opens the program. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +92,7 @@ public class VirtualHeiatTest extends AlvaliaRun {
         assertEquals(set("مداحی شب اول محرم"), titles());
 
         list().performItemClick(null, 0, 0);
-        Intent program = shadowOf(hub).getNextStartedActivity();
-        assertEquals(SingleActivity.class.getName(), program.getComponent().getClassName());
-        assertEquals(1103, program.getIntExtra("programId", 0));
-        assertFalse(program.getBooleanExtra("detailProgram", true));
+        assertOpenedProgram(hub, 1103, false);
     }
 
     @Test
