@@ -137,8 +137,8 @@ public class ContentServer {
             } else if (path.startsWith("/live/")) {
                 live(exchange, path);
             } else if (image.matches()) {
-                int size = image.group(2) == null ? 480 : image.group(2).equals("-thumb") ? 150 : 300;
-                send(exchange, 200, "image/png", png(Integer.parseInt(image.group(1)), size, size * 2 / 3));
+                int width = width(image.group(2) == null ? "" : image.group(2));
+                send(exchange, 200, "image/png", png(Integer.parseInt(image.group(1)), width, width * 2 / 3));
             } else if (query.containsKey("json")) {
                 send(exchange, 200, api(query));
             } else {
@@ -224,18 +224,24 @@ public class ContentServer {
         attachment.addProperty("title", title == null ? "" : title);
         attachment.addProperty("mime_type", "image/png");
         JsonObject images = new JsonObject();
-        images.add("full", sized(baseUrl + "/images/" + n + ".png", 480));
-        images.add("medium", sized(baseUrl + "/images/" + n + "-medium.png", 300));
-        images.add("thumbnail", sized(baseUrl + "/images/" + n + "-thumb.png", 150));
+        images.add("full", sized(n, ""));
+        images.add("medium", sized(n, "-medium"));
+        images.add("thumbnail", sized(n, "-thumb"));
         attachment.add("images", images);
         return attachment;
     }
 
-    private static JsonObject sized(String url, int width) {
-        JsonObject out = url(url);
-        out.addProperty("width", width);
-        out.addProperty("height", width * 2 / 3);
+    /** The picture n in one size ("", "-medium" or "-thumb"), with the width and height it is served at. */
+    private JsonObject sized(int n, String size) {
+        JsonObject out = url(baseUrl + "/images/" + n + size + ".png");
+        out.addProperty("width", width(size));
+        out.addProperty("height", width(size) * 2 / 3);
         return out;
+    }
+
+    /** Width of a served picture of this size; its height is two thirds of it. */
+    private static int width(String size) {
+        return size.isEmpty() ? 480 : size.equals("-medium") ? 300 : 150;
     }
 
     private static JsonObject without(JsonObject item, List<String> keys) {
