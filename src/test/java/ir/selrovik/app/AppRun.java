@@ -82,6 +82,21 @@ public abstract class AppRun {
         assertEquals(type, intent.getStringExtra("type"));
     }
 
+    /** Steps of a test that may throw. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the stand-in fails every content request: without its posts it answers 500. */
+    protected static void whileRequestsFail(Steps steps) throws Exception {
+        com.google.gson.JsonElement posts = server.data().remove("posts");
+        try {
+            steps.run();
+        } finally {
+            server.data().add("posts", posts);
+        }
+    }
+
     /** Lets pending requests and delayed work finish. */
     protected static void settle(long millis) throws InterruptedException {
         waitFor(() -> null, millis);

@@ -17,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +98,34 @@ public class LiveTest extends AppRun {
         main.onBackPressed();
         settle(1500);
         assertTrue(shown(main) instanceof OnLinePlayFragment);
+    }
+
+    @Test
+    public void aFailedChannelRequestSaysSoAndAChannelWithoutItsPageHidesIt() throws Exception {
+        MainActivity main = startMain();
+        JsonElement channels = server.data().remove("channels");
+        server.data().addProperty("channels", "none");
+        try {
+            openLive(main);
+            String error = main.getString(R.string.serverError);
+            assertNotNull(waitFor(() -> ShadowToast.getLatestToast() != null && error.equals(((TextView) ShadowToast
+                    .getLatestToast().getView().findViewById(R.id.message)).getText().toString()) ? error : null, 10000));
+        } finally {
+            server.data().add("channels", channels);
+        }
+
+        // the server has no page 502: its status is not ok
+        JsonObject channel = channels.getAsJsonObject().getAsJsonArray("selrovik").get(0).getAsJsonObject();
+        channel.addProperty("pageId", 599);
+        try {
+            openLive(main);
+            grids(main)[1].performItemClick(null, 0, 0);
+            settle(1500);
+            View page = shown(main).getView().findViewById(R.id.contentSection);
+            assertNotNull(waitFor(() -> page.getVisibility() == View.GONE ? page : null, 10000));
+        } finally {
+            channel.addProperty("pageId", 502);
+        }
     }
 
     @Test

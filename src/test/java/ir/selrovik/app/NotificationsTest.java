@@ -1,6 +1,7 @@
 package ir.selrovik.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +55,13 @@ public class NotificationsTest extends AppRun {
         return count;
     }
 
-    /** Taps the system notification of the newest push (Parse's content intent), then clears the shade. */
-    private static void openPushNotification() throws Exception {
+    /** Taps the system notification of the push with this text (Parse's content intent). */
+    private static void openPushNotification(String alert) throws Exception {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        PendingIntent tap = shown.get(0).contentIntent;
-        manager.cancelAll();
+        PendingIntent tap = null;
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (alert.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) tap = shown.contentIntent;
+        }
         tap.send();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -119,13 +120,13 @@ public class NotificationsTest extends AppRun {
     public void openedPushShowsItsTextOrItsLink() throws Exception {
         push("com.parse.push.intent.RECEIVE", "{\"alert\":\"see this\",\"action\":\"ir.selrovik.PUSH\",\"link\":\"http://link.example/page\"}");
         assertTrue("a link push is not stored", Notifications.getAllNotification(app()).isEmpty());
-        openPushNotification();
+        openPushNotification("see this");
         Intent view = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://link.example/page", view.getDataString());
 
         push("com.parse.push.intent.RECEIVE", "{\"alert\":\"first news\"}");
-        openPushNotification();
+        openPushNotification("first news");
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), started.getComponent().getClassName());
         NotificationActivity shown = Robolectric.buildActivity(NotificationActivity.class, started).setup().get();
@@ -135,6 +136,28 @@ public class NotificationsTest extends AppRun {
         shown.findViewById(R.id.open_app).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void openingAnEarlierPushMarksItsOwnRowAndADeletedOneChangesNothing() throws Exception {
+        for (String alert : new String[]{"first news", "second news", "third news"}) {
+            push("com.parse.push.intent.RECEIVE", "{\"alert\":\"" + alert + "\"}");
+        }
+        Notifications.deleteNotifications(app(), stored("third news").getId());
+        openPushNotification("first news");
+        assertTrue(stored("first news").read());
+        assertFalse(stored("second news").read());
+        // the third was deleted from the list before its push was opened
+        openPushNotification("third news");
+        assertEquals(NotificationActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, Notifications.getUnreadNotificationsCount(app()));
+    }
+
+    private static Notifications stored(String text) {
+        for (Notifications stored : Notifications.getAllNotification(app())) {
+            if (stored.getText().equals(text)) return stored;
+        }
+        return null;
     }
 
     @Test

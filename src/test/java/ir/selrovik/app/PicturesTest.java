@@ -27,17 +27,20 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.selrovik.app.activity.MainActivity;
 import ir.selrovik.app.activity.SendNewPicture;
 import ir.selrovik.app.activity.SlideShowActivity;
+import ir.selrovik.app.fragments.AddPictureDialog;
 import ir.selrovik.app.fragments.InstagramFragment;
 import ir.seyyedezeynab.selrovik.R;
 
@@ -153,9 +156,7 @@ public class PicturesTest extends AppRun {
         shadowOf(send).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 
         // camera: the picture is in the file the app asked the camera to write
-        send.findViewById(R.id.add_picture_button).performClick();
-        waitFor(() -> send.addPictureDialog.getView(), 3000).findViewById(R.id.btnCamera).performClick();
-        Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+        Intent camera = camera(send);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
@@ -175,6 +176,33 @@ public class PicturesTest extends AppRun {
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, files.size());
         assertEquals(shot, files.get(0));
+    }
+
+    /** The add button's dialog, then its camera button: the camera's intent. */
+    private static Intent camera(SendNewPicture send) throws InterruptedException {
+        send.findViewById(R.id.add_picture_button).performClick();
+        waitFor(() -> send.addPictureDialog.getView(), 3000).findViewById(R.id.btnCamera).performClick();
+        return shadowOf(send).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void sendNewPictureSkipsACancelledShotAndKeepsItsListWhenRecreated() throws Exception {
+        ActivityController<SendNewPicture> controller = Robolectric.buildActivity(SendNewPicture.class).setup();
+        SendNewPicture send = controller.get();
+        camera(send);
+        send.onActivityResult(AddPictureDialog.REQUEST_CODE_TAKE_PICTURE_ACTIVITY, Activity.RESULT_CANCELED, null);
+        assertEquals(0, ((ListView) send.findViewById(R.id.image_list)).getAdapter().getCount());
+
+        Uri picked = Uri.parse("content://media/external/images/media/41");
+        send.onActivityResult(AddPictureDialog.REQUEST_CODE_PICK_PICTURE_ACTIVITY, Activity.RESULT_OK, new Intent().setData(picked));
+        Uri shot = camera(send).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // turned while the camera is open: the new activity has the list and takes the shot
+        send = controller.recreate().get();
+        send.onActivityResult(AddPictureDialog.REQUEST_CODE_TAKE_PICTURE_ACTIVITY, Activity.RESULT_OK, null);
+        assertEquals(2, ((ListView) send.findViewById(R.id.image_list)).getAdapter().getCount());
+        send.findViewById(R.id.send_image).performClick();
+        ArrayList<Uri> files = shadowOf(send).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Arrays.asList(picked, shot), files);
     }
 
     @Test
@@ -198,6 +226,12 @@ public class PicturesTest extends AppRun {
         GridView grid = loadedGrid(root, 15);
         // back online, the next page is added to the cached one
         shadowOf(cm).setActiveNetworkInfo(network);
+        // a failed next page is asked for again at the next end of the grid
+        whileRequestsFail(() -> {
+            grid.setSelection(14);
+            settle(1000);
+        });
+        grid.setSelection(0);
         grid.setSelection(14);
         loadedGrid(root, 17);
         grid.performItemClick(null, 16, 16);

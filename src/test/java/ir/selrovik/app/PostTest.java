@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,7 +91,8 @@ public class PostTest extends AppRun {
             assertEquals(View.VISIBLE, image.getVisibility());
             assertNotNull("the post's image did not load", waitFor(image::getDrawable, 8000));
             TextView body = (TextView) ((ViewGroup) post.findViewById(R.id.multiTextSection)).getChildAt(0);
-            assertTrue(body.getText().toString().startsWith("کنار علقمه"));
+            String content = server.data().getAsJsonArray("posts").get(2).getAsJsonObject().get("content").getAsString();
+            assertEquals(Html.fromHtml(content).toString(), body.getText().toString());
             assertEquals(String.valueOf((char) ('۰' + had)), text(post, R.id.commentsCount));
 
             post.findViewById(R.id.commentSection).performClick();

@@ -88,5 +88,13 @@ public class SearchTest extends AppRun {
         assertTrue(main.materialMenu.isEnabled());
         ListView tab = (ListView) shown(main).getView().findViewById(R.id.list);
         assertTrue(waitFor(() -> tab.getAdapter() != null ? tab.getAdapter().getCount() : null, 10000) > 0);
+
+        // back closes search too, and only that
+        search(main, "نیست");
+        settle(1500);
+        main.onBackPressed();
+        settle(1500);
+        assertTrue(shown(main) instanceof VirtualSelrovikFragment);
+        assertFalse(main.findViewById(R.id.searchSection).isShown());
     }
 }

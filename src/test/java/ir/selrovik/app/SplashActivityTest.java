@@ -2,6 +2,7 @@ package ir.selrovik.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,14 @@ public class SplashActivityTest extends AppRun {
             box = popup(R.string.internet_title);
             assertNull(shadowOf(app()).getNextStartedActivity());
             server.data().add("updateapp", update);
+            // the version answers but the content requests fail: the same box
+            Dialog versionAnswered = box;
+            whileRequestsFail(() -> {
+                versionAnswered.findViewById(R.id.popup_leftButton).performClick();
+                assertNotSame(versionAnswered, popup(R.string.internet_title));
+            });
+            assertNull(shadowOf(app()).getNextStartedActivity());
+            box = popup(R.string.internet_title);
             box.findViewById(R.id.popup_leftButton).performClick();
             Intent main = waitFor(() -> shadowOf(app()).getNextStartedActivity(), 10000);
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -383,8 +383,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        // This branch does not return, so in the same press the drawer and fragment checks below
-        // still run after search closes.
+        // Closing search is all this press does: the covered screen comes back.
         if (searchBox.isShowing) {
 
             searchBox.animateClose();
@@ -396,7 +395,7 @@ public class MainActivity extends BaseActivity {
 
             transaction.commit();
             materialMenu.setEnabled(true);
-
+            return;
         }
 
 

@@ -147,14 +147,19 @@ public class SendNewPicture extends BaseActivity {
     }
 
     /**
-     * Code 7 takes the URI held by addPictureDialog. Code 8 takes the URI returned in data. The
+     * Code 7 takes the URI held by addPictureDialog, when the capture was not cancelled. Code 8 takes the URI returned in data. The
      * URI is stored as its string form.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 7:
-                imageUri = addPictureDialog.getImageUri();
+                // A cancelled capture wrote no file. A recreated activity has no dialog; its
+                // capture URI was kept in the saved state.
+                if (resultCode != RESULT_OK)
+                    break;
+                if (addPictureDialog != null)
+                    imageUri = addPictureDialog.getImageUri();
                 imageList.add("" + imageUri);
                 imageadapter.notifyDataSetChanged();
                 break;
@@ -177,12 +182,23 @@ public class SendNewPicture extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            imageList.addAll(savedInstanceState.getStringArrayList("imageList"));
+        }
         // Paired with the exit animation in finish().
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.fade_out);
         Toaster.toast(SendNewPicture.this, R.string.addPictureToast, Toast.LENGTH_LONG);
         setContentView(R.layout.activity_send_new_picture);
         initToolbar();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", addPictureDialog != null ? addPictureDialog.getImageUri() : imageUri);
+        outState.putStringArrayList("imageList", new ArrayList<String>(imageList));
     }
 
     /**

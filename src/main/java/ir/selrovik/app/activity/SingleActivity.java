@@ -372,9 +372,8 @@ public class SingleActivity extends BaseActivity {
                 textView.setText(text);
                 multiTextSection.addView(textView);
             }
-            // The Math.max keeps the end index from falling below the start when target is 0. When
-            // the length is an exact multiple of 1000, the last view gets an empty string.
-            String text=s.substring(times*1000, Math.max(times*1000, (times*1000)+target-1));
+            // When the length is an exact multiple of 1000, the last view gets an empty string.
+            String text=s.substring(times*1000, (times*1000)+target);
             PersianTextView textView=new PersianTextView(SingleActivity.this);
             textView.setTextColor(getResources().getColor(R.color.white));
             textView.setTextSize(15);

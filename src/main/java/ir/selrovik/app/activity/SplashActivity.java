@@ -111,11 +111,11 @@ public class SplashActivity extends BaseActivity {
 
     public void getMainPagePost() {
         // Each step in this chain starts the next one only from success. A failure here ends the
-        // chain, and MainActivity is not opened from this path.
+        // chain with the offline box, whose retry starts it again.
         ServiceHelper.getInstance().getRecentPost(10, 1, POST_TYPE, new Callback<Posts>() {
             @Override
             public void failure(RetrofitError error) {
-
+                showOfflineBox();
             }
 
             @Override
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
         ServiceHelper.getInstance().getCategoryPostsBySlug("slider", 5, 1, POST_TYPE, new Callback<Posts>() {
             @Override
             public void failure(RetrofitError error) {
-
+                showOfflineBox();
             }
 
             @Override
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
         ServiceHelper.getInstance().getAllCategories(new Callback<CategoryData>() {
             @Override
             public void failure(RetrofitError error) {
-
+                showOfflineBox();
             }
 
             @Override

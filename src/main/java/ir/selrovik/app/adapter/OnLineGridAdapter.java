@@ -70,6 +70,7 @@ public class OnLineGridAdapter extends BaseAdapter {
         // a() runs before the logo request. Both callbacks below then call b(), so each request
         // ends in b() whether it succeeds or fails.
         holder.progressView.start();
+        holder.replaceImage.setVisibility(View.GONE);
         ImageLoaderHelper.displayCircleImage(context, holder.tvImage, channels.get(i).logoUrl, new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> kTarget, boolean b) {

@@ -101,8 +101,8 @@ public class InstagramFragment extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // load the next page once the end of the grid is reached
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
-                    // flag_loading blocks a second request while one is running. It is reset only
-                    // in success(). With maxpage 4, requests stop after page 4.
+                    // flag_loading blocks a second request while one is running. It is reset when
+                    // the request ends. With maxpage 4, requests stop after page 4.
                     if (flag_loading == false && page < maxpage) {
                         flag_loading = true;
                         page++;
@@ -176,6 +176,10 @@ public class InstagramFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     loadingProgress.stop();
+                    // The failed page is asked for again by the next scroll to the end.
+                    if (!firstLoading)
+                        page--;
+                    flag_loading = false;
 
                 }
             });

@@ -182,7 +182,9 @@ public class MainFragment extends Fragment {
                 loadMoreProgress.stop();
                 loadingProgress.stop();
                 // On failure the list is rebuilt from the cached first page, dropping appended
-                // items. flag_loading is not reset here.
+                // items, so paging starts again after it.
+                page = 1;
+                flag_loading = false;
                 getSliderContent();
 
             }

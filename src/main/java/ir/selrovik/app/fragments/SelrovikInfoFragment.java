@@ -27,8 +27,8 @@ public class SelrovikInfoFragment extends Fragment {
     int pageId=0;
 
     /**
-     * Requests the page for pageId. On failure contentSection is hidden; on success title and text
-     * are filled only when status is "ok".
+     * Requests the page for pageId. On failure, or when status is not "ok", contentSection is
+     * hidden; otherwise title and text are filled.
      */
     public void getPageInfo() {
         loadingProgress.start();
@@ -46,9 +46,9 @@ public class SelrovikInfoFragment extends Fragment {
                     // Html.fromHtml followed by toString drops the markup and keeps only the plain
                     // text of the page content.
                     text.setText(Html.fromHtml(pageResponse.page.content).toString());
-                    loadingProgress.stop();
-
-                }
+                } else
+                    contentSection.setVisibility(View.GONE);
+                loadingProgress.stop();
 
             }
         });

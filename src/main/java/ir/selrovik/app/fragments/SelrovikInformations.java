@@ -84,7 +84,13 @@ public class SelrovikInformations extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.stop();
+                if (first)
+                    loadingProgress.stop();
+                else {
+                    loadMoreProgress.stop();
+                    page--;
+                }
+                flag_loading = false;
                 Toaster.toast(getActivity(), R.string.serverError);
 
             }
@@ -190,7 +196,13 @@ public class SelrovikInformations extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.stop();
+                if (first)
+                    loadingProgress.stop();
+                else {
+                    loadMoreProgress.stop();
+                    page--;
+                }
+                flag_loading = false;
                 Toaster.toast(getActivity(), R.string.serverError);
             }
 

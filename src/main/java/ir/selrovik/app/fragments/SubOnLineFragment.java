@@ -17,6 +17,7 @@ import ir.selrovik.app.helpers.ConnectionHelper;
 import ir.selrovik.app.models.ExtraInfoModel;
 import ir.selrovik.app.webservice.ServiceHelper;
 import ir.talbetro.customui.widget.NoDataPage;
+import ir.talbetro.customui.widget.Toaster;
 import ir.seyyedezeynab.selrovik.R;
 
 import retrofit.Callback;
@@ -153,9 +154,10 @@ public class SubOnLineFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure only the progress view is updated; the grid stays visible with
-                // whatever adapter it had.
+                // On failure the progress view stops and the error is shown; the grid stays
+                // visible with whatever adapter it had.
                 loadingProgress.stop();
+                Toaster.toast(getActivity(), R.string.serverError);
             }
         });
     }

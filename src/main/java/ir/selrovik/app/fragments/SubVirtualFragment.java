@@ -61,12 +61,12 @@ public class SubVirtualFragment extends Fragment {
     ArrayList<Integer> listOfQueryCategory = new ArrayList<Integer>();
     int[] categoryIds;
     /**
-     * Kept on the instance, so a later onCreateView for the same fragment does not request page 1
-     * again.
+     * Kept on the instance while its view lives; onDestroyView sets it again, so a recreated view
+     * (the pager bringing the tab back) requests page 1 again.
      */
     boolean firstOnece = true;
     /**
-     * Set by onScroll when a next-page load starts and cleared by every successful response, so
+     * Set by onScroll when a next-page load starts and cleared by every response, so
      * scrolling starts only one page request at a time.
      */
     boolean flag_loading = false;
@@ -196,8 +196,11 @@ public class SubVirtualFragment extends Fragment {
             public void failure(RetrofitError error) {
                 if (first)
                     loadingProgress.stop();
-                else
+                else {
                     loadMoreProgress.stop();
+                    page--;
+                }
+                flag_loading = false;
 
                 Toaster.toast(getActivity(), R.string.serverError);
             }
@@ -275,8 +278,11 @@ public class SubVirtualFragment extends Fragment {
             public void failure(RetrofitError error) {
                 if (first)
                     loadingProgress.stop();
-                else
+                else {
                     loadMoreProgress.stop();
+                    page--;
+                }
+                flag_loading = false;
 
                 Toaster.toast(getActivity(), R.string.serverError);
             }
@@ -380,6 +386,15 @@ public class SubVirtualFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firstOnece = true;
+        first = true;
+        page = 1;
+        flag_loading = false;
     }
 
     @Override

@@ -259,7 +259,7 @@ public class ImageLoaderHelper {
 
             @Override
             public String getId() {
-                return url;
+                return url + "@" + width;
             }
 
         }}).into(imageView);
@@ -368,6 +368,7 @@ public class ImageLoaderHelper {
 
         InternalCacheDiskCacheFactory customDiskCacheFactory = new InternalCacheDiskCacheFactory(context, GLIDE_DISK_CACHE_SIZE);
         builder.setDiskCache(customDiskCacheFactory);
+        Glide.setup(builder);
 
         //lower the priority of the Glide instance's caches
         Glide glide = Glide.get(context);

@@ -50,7 +50,8 @@ public class PushReciver extends ParsePushBroadcastReceiver {
                 notifIntent.putExtra(PUSH_DATA, extraData);
                 notifIntent.putExtra(PUSH_DATE, String.valueOf(System.currentTimeMillis()));
                 notifIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Notifications.updateRead(context,id);
+                // The id this push was stored under, carried by Parse's open intent.
+                Notifications.updateRead(context, intent.getIntExtra(PUSH_ID, -1));
                 context.startActivity(notifIntent);
             }
         } catch (JSONException e) {
@@ -98,6 +99,7 @@ public class PushReciver extends ParsePushBroadcastReceiver {
                     try {
                         helper.getNotificationsDao().create(notif);
                         id =notif.getId();
+                        intent.putExtra(PUSH_ID, id);
                         int count=Notifications.getUnreadNotificationsCount(context);
                         ShortcutBadger.with(SelrovikApplication.getAppContext()).count(count);
                     } catch (SQLException e) {

@@ -86,11 +86,13 @@ public class Notifications implements Serializable {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         try {
             Dao<Notifications,Integer> notifications = databaseHelper.getNotificationsDao();
-            // A negative id skips the lookup and changes nothing.
+            // A negative id, or one with no row (already deleted), changes nothing.
             if (id >= 0) {
                 Notifications notify = notifications.queryForId(id);
-                notify.setRead(true);
-                notifications.update(notify);
+                if (notify != null) {
+                    notify.setRead(true);
+                    notifications.update(notify);
+                }
             }
         } catch (SQLException e) {
         }
