@@ -63,6 +63,11 @@ public class SelrovikInformations extends Fragment {
     boolean skipFirstSpinner2Selected = false;
     boolean skipFirstSpinner3Selected = false;
     public static final String POST_TYPE = "etelate_selrovik";
+    /**
+     * The ids of the latest request. A response for other ids belongs to a choice since changed
+     * and is dropped.
+     */
+    String requestedCats;
 
     public void clearList() {
         searchResult.setVisibility(View.GONE);
@@ -80,10 +85,13 @@ public class SelrovikInformations extends Fragment {
         else
             loadMoreProgress.start();
         noDataPageSmall.setVisibility(View.GONE);
+        requestedCats = catId;
         ServiceHelper.getInstance().getMultiCategoryPosts(catId, 10, page, POST_TYPE, new Callback<Posts>() {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!catId.equals(requestedCats))
+                    return;
                 if (first)
                     loadingProgress.stop();
                 else {
@@ -97,6 +105,8 @@ public class SelrovikInformations extends Fragment {
 
             @Override
             public void success(Posts postsResponse, Response response) {
+                if (!catId.equals(requestedCats))
+                    return;
 
                 if (first)
                     loadingProgress.stop();
@@ -192,10 +202,13 @@ public class SelrovikInformations extends Fragment {
         else
             loadMoreProgress.start();
         noDataPageSmall.setVisibility(View.GONE);
+        requestedCats = catId;
         ServiceHelper.getInstance().getORCategoryPosts(catId, 10, page, POST_TYPE, new Callback<Posts>() {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!catId.equals(requestedCats))
+                    return;
                 if (first)
                     loadingProgress.stop();
                 else {
@@ -208,6 +221,8 @@ public class SelrovikInformations extends Fragment {
 
             @Override
             public void success(Posts postsResponse, Response response) {
+                if (!catId.equals(requestedCats))
+                    return;
 
                 if (first)
                     loadingProgress.stop();

@@ -47,14 +47,16 @@ public class SelrovikInfoFragment extends Fragment {
 
             @Override
             public void success(PageResponse response, Response arg1) {
-                // Only an "ok" status fills the views. Any other status leaves them as they are.
+                // Only an "ok" status fills the views. Any other status hides them, as a failure
+                // does.
                 if (response.status.equals("ok")) {
                     title.setText(response.page.title);
                     // Converting the parsed HTML back to a String keeps only the plain text, so
                     // tags and styling are dropped and entities are decoded.
                     text.setText(Html.fromHtml(response.page.content).toString());
-                    loadingProgress.b();
-                }
+                } else
+                    contentSection.setVisibility(View.GONE);
+                loadingProgress.b();
             }
         });
     }

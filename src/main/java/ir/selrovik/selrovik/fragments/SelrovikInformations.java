@@ -65,6 +65,11 @@ public class SelrovikInformations extends Fragment {
      * Slots 0..2 hold the id chosen in spinner1..3, and -1 means nothing is chosen.
      */
     int[] categoryIds;
+    /**
+     * The ids of the latest request. A response for other ids belongs to a choice since changed
+     * and is dropped.
+     */
+    String requestedCats;
 
     public static final String POST_TYPE = "post";
 
@@ -84,15 +89,26 @@ public class SelrovikInformations extends Fragment {
             loadMoreProgress.a();
         noDataPageSmall.setVisibility(View.GONE);
 
+        requestedCats = catId;
         ServiceHelper.getInstance().getMultiCategoryPosts(catId, 10, page, POST_TYPE, new Callback<Posts>() {
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.b();
+                if (!catId.equals(requestedCats))
+                    return;
+                if (first)
+                    loadingProgress.b();
+                else {
+                    loadMoreProgress.b();
+                    page--;
+                }
+                flag_loading = false;
                 Toaster.toast(getActivity(), R.string.serverError);
             }
 
             @Override
             public void success(Posts response, Response arg1) {
+                if (!catId.equals(requestedCats))
+                    return;
                 if (first)
                     loadingProgress.b();
                 else
@@ -176,15 +192,26 @@ public class SelrovikInformations extends Fragment {
         else
             loadMoreProgress.a();
         noDataPageSmall.setVisibility(View.GONE);
+        requestedCats = catId;
         ServiceHelper.getInstance().getORCategoryPosts(catId, 10, page, POST_TYPE, new Callback<Posts>() {
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.b();
+                if (!catId.equals(requestedCats))
+                    return;
+                if (first)
+                    loadingProgress.b();
+                else {
+                    loadMoreProgress.b();
+                    page--;
+                }
+                flag_loading = false;
                 Toaster.toast(getActivity(), R.string.serverError);
             }
 
             @Override
             public void success(Posts response, Response arg1) {
+                if (!catId.equals(requestedCats))
+                    return;
                 if (first)
                     loadingProgress.b();
                 else
@@ -257,7 +284,6 @@ public class SelrovikInformations extends Fragment {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            first = true;
             getNoneFilteredPosts(cats);
         }
     }
@@ -359,9 +385,9 @@ public class SelrovikInformations extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // onScroll is called repeatedly. flag_loading keeps more than one page request
-                // from running at a time.
-                if (!flag_loading) {
+                // Fires when the last row is visible. onScroll is called repeatedly. flag_loading
+                // keeps more than one page request from running at a time.
+                if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount != 0) && !flag_loading) {
                     flag_loading = true;
 
                     // page is advanced before the maxpage check, so no request is sent once it

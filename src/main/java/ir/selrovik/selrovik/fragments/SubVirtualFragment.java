@@ -51,6 +51,11 @@ public class SubVirtualFragment extends Fragment {
     ArrayList<Integer> listOfQueryCategory = new ArrayList<>();
     int[] categoryIds;
     boolean firstOnece = true;
+    /**
+     * The ids of the latest request. A response for other ids belongs to a spinner choice since
+     * changed and is dropped.
+     */
+    String requestedQuery;
     int page = 1,maxpage;
     boolean first = true, flag_loading = false;
     int currentPosition = 0;
@@ -74,6 +79,23 @@ public class SubVirtualFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * A recreated view (the pager bringing the tab back) has new spinners and a new list, so the
+     * next onCreateView fills them and requests page one again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firstOnece = true;
+        first = true;
+        page = 1;
+        flag_loading = false;
+        listOfQueryCategory.clear();
+        skipFirstSpinner1Selected = false;
+        skipFirstSpinner2Selected = false;
+        skipFirstSpinner3Selected = false;
     }
 
     @Override
@@ -108,8 +130,8 @@ public class SubVirtualFragment extends Fragment {
         // arguments were given.
         categoryModels = cacheHelper.getSubCategory(id);
 
-        // Only the first onCreateView of this instance fills the spinners and requests page one.
-        // getSpinnerInfo appends to listOfQueryCategory, so running it again would duplicate ids.
+        // Only the first onCreateView of each view fills the spinners and requests page one.
+        // getSpinnerInfo appends to listOfQueryCategory, which onDestroyView empties.
         if (firstOnece) {
             getSpinnerInfo();
             filtering();
@@ -134,7 +156,7 @@ public class SubVirtualFragment extends Fragment {
                         if (firstVisibleItem + visibleItemCount == totalItemCount
                                 && totalItemCount != 0) {
                             // onScroll fires many times per gesture, and flag_loading lets only
-                            // one request run at a time. Only a successful response clears it.
+                            // one request run at a time. Each response clears it.
                             if (!flag_loading) {
                                 flag_loading = true;
                                 // page is raised before the bound check. Once it passes maxpage,
@@ -222,10 +244,13 @@ public class SubVirtualFragment extends Fragment {
         noDataPage.setVisibility(View.GONE);
         // Requests 10 posts per page. first decides whether the response replaces the list or is
         // appended to it.
+        requestedQuery = categoryIds;
         ServiceHelper.getInstance().getMultiCategoryPosts(categoryIds, 10, page, POST_TYPE,
                 new Callback<Posts>() {
             @Override
             public void success(Posts posts, Response response) {
+                if (!categoryIds.equals(requestedQuery))
+                    return;
 
                 if (first) {
                     loadingProgress.b();
@@ -281,7 +306,15 @@ public class SubVirtualFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.b();
+                if (!categoryIds.equals(requestedQuery))
+                    return;
+                if (first) {
+                    loadingProgress.b();
+                } else {
+                    loadMoreProgress.b();
+                    page--;
+                }
+                flag_loading = false;
                 Toaster.toast(getActivity(), R.string.serverError);
             }
         });
@@ -290,10 +323,13 @@ public class SubVirtualFragment extends Fragment {
     // this method call service if isSpinnerIsSelected == false
     public void getNoneFilteredPosts(String categoryIds) {
         noDataPage.setVisibility(View.GONE);
+        requestedQuery = categoryIds;
         ServiceHelper.getInstance().getORCategoryPosts(categoryIds, 10, page, POST_TYPE,
                 new Callback<Posts>() {
                     @Override
                     public void success(Posts posts, Response response) {
+                        if (!categoryIds.equals(requestedQuery))
+                            return;
 
                         if (first) {
                             loadingProgress.b();
@@ -350,7 +386,15 @@ public class SubVirtualFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        loadingProgress.b();
+                        if (!categoryIds.equals(requestedQuery))
+                            return;
+                        if (first) {
+                            loadingProgress.b();
+                        } else {
+                            loadMoreProgress.b();
+                            page--;
+                        }
+                        flag_loading = false;
                         Toaster.toast(getActivity(), R.string.serverError);
                     }
                 });
