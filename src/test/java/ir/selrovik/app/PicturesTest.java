@@ -1,6 +1,7 @@
 package ir.selrovik.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -108,6 +112,47 @@ public class PicturesTest extends AppRun {
         String before = slides.getString(R.string.imageDownloaderBeforeDownloaded);
         assertNotNull(waitFor(() -> toast().equals(before) ? before : null, 8000));
         assertNull(shadowOf(nm).getNotification(1505));
+    }
+
+    @Test
+    public void slideShowDownloadCutOffMidwayLeavesNoFileSoARetryFetchesIt() throws Exception {
+        GridView grid = loadedGrid(openPictures(startMain()), 15);
+        grid.performItemClick(null, 0, 0);
+        Intent show = shadowOf(app()).getNextStartedActivity();
+        // a server whose connections are reset after part of the picture came in
+        ServerSocket cut = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread serve = new Thread(() -> {
+            while (true) try (Socket s = cut.accept()) {
+                s.getInputStream().read(new byte[4096]);
+                s.setSoLinger(true, 0);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                s.getOutputStream().write(new byte[3000]);
+                Thread.sleep(300);
+            } catch (Exception e) {
+                if (cut.isClosed()) return;
+            }
+        });
+        serve.setDaemon(true);
+        serve.start();
+        try {
+            String cutData = show.getStringExtra(SlideShowActivity.EXTRA_DATA).replace(server.getBaseUrl() + "/images/22.png", "http://127.0.0.1:" + cut.getLocalPort() + "/images/22.png");
+            SlideShowActivity slides = Robolectric.buildActivity(SlideShowActivity.class, new Intent(show).putExtra(SlideShowActivity.EXTRA_DATA, cutData)).setup().get();
+            ((ViewPager) slides.findViewById(R.id.pager)).setCurrentItem(1);
+            slides.findViewById(R.id.downloadBtn).performClick();
+            String failed = slides.getString(R.string.imageDownloaderErrorInReceive);
+            assertNotNull(waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals(failed) ? failed : null, 8000));
+        } finally {
+            cut.close();
+        }
+        File saved = new File(Environment.getExternalStorageDirectory(), "DownloadedImages/گنبد/22.png");
+        assertFalse(saved.exists());
+        // tapped again once the connection holds, the picture is fetched, not taken as downloaded
+        SlideShowActivity slides = Robolectric.buildActivity(SlideShowActivity.class, show).setup().get();
+        ((ViewPager) slides.findViewById(R.id.pager)).setCurrentItem(1);
+        slides.findViewById(R.id.downloadBtn).performClick();
+        String done = slides.getString(R.string.imageDownloaderComplateOnce);
+        assertNotNull(waitFor(() -> toast().equals(done) ? done : null, 8000));
+        assertTrue(saved.length() > 0);
     }
 
     @Test

@@ -102,29 +102,30 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
                 // this will be useful so that you can show a typical 0-100% progress bar
                 int lengthOfFile = conection.getContentLength();
 
-                // download the file
-                InputStream input = new BufferedInputStream(conection.getInputStream());
-                FileOutputStream output = new FileOutputStream(file);
+                // download the file; the streams are closed either way
+                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                     FileOutputStream output = new FileOutputStream(file)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
 
-                long total = 0;
+                    long total = 0;
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress((int) ((total * 100) / lengthOfFile));
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        publishProgress((int) ((total * 100) / lengthOfFile));
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
+                } catch (IOException e) {
+                    // A part-written file would pass for a finished download next time.
+                    file.delete();
+                    throw e;
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
                 // onPostExecute compares against this exact string to decide whether the download
                 // succeeded.
