@@ -130,15 +130,18 @@ public class WidgetHelper {
     }
 
     /**
-     * Updates a dialog from showDialog in place and hides its spinner. The dialog stays open.
+     * Updates a dialog from showDialog in place, shows its title (hidden in loading mode) and hides
+     * its spinner. A tap on the dialog calls clickListener; the dialog stays open.
      */
     public static void showFinishMessage(Dialog dialog, String title, String description, View.OnClickListener clickListener) {
         TextView titleTextView = (TextView) dialog.findViewById(R.id.popup_title);
         titleTextView.setText(title);
+        titleTextView.setVisibility(View.VISIBLE);
 
         TextView descriptionTextView = (TextView) dialog.findViewById(R.id.popup_description);
         descriptionTextView.setText(description);
 
         dialog.findViewById(R.id.popup_loadingProgress).setVisibility(View.GONE);
+        dialog.findViewById(R.id.popup_balloon).setOnClickListener(clickListener);
     }
 }

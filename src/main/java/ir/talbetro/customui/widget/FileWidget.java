@@ -52,7 +52,7 @@ public class FileWidget extends RelativeLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d("tester", link);
+                Log.d("tester", link + "");
             }
         });
 

@@ -25,7 +25,7 @@ public class WrapGridView extends GridView {
         // For wrap_content, an AT_MOST spec with no practical limit lets the grid measure every
         // row. It then reports their full height instead of scrolling its own content.
         if (getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
-            heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE,
+            heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                     MeasureSpec.AT_MOST);
         } else {
             // Any other height should be respected as is
