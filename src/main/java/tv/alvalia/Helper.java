@@ -377,7 +377,8 @@ public class Helper {
         if (alarm != null) {
             minutesBefore = alarm.getMinutesBefore() + "";
         }
-        Logger.instance().i("ALARM_LOG " + getTodayDate() + " Program(id:" + program.id + " name:" + program.title + " time:" + program.getPersianAirDate(true) + " " + minutesBefore + " " + message);
+        String programText = program == null ? "none" : "id:" + program.id + " name:" + program.title + " time:" + program.getPersianAirDate(true);
+        Logger.instance().i("ALARM_LOG " + getTodayDate() + " Program(" + programText + " " + minutesBefore + " " + message);
     }
 
     public static void ToastMessage(Context context,String message) {

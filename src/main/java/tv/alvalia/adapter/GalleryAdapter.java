@@ -83,6 +83,7 @@ public class GalleryAdapter extends BaseAdapter {
 			// does not linger while the new one loads.
 			if (holder.roundedImageView.getTag() != null && (Integer) holder.roundedImageView.getTag() != position)
 				holder.roundedImageView.setImageBitmap(null);
+			holder.roundedImageView.setTag(position);
 			// An entity with no images throws here; the catch below logs it and the row keeps its
 			// previous content.
 			final String imgfullUrl = galleryItems.get(position).images.get(0).getThumbnailUrl();
@@ -97,8 +98,9 @@ public class GalleryAdapter extends BaseAdapter {
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
 					// The bitmap is set by hand in the callback rather than bound to the view by
-					// the loader.
-					holder.roundedImageView.setImageBitmap(loadedImage);
+					// the loader, and only while the row still shows this position.
+					if ((Integer) holder.roundedImageView.getTag() == position)
+						holder.roundedImageView.setImageBitmap(loadedImage);
 				}
 			});
 		holder.title.setText(galleryItems.get(position).getTitle());

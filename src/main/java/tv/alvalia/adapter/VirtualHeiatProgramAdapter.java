@@ -105,9 +105,8 @@ public class VirtualHeiatProgramAdapter extends BaseAdapter {
             // A recycled row keeps the previous program's state, so the marks are reset on every
             // bind.
             holder.alarmMark.setVisibility(View.GONE);
-            // This throws when the program has no images, and the catch below then returns the row
-            // as it is. A null url becomes the text "null" here.
-            String url = "" + listItems.get(position).images.get(0).thumbnailUrl;
+            // A program without images gives a null url, which becomes the text "null" here.
+            String url = "" + program.getThumbnailUrl();
             imageLoader.displayImage(url, holder.thumbnailCover, options);
             holder.featuredMark.setVisibility(View.INVISIBLE);
             holder.rowIcon.setVisibility(View.INVISIBLE);

@@ -54,7 +54,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	
 			// check if alarm is valid
 			if (!isAlarmValid(program, alarm)) {
-				Helper.deleteAlarm(context, program);
+				new AlarmService(context, programId).stopAlarm();
+				d.deleteDataObject(Alarm.class, programId);
 				notificationManager.cancel(ALARM_TAG, programId);
 				Helper.logAlarm(program, alarm, "Alarm is not valid (Receiver.receive)");
 				return;
@@ -132,9 +133,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	private boolean isAlarmValid(Program program, Alarm alarm) {
-		Program foundProgram = DataBaseAccess.getInstance().findProgram(program.id, false);
+		// Either may be null when its row was deleted after the alarm was set.
+		Program foundProgram = program == null ? null : DataBaseAccess.getInstance().findProgram(program.id, false);
 		boolean programValid = (foundProgram != null);
-		boolean alarmValid = (DataBaseAccess.getInstance().findDataObject(Alarm.class, alarm.id) != null);
+		boolean alarmValid = (alarm != null && DataBaseAccess.getInstance().findDataObject(Alarm.class, alarm.id) != null);
 		return programValid && alarmValid;
 	}
 

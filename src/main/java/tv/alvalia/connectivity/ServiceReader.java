@@ -168,6 +168,7 @@ public class ServiceReader {
     public static List<Program> getTvPrograms(JSONObject data, Context context)
             throws ConnectionException {
         List<Program> programs = new LinkedList<Program>();
+        heitaList.clear();
         try {
 
 
@@ -519,13 +520,6 @@ public class ServiceReader {
         } catch (Exception e) {
 
         }
-
-        extraInfo.bazar = "";
-        extraInfo.alvalia = "";
-        extraInfo.googlePlay = "";
-        extraInfo.kandoo = "";
-        extraInfo.lastVersionCode = 1;
-        extraInfo.minLiveVersionCode = 1;
 
         return extraInfo;
     }

@@ -90,33 +90,36 @@ public class DataBaseAccess {
         String insertSql = "INSERT INTO " + clazz.getSimpleName() + " " + qs + " VALUES ";
 
         database.beginTransaction();
-        for (IDataObject obj : objects) {
-            nextTok = "(";
-            qs = "";
-            for (Field field : fields) {
-                qs += nextTok + invokeSqlSafeValue(obj, field);
+        try {
+            for (IDataObject obj : objects) {
+                nextTok = "(";
+                qs = "";
+                for (Field field : fields) {
+                    qs += nextTok + invokeSqlSafeValue(obj, field);
 
-                nextTok = ", ";
-            }
-            qs += ")";
-            for (Field field : oneToManyFields) {
-                try {
-                    List returningList = (List) field.get(obj);
-                    // Child rows are written before their parent row, through a nested transaction
-                    // of the same database. The list must not be null, since the recursive call
-                    // reads its size.
-                    insert(returningList);
-
-                } catch (IllegalAccessException e) {
-                    Logger.instance().e("Can't invoke object", e);
+                    nextTok = ", ";
                 }
+                qs += ")";
+                for (Field field : oneToManyFields) {
+                    try {
+                        List returningList = (List) field.get(obj);
+                        // Child rows are written before their parent row, through a nested transaction
+                        // of the same database. The list must not be null, since the recursive call
+                        // reads its size.
+                        insert(returningList);
+
+                    } catch (IllegalAccessException e) {
+                        Logger.instance().e("Can't invoke object", e);
+                    }
+                }
+                // Values are inlined as SQL literals built by invokeSqlSafeValue, not bound as
+                // arguments.
+                database.execSQL(insertSql + qs + ";");
             }
-            // Values are inlined as SQL literals built by invokeSqlSafeValue, not bound as
-            // arguments.
-            database.execSQL(insertSql + qs + ";");
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
     }
 
     public <T extends IDataObject> void insert(Class<T> clazz, List<T> objects) {
@@ -188,6 +191,7 @@ public class DataBaseAccess {
             while (programCursor.moveToNext()) {
                 posts.add(createDataObject(Program.class, programCursor));
             }
+            programCursor.close();
             if (setTags) {
                 loadTags(posts);
             }
@@ -341,6 +345,7 @@ public class DataBaseAccess {
             if (_readableDatabase != null && _readableDatabase.isOpen()) {
                 _readableDatabase.close();
             }
+            _readableDatabase = null;
             if (_writableDatabase != null && _writableDatabase.isOpen()) {
                 _writableDatabase.close();
             }
@@ -564,8 +569,8 @@ public class DataBaseAccess {
     }
 
     /**
-     * Looks up one post per matching category row by postId. A postId with no Program row adds
-     * null before unique() runs. Tags are not loaded here.
+     * Looks up one post per matching category row by postId. A postId with no Program row is
+     * skipped. Tags are not loaded here.
      */
     public List<Program> findAllHeiatPosts(String whereClause, String orderBy, boolean withTag) {
         List<HeiatCategory> heiatCategories = findAll(HeiatCategory.class, whereClause, orderBy);
@@ -574,7 +579,8 @@ public class DataBaseAccess {
 
             for (HeiatCategory item:heiatCategories){
                 Program ynhPost = findDataObject(Program.class,item.postId);
-                heiatPosts.add(ynhPost);
+                if (ynhPost != null)
+                    heiatPosts.add(ynhPost);
             }
 
 
@@ -587,8 +593,10 @@ public class DataBaseAccess {
         List<Program> posts = new ArrayList<>();
         if (postIds !=null && postIds.size()!=0) {
             for (Integer postId:postIds){
-               // Each id is looked up with tags; an id with no Program row adds null.
-               posts.add(findProgram(postId,true));
+               // Each id is looked up with tags and images; an id with no Program row is skipped.
+               Program post = findProgram(postId,true);
+               if (post != null)
+                   posts.add(post);
             }
             loadImages(posts);
         }

@@ -41,6 +41,15 @@ public class FeaturePagerAdapter extends FragmentPagerAdapter implements ViewPag
 		return new FeaturePagerFragment(programs.get(index), scale);
 	}
 
+	/**
+	 * The page's program id: FragmentPagerAdapter reuses a page fragment it finds under the same
+	 * id, so a reloaded list gets new pages for the programs it now holds at each position.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return programs.get(position % programs.size()).id;
+	}
+
 	@Override
 	public int getCount() {
 		// The count equals the list size, so the modulo in getItem never wraps.
@@ -75,10 +84,10 @@ public class FeaturePagerAdapter extends FragmentPagerAdapter implements ViewPag
 
 	/**
 	 * This matches the tag format FragmentPagerAdapter uses for its page fragments, so the tag
-	 * must follow the pager id and position.
+	 * must follow the pager id and the page's item id.
 	 */
 	private String getFragmentTag(int position) {
-		return "android:switcher:" + pagerContainer.getPager().getId() + ":" + position;
+		return "android:switcher:" + pagerContainer.getPager().getId() + ":" + getItemId(position);
 	}
 
 	public void setFirstPage(int firstPage) {

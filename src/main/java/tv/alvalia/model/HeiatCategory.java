@@ -53,4 +53,10 @@ public class HeiatCategory implements IDataObject {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        // Follows equals, which rests on postId alone.
+        return postId;
+    }
 }

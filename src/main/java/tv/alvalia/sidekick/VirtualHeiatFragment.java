@@ -411,7 +411,7 @@ public class VirtualHeiatFragment extends MyBaseFragment {
         }
         window3.setAnimationStyle(R.style.programListDropDownAnimation);
         popupListView = (ListView) view1.findViewById(R.id.popupDialogListView);
-        popupListView.setAdapter(createthirFilterListAdapter(thirdParentId));
+        popupListView.setAdapter(createthirFilterListAdapter(parrentId));
         setCheckedItemThird(parrentId);
         window3.setOutsideTouchable(false);
         window3.setFocusable(true);

@@ -112,6 +112,8 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
                 return "شما این فایل را دانلود کرده اید";
             }
         } catch (Exception e) {
+            // A download broken off leaves no part of the file, so a retry fetches it again.
+            new File(path, imageName).delete();
             Log.e("Error in saving images", e + "");
             return "خطا در دریافت فایل";
         }

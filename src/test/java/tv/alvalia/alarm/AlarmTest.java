@@ -74,6 +74,22 @@ public class AlarmTest extends AlvaliaRun {
     }
 
     @Test
+    public void anAlarmWhoseProgramLeftTheServerIsDroppedWhenItGoesOff() throws Exception {
+        airIn(1004, 120);
+        BaseActivity hub = startHub();
+        page(hub).findViewById(R.id.singleFragmentAlarmButtonContainer).performClick();
+        topWindow().findViewById(R.id.alarmChooserDialogRadio2).performClick();
+        for (int i = 0; i < programs().size(); i++)
+            if (programs().get(i).getAsJsonObject().get("id").getAsInt() == 1004) programs().remove(i);
+        hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
+        waitFor(() -> shadowOf(hub).getNextStartedActivity(), 10000);
+        shadowOf(alarms()).getNextScheduledAlarm().operation.send();
+        settle(300);
+        assertNull(shadowOf(alarms()).getNextScheduledAlarm());
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
     public void tooCloseChoicesHideBootSetsAlarmsAgainTheLastStepOpensThePopup() throws Exception {
         airIn(1004, 20);
         BaseActivity hub = startHub();

@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import ir.seyyedezeynab.selrovik.R;
 import tv.alvalia.AlvaliaRun;
+import tv.alvalia.database.DataBaseAccess;
+import tv.alvalia.model.Program;
+import tv.alvalia.model.VirtualHeiatEntity;
 
 /** The hub: action bar, bottom tabs with their badges, the sliding menu, back and exit, refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,8 @@ public class HubTest extends AlvaliaRun {
         Intent again = waitFor(() -> shadowOf(hub).getNextStartedActivity(), 10000);
         assertEquals(BaseActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(hub.isFinishing());
+        // the second sync stores each heiat program once, as the first did
+        DataBaseAccess db = DataBaseAccess.getInstance();
+        assertEquals(db.countAll(Program.class), db.countAll(VirtualHeiatEntity.class));
     }
 }

@@ -93,6 +93,29 @@ public class VirtualHeiatTest extends AlvaliaRun {
 
         list().performItemClick(null, 0, 0);
         assertOpenedProgram(hub, 1103, false);
+        // a program without pictures shows the placeholder, not a picture left in the row
+        assertEquals(View.INVISIBLE, list().getChildAt(0).findViewById(R.id.programListRowThumbnail).getVisibility());
+
+        // every singer and occasion, one style; then every singer, one occasion and one style
+        hub.findViewById(R.id.actionBarFragmentRightButton).performClick();
+        pick("همه");
+        pick("همه");
+        pick("واحد");
+        assertEquals(set("مداحی شب تاسوعا", "مداحی فاطمیه"), titles());
+        hub.findViewById(R.id.actionBarFragmentRightButton2).performClick();
+        pick("محرم");
+        pick("واحد");
+        assertEquals(set("مداحی شب تاسوعا"), titles());
+    }
+
+    @Test
+    public void hadisWithNoNarratorChosenAndEveryTopicListsEveryHadis() throws Exception {
+        BaseActivity hub = openPage(R.id.no4);
+        assertEquals(set("حدیثی از امام علی", "حدیثی از امام حسین"), titles());
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        hub.findViewById(R.id.actionBarFragmentRightButton2).performClick();
+        assertEquals(Arrays.asList("اخلاق", "نماز", "همه"), pick("همه"));
+        assertEquals(set("حدیثی از امام علی", "حدیثی از امام حسین"), titles());
     }
 
     @Test

@@ -190,7 +190,7 @@ void animation2(Context c, final View v, int anim) {
 		}
 		else if (selected2 != null && selected2.title.equals(ALL)) {
 			Log.d("s", "1");
-			List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "filterId1=" + selected.filteritem + " AND ParentId2 = 180", null);
+			List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, (selected != null ? "filterId1=" + selected.filteritem + " AND " : "") + "ParentId2 = 180", null);
 			for (int i = 0; i < hcategory.size(); i++) {
 				result.add(hcategory.get(i).postId);
 			}

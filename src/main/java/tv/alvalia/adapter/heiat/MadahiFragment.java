@@ -210,7 +210,7 @@ public class MadahiFragment extends HeiatBaseFragment implements ObservableScrol
 
 		} else if ((selected != null) && (selected2 != null) && selected2.title.equals(ALL) && selected3 != null) {
 			Log.d("ifsoheil", "3-1");
-			List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "filterId1=" + selected.filteritem + " AND filterId3=" + selected3.filteritem + " AND " + "ParentId2 = 139", null);
+			List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, (selected.title.equals(ALL) ? "ParentId1 = 133" : "filterId1=" + selected.filteritem) + " AND filterId3=" + selected3.filteritem + " AND " + "ParentId2 = 139", null);
 			for (int i = 0; i < hcategory.size(); i++) {
 				result.add(hcategory.get(i).postId);
 			}
@@ -231,9 +231,10 @@ public class MadahiFragment extends HeiatBaseFragment implements ObservableScrol
 
 		// no "all" choice matched: filter by the chosen filter ids only
 		else {
-			// Without ALL, each non-null level adds a "filterIdN=<filteritem>" term, joined with
-			// AND. For example, levels 1 and 3 with items 5 and 9 give "filterId1=5 AND
-			// filterId3=9". When all three levels are null no branch runs and result stays empty.
+			// Each non-null level adds a "filterIdN=<filteritem>" term, joined with AND (ALL on
+			// level 1 adds "ParentId1 = 133" instead). For example, levels 1 and 3 with items 5 and 9
+			// give "filterId1=5 AND filterId3=9". When all three levels are null no branch runs and
+			// result stays empty.
 			if (selected != null && (selected2 == null) && selected3 == null) {
 				Log.d("ifsoheil", "4");
 				List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "filterId1=" + selected.filteritem, null);
@@ -252,13 +253,13 @@ public class MadahiFragment extends HeiatBaseFragment implements ObservableScrol
 
 			else if ((selected != null) && (selected2 != null) && (selected3 != null)) {
 				Log.d("ifsoheil", "6");
-				List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "filterId1=" + selected.filteritem + " AND filterId2=" + selected2.filteritem + " AND filterId3=" + selected3.filteritem, null);
+				List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, (selected.title.equals(ALL) ? "ParentId1 = 133" : "filterId1=" + selected.filteritem) + " AND filterId2=" + selected2.filteritem + " AND filterId3=" + selected3.filteritem, null);
 				for (int i = 0; i < hcategory.size(); i++) {
 					result.add(hcategory.get(i).postId);
 				}
 			} else if ((selected != null) && selected2 == null && selected3 != null) {
 				Log.d("ifsoheil", "7");
-				List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "filterId1=" + selected.filteritem + " AND filterId3=" + selected3.filteritem, null);
+				List<HeiatCategory> hcategory = DataBaseAccess.getInstance().findAll(HeiatCategory.class, (selected.title.equals(ALL) ? "ParentId1 = 133" : "filterId1=" + selected.filteritem) + " AND filterId3=" + selected3.filteritem, null);
 				for (int i = 0; i < hcategory.size(); i++) {
 					result.add(hcategory.get(i).postId);
 				}
