@@ -682,8 +682,7 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * toggleSoftInput flips the keyboard's current state after a 300 ms delay, so it only hides
-     * the keyboard if it is showing at that moment.
+     * Hides the keyboard after a 300 ms delay; a keyboard that is not showing stays hidden.
      */
     public void hideKeybord() {
         Handler handler = new Handler();
@@ -691,7 +690,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.SHOW_IMPLICIT);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
         }, 300);
     }
