@@ -80,8 +80,8 @@ public class GallerySubAdapter extends BaseAdapter {
             }
             final String imgURL = imageList.get(position).getThumbnailUrl();
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-            // The bar is shown when loading starts and hidden only on completion; after a failure
-            // or a cancel it stays visible.
+            // The bar is shown when loading starts and hidden when it completes, fails or is
+            // cancelled.
             imageLoader.displayImage(imgURL, holder.imgIcon, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -90,7 +90,7 @@ public class GallerySubAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason b) {
-                    holder.bar.setVisibility(View.VISIBLE);
+                    holder.bar.setVisibility(View.GONE);
 
                 }
 
@@ -101,7 +101,7 @@ public class GallerySubAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadingCancelled(String s, View view) {
-                    holder.bar.setVisibility(View.VISIBLE);
+                    holder.bar.setVisibility(View.GONE);
 
                 }
             });

@@ -32,14 +32,14 @@ public class AnalyticActivity extends Activity {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 				// Failures while reporting are swallowed. If logging or startActivity throws,
-				// System.exit is skipped.
+				// the app still exits.
 				try {
 					Helper.analyticLogCrash(activity, ex);
 					activity.startActivity(CrashReport.createIntent(
 							activity, ex));
-					System.exit(0);
 				} catch (Exception e) {
 				}
+				System.exit(0);
 			}
 		});
 	}

@@ -25,14 +25,14 @@ public class BaseActionbarActivity extends f {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 				// Failures while reporting are swallowed. If logging or startActivity throws,
-				// System.exit is skipped.
+				// the app still exits.
 				try {
 					Helper.analyticLogCrash(BaseActionbarActivity.this, ex);
 					startActivity(CrashReport.createIntent(
 							BaseActionbarActivity.this, ex));
-					System.exit(0);
 				} catch (Exception e) {
 				}
+				System.exit(0);
 			}
 		});
 

@@ -106,7 +106,7 @@ public class Updater extends AsyncTask<Void, Void, String> {
                                     public void onCancel(DialogInterface dialogInterface) {
                                         // Cancelling the dialog cancels the task with
                                         // interruption. A cancelled AsyncTask gets onCancelled
-                                        // instead of onPostExecute.
+                                        // instead of onPostExecute, which routes it the same way.
                                         cancel(true);
                                     }
                                 });
@@ -181,6 +181,11 @@ public class Updater extends AsyncTask<Void, Void, String> {
         });
     }
 
+    @Override
+    protected void onCancelled(String message) {
+        onPostExecute(message);
+    }
+
     public void setOnUpdaterFinishListener(IUpdaterFinishedListener updaterFinishedListener) {
         this.updaterFinishedListener = updaterFinishedListener;
     }
@@ -204,9 +209,12 @@ public class Updater extends AsyncTask<Void, Void, String> {
                     FileChannel dst = new FileOutputStream(backupDB).getChannel();
                     // FileOutputStream has already truncated the backup, so each run replaces it
                     // with a full copy starting at position 0.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        dst.close();
+                    }
                 }
                 Log.d("Copiedddddddddddddddddd","");
             }

@@ -122,6 +122,7 @@ public class Program implements IDataObject {
         // Built only while null; an empty tags list yields "", and an empty or "null" title wipes
         // the tags joined before it.
         if (tagString == null) {
+            tagString = "";
             for (Tag tag : tags)
                 addTagString(tag.tagTitle);
         }

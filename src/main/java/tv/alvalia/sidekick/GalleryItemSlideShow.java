@@ -113,9 +113,9 @@ public class GalleryItemSlideShow extends Fragment {
 
                 Toast.makeText(getActivity(), getString(R.string.download_image_started), Toast.LENGTH_LONG).show();
 
-                // Downloads the currently shown page with start 0 and the fixed code 1505, but
-                // names it with the title field set once in onCreateView.
-                ImageDownloader downloader = new ImageDownloader(0, getActivity(), 1505, entity.getImages().get(position).getBigImageUrl(), title);
+                // Downloads the currently shown page with start 0 and the fixed code 1505, into a
+                // folder named by that page's full title.
+                ImageDownloader downloader = new ImageDownloader(0, getActivity(), 1505, entity.getImages().get(position).getBigImageUrl(), entity.getImages().get(position).getTitle());
                 downloader.execute();
 
             }
@@ -128,16 +128,18 @@ public class GalleryItemSlideShow extends Fragment {
                 String imageSelectedTitle = (String) imageGalleryList.get(position).getTitle();
 
                 // Uses the cached file of the visible page. It is inserted into MediaStore, read
-                // back as a bitmap, marked, then inserted again, and that second Uri is attached.
+                // back as a bitmap and removed again, marked, then inserted again, and that second
+                // Uri is attached.
                 String filePath = Helper.getCachedImagePath(getActivity(), (imageGalleryList.get(position).getBigImageUrl()));
 
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("image/*");
 
                 try {
-                    Bitmap mBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(),
-                            Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), filePath
-                                    , imageSelectedTitle, imageSelectedTitle)));
+                    Uri copyUri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), filePath
+                                    , imageSelectedTitle, imageSelectedTitle));
+                    Bitmap mBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), copyUri);
+                    getActivity().getContentResolver().delete(copyUri, null, null);
 
                     Bitmap markedBitmap = Helper.getInstance().mark(getResources(), mBitmap);
 

@@ -48,11 +48,11 @@ public class NotificationActivity extends AnalyticFragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alvalia_notification_activity);
-		initViews();
+		initViews(savedInstanceState);
 		setOnClickListeners();
 	}
 
-	private void initViews()
+	private void initViews(Bundle savedInstanceState)
 	{
 		text = (TextView) findViewById(R.id.notification_text);
 		date = (TextView) findViewById(R.id.notification_date);
@@ -75,8 +75,10 @@ public class NotificationActivity extends AnalyticFragmentActivity
 			date.setText("تاریخ دریافت: " + Helper.toPersianNumber(new CalendarTool().getIranianDate()));
 			long now = new Date().getTime();
 			// The new row's id is the current millisecond time cast to int, keeping only its low
-			// 32 bits. It is stored as not viewed.
-			DataBaseAccess.getInstance().insertNotification(new NotificationModel((int) now, alert, now, false));
+			// 32 bits. It is stored as not viewed, once: a recreated screen (say, on rotation) has
+			// stored it already.
+			if (savedInstanceState == null)
+				DataBaseAccess.getInstance().insertNotification(new NotificationModel((int) now, alert, now, false));
 			// -1 marks a push shown directly, so the delete button only closes the screen.
 			notificationId = -1;
 		}

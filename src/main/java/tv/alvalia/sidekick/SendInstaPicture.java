@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import ir.seyyedezeynab.selrovik.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -208,6 +208,7 @@ public class SendInstaPicture extends AnalyticActivity {
                         // unchanged, so a URI is only kept once it could be opened.
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         imageUri1 = imageUri;
                         // A stored URI shows the check glyph in green with the "selected" label.
                         // Otherwise the slot goes back to the picture glyph in white with the
@@ -222,7 +223,7 @@ public class SendInstaPicture extends AnalyticActivity {
                             picture_icon1.setTextColor(getResources().getColor(R.color.white));
                         }
 
-                    } catch (FileNotFoundException ignored) {
+                    } catch (IOException ignored) {
                     }
 
                 }
@@ -233,6 +234,7 @@ public class SendInstaPicture extends AnalyticActivity {
                         Uri imageUri = imageReturnedIntent.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         imageUri2 = imageUri;
                         if (imageUri2 != null){
                             picture_icon2.setText(getResources().getString(R.string.check));
@@ -243,7 +245,7 @@ public class SendInstaPicture extends AnalyticActivity {
                             picture_icon2.setText(getResources().getString(R.string.picture_icon));
                             picture_icon2.setTextColor(getResources().getColor(R.color.white));
                         }
-                    } catch (FileNotFoundException ignored) {
+                    } catch (IOException ignored) {
                     }
 
                 }
@@ -254,6 +256,7 @@ public class SendInstaPicture extends AnalyticActivity {
                         Uri imageUri = imageReturnedIntent.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         imageUri3 = imageUri;
                         if (imageUri3 != null){
                             picture_icon3.setText(getResources().getString(R.string.check));
@@ -264,7 +267,7 @@ public class SendInstaPicture extends AnalyticActivity {
                             picture_icon3.setText(getResources().getString(R.string.picture_icon));
                             picture_icon3.setTextColor(getResources().getColor(R.color.white));
                         }
-                    } catch (FileNotFoundException ignored) {
+                    } catch (IOException ignored) {
                     }
 
                 }
@@ -275,6 +278,7 @@ public class SendInstaPicture extends AnalyticActivity {
                         Uri imageUri = imageReturnedIntent.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         imageUri4 = imageUri;
                         if (imageUri4 != null){
                             picture_icon4.setText(getResources().getString(R.string.check));
@@ -285,7 +289,7 @@ public class SendInstaPicture extends AnalyticActivity {
                             picture_icon4.setText(getResources().getString(R.string.picture_icon));
                             picture_icon4.setTextColor(getResources().getColor(R.color.white));
                         }
-                    } catch (FileNotFoundException ignored) {
+                    } catch (IOException ignored) {
                     }
 
                 }
@@ -296,6 +300,7 @@ public class SendInstaPicture extends AnalyticActivity {
                         Uri imageUri = imageReturnedIntent.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         imageUri5 = imageUri;
                         if (imageUri5 != null){
                             picture_icon5.setText(getResources().getString(R.string.check));
@@ -306,7 +311,7 @@ public class SendInstaPicture extends AnalyticActivity {
                             picture_icon5.setText(getResources().getString(R.string.picture_icon));
                             picture_icon5.setTextColor(getResources().getColor(R.color.white));
                         }
-                    } catch (FileNotFoundException ignored) {
+                    } catch (IOException ignored) {
                     }
 
                 }

@@ -77,15 +77,16 @@ public class SingleActivity extends AnalyticFragmentActivity {
                     i.setType("image/*");
                     try {
 
-                        // The cached file is inserted into MediaStore, read back as a bitmap,
-                        // watermarked, then inserted again, so the shared stream is the marked
-                        // copy.
+                        // The cached file is inserted into MediaStore, read back as a bitmap and
+                        // removed again, watermarked, then inserted again, so the shared stream is
+                        // the marked copy.
                         Uri imageUri = Uri.parse(
                                 MediaStore.Images.Media.insertImage(getContentResolver()
                                         , path
                                         , program.title
                                         , program.content));
                         Bitmap bitmapOrg = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                        getContentResolver().delete(imageUri, null, null);
 
                         // Watermark the cached image before sharing it
                         Bitmap bitmap = Helper.getInstance().mark(getResources(), bitmapOrg);

@@ -163,7 +163,7 @@ public class TourActivity extends AnalyticActivity {
             // Turns the hand icon for the vertical swing; the horizontal branch resets it with
             // rotate0.
             Helper.rotate90(this, scrollContainer);
-            scrollAnimationLength = (int) (steps.get(currentStep).width * SCROLL_LENGTH_RATIO);
+            scrollAnimationLength = (int) (steps.get(currentStep).height * SCROLL_LENGTH_RATIO);
             AnimationSet set = new AnimationSet(false);
             //translate
             TranslateAnimation translation1 = new TranslateAnimation(0, 0, -scrollAnimationLength, scrollAnimationLength);

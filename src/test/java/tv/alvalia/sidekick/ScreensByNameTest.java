@@ -183,7 +183,12 @@ public class ScreensByNameTest extends AlvaliaRun {
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
         try {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            try {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+                fail("the app was not ended");
+            } catch (SecurityException ended) {
+                assertEquals("exit 0", ended.getMessage());
+            }
             Intent report = shadowOf(screen).getNextStartedActivity();
             assertEquals(CrashReport.class.getName(), report.getComponent().getClassName());
             String detail = report.getStringExtra("CRASH_DETAIL");
