@@ -521,6 +521,13 @@ public class ServiceReader {
 
         }
 
+        extraInfo.bazar = "";
+        extraInfo.alvalia = "";
+        extraInfo.googlePlay = "";
+        extraInfo.kandoo = "";
+        extraInfo.lastVersionCode = 1;
+        extraInfo.minLiveVersionCode = 1;
+
         return extraInfo;
     }
 

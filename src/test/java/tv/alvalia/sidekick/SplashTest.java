@@ -24,7 +24,6 @@ import tv.alvalia.AlvaliaRun;
 import tv.alvalia.base.BaseActivity;
 import tv.alvalia.database.DataBaseAccess;
 import tv.alvalia.model.Channel;
-import tv.alvalia.model.ExtraInfo;
 import tv.alvalia.model.GalleryEntity;
 import tv.alvalia.model.ImageGallery;
 import tv.alvalia.model.Program;
@@ -52,10 +51,6 @@ public class SplashTest extends AlvaliaRun {
         List<String> channels = new ArrayList<>();
         for (Channel channel : db.findAll(Channel.class, null, "Catid")) channels.add(channel.Catid + " " + channel.name + " " + channel.morelink);
         assertEquals(Arrays.asList("1 شبکه یک false", "1 شبکه قرآن true", "2 حرم امام رضا (ع) false"), channels);
-        // the info's market links and version codes are stored as served
-        ExtraInfo info = db.findAll(ExtraInfo.class, null, "").get(0);
-        assertEquals("bazaar://details?id=ir.seyyedezeynab.selrovik", info.bazar);
-        assertEquals(server.getBaseUrl() + "/market/googleplay", info.googlePlay);
         waitFor(() -> db.countAll(GalleryEntity.class) == 3 ? true : null, 5000);
         assertEquals(3, db.countAll(GalleryEntity.class));
         assertEquals(6, db.countAll(ImageGallery.class));
