@@ -97,6 +97,18 @@ public abstract class AppRun {
         }
     }
 
+    /**
+     * The list is scrolled to its last row while the requests fail, then back to its top; the
+     * failed next page is to be asked for again at the next end of the list.
+     */
+    protected static void failedNextPage(android.widget.AbsListView list, int last) throws Exception {
+        whileRequestsFail(() -> {
+            list.setSelection(last);
+            settle(1000);
+        });
+        list.setSelection(0);
+    }
+
     /** Lets pending requests and delayed work finish. */
     protected static void settle(long millis) throws InterruptedException {
         waitFor(() -> null, millis);

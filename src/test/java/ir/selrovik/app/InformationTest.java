@@ -103,7 +103,7 @@ public class InformationTest extends AppRun {
             View screen = openInformation(main);
             ListView list = (ListView) screen.findViewById(R.id.mainList);
             assertEquals(301, (int) listed(screen, 10).get(0));
-            failedNextPage(list);
+            failedNextPage(list, 9);
             list.setSelection(9);
             List<Integer> all = listed(screen, 17);
             assertNotNull("the next page was not appended", all);
@@ -111,21 +111,12 @@ public class InformationTest extends AppRun {
 
             choose(screen, R.id.spinner2, 2);
             assertEquals(302, (int) listed(screen, 10).get(0));
-            failedNextPage(list);
+            failedNextPage(list, 9);
             list.setSelection(9);
             assertEquals(351, (int) listed(screen, 13).get(12));
         } finally {
             for (int i = 0; i < 12; i++) posts.remove(posts.size() - 1);
         }
-    }
-
-    /** The end of the list is reached while the requests fail (a failed page is asked for again later). */
-    static void failedNextPage(ListView list) throws Exception {
-        whileRequestsFail(() -> {
-            list.setSelection(9);
-            settle(1000);
-        });
-        list.setSelection(0);
     }
 
     private static List<String> items(Spinner spinner) {

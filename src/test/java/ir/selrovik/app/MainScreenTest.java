@@ -48,12 +48,7 @@ public class MainScreenTest extends AppRun {
             list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
             assertOpenedPost(main, 102, MainFragment.TYPE_POST);
 
-            // a failed next page is asked for again at the next end of the list
-            whileRequestsFail(() -> {
-                list.setSelection(10);
-                settle(1000);
-            });
-            list.setSelection(0);
+            failedNextPage(list, 10);
             list.setSelection(10);
             assertEquals(202L, (long) waitFor(() -> list.getAdapter().getCount() == 12 ? list.getAdapter().getItemId(11) : null, 10000));
         } finally {

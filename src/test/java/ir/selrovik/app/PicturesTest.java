@@ -271,12 +271,7 @@ public class PicturesTest extends AppRun {
         GridView grid = loadedGrid(root, 15);
         // back online, the next page is added to the cached one
         shadowOf(cm).setActiveNetworkInfo(network);
-        // a failed next page is asked for again at the next end of the grid
-        whileRequestsFail(() -> {
-            grid.setSelection(14);
-            settle(1000);
-        });
-        grid.setSelection(0);
+        failedNextPage(grid, 14);
         grid.setSelection(14);
         loadedGrid(root, 17);
         grid.performItemClick(null, 16, 16);

@@ -90,7 +90,7 @@ public class VirtualTest extends AppRun {
             ListView sher = tab(virtual, "sher", 10);
             assertNotNull(sher);
             assertEquals(10, sher.getAdapter().getCount());
-            InformationTest.failedNextPage(sher);
+            failedNextPage(sher, 9);
             sher.setSelection(9);
             assertNotNull("the next page was not appended", tab(virtual, "sher", 12));
             assertEquals(Arrays.asList(101, 103, 104, 159, 158, 157, 156, 155, 154, 153, 152, 151), ids(sher));

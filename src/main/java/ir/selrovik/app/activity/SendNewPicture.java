@@ -147,8 +147,8 @@ public class SendNewPicture extends BaseActivity {
     }
 
     /**
-     * Code 7 takes the URI held by addPictureDialog, when the capture was not cancelled. Code 8 takes the URI returned in data. The
-     * URI is stored as its string form.
+     * Code 7 takes the URI held by addPictureDialog, when the capture was not cancelled. Code 8
+     * takes the URI returned in data. The URI is stored as its string form.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -69,6 +69,21 @@ public class SelrovikInformations extends Fragment {
      */
     String requestedCats;
 
+    /**
+     * A failed page request: its progress stops, a failed next page is asked for again at the next
+     * end of the list, and the error is shown.
+     */
+    void pageRequestFailed() {
+        if (first)
+            loadingProgress.stop();
+        else {
+            loadMoreProgress.stop();
+            page--;
+        }
+        flag_loading = false;
+        Toaster.toast(getActivity(), R.string.serverError);
+    }
+
     public void clearList() {
         searchResult.setVisibility(View.GONE);
         searchResult.setAdapter(null);
@@ -92,14 +107,7 @@ public class SelrovikInformations extends Fragment {
             public void failure(RetrofitError error) {
                 if (!catId.equals(requestedCats))
                     return;
-                if (first)
-                    loadingProgress.stop();
-                else {
-                    loadMoreProgress.stop();
-                    page--;
-                }
-                flag_loading = false;
-                Toaster.toast(getActivity(), R.string.serverError);
+                pageRequestFailed();
 
             }
 
@@ -209,14 +217,7 @@ public class SelrovikInformations extends Fragment {
             public void failure(RetrofitError error) {
                 if (!catId.equals(requestedCats))
                     return;
-                if (first)
-                    loadingProgress.stop();
-                else {
-                    loadMoreProgress.stop();
-                    page--;
-                }
-                flag_loading = false;
-                Toaster.toast(getActivity(), R.string.serverError);
+                pageRequestFailed();
             }
 
             @Override

@@ -96,6 +96,22 @@ public class SubVirtualFragment extends Fragment {
     /**
      * The adapter field keeps its reference, so onScroll's adapter check still passes after this.
      */
+    /**
+     * A failed page request: its progress stops, a failed next page is asked for again at the next
+     * end of the list, and the error is shown.
+     */
+    void pageRequestFailed() {
+        if (first)
+            loadingProgress.stop();
+        else {
+            loadMoreProgress.stop();
+            page--;
+        }
+        flag_loading = false;
+
+        Toaster.toast(getActivity(), R.string.serverError);
+    }
+
     public void clearList()
     {
         listView.setVisibility(View.GONE);
@@ -194,15 +210,7 @@ public class SubVirtualFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if (first)
-                    loadingProgress.stop();
-                else {
-                    loadMoreProgress.stop();
-                    page--;
-                }
-                flag_loading = false;
-
-                Toaster.toast(getActivity(), R.string.serverError);
+                pageRequestFailed();
             }
         });
 
@@ -276,15 +284,7 @@ public class SubVirtualFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if (first)
-                    loadingProgress.stop();
-                else {
-                    loadMoreProgress.stop();
-                    page--;
-                }
-                flag_loading = false;
-
-                Toaster.toast(getActivity(), R.string.serverError);
+                pageRequestFailed();
             }
         });
     }

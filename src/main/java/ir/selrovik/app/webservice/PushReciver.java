@@ -31,7 +31,6 @@ public class PushReciver extends ParsePushBroadcastReceiver {
     public static final String PUSH_DATE="date";
     public static final String PUSH_ID ="id";
     public static final String PUSH_SUBJECT ="subject";
-    static int id=-1;
 
     @Override
     protected void onPushOpen(Context context, Intent intent) {
@@ -98,8 +97,7 @@ public class PushReciver extends ParsePushBroadcastReceiver {
                     notif = new Notifications(message, time, "");
                     try {
                         helper.getNotificationsDao().create(notif);
-                        id =notif.getId();
-                        intent.putExtra(PUSH_ID, id);
+                        intent.putExtra(PUSH_ID, notif.getId());
                         int count=Notifications.getUnreadNotificationsCount(context);
                         ShortcutBadger.with(SelrovikApplication.getAppContext()).count(count);
                     } catch (SQLException e) {

@@ -73,6 +73,21 @@ public class SelrovikInformations extends Fragment {
 
     public static final String POST_TYPE = "post";
 
+    /**
+     * A failed page request: its progress stops, a failed next page is asked for again at the next
+     * end of the list, and the error is shown.
+     */
+    void pageRequestFailed() {
+        if (first)
+            loadingProgress.b();
+        else {
+            loadMoreProgress.b();
+            page--;
+        }
+        flag_loading = false;
+        Toaster.toast(getActivity(), R.string.serverError);
+    }
+
     public void clearList() {
         searchResult.setVisibility(View.GONE);
         searchResult.setAdapter(null);
@@ -95,14 +110,7 @@ public class SelrovikInformations extends Fragment {
             public void failure(RetrofitError error) {
                 if (!catId.equals(requestedCats))
                     return;
-                if (first)
-                    loadingProgress.b();
-                else {
-                    loadMoreProgress.b();
-                    page--;
-                }
-                flag_loading = false;
-                Toaster.toast(getActivity(), R.string.serverError);
+                pageRequestFailed();
             }
 
             @Override
@@ -198,14 +206,7 @@ public class SelrovikInformations extends Fragment {
             public void failure(RetrofitError error) {
                 if (!catId.equals(requestedCats))
                     return;
-                if (first)
-                    loadingProgress.b();
-                else {
-                    loadMoreProgress.b();
-                    page--;
-                }
-                flag_loading = false;
-                Toaster.toast(getActivity(), R.string.serverError);
+                pageRequestFailed();
             }
 
             @Override

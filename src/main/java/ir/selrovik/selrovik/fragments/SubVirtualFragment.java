@@ -179,6 +179,21 @@ public class SubVirtualFragment extends Fragment {
         return v;
     }
 
+    /**
+     * A failed page request: its progress stops, a failed next page is asked for again at the next
+     * end of the list, and the error is shown.
+     */
+    void pageRequestFailed() {
+        if (first) {
+            loadingProgress.b();
+        } else {
+            loadMoreProgress.b();
+            page--;
+        }
+        flag_loading = false;
+        Toaster.toast(getActivity(), R.string.serverError);
+    }
+
     // this method is call for getting posts
     public void getPosts() {
 
@@ -308,14 +323,7 @@ public class SubVirtualFragment extends Fragment {
             public void failure(RetrofitError error) {
                 if (!categoryIds.equals(requestedQuery))
                     return;
-                if (first) {
-                    loadingProgress.b();
-                } else {
-                    loadMoreProgress.b();
-                    page--;
-                }
-                flag_loading = false;
-                Toaster.toast(getActivity(), R.string.serverError);
+                pageRequestFailed();
             }
         });
     }
@@ -388,14 +396,7 @@ public class SubVirtualFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         if (!categoryIds.equals(requestedQuery))
                             return;
-                        if (first) {
-                            loadingProgress.b();
-                        } else {
-                            loadMoreProgress.b();
-                            page--;
-                        }
-                        flag_loading = false;
-                        Toaster.toast(getActivity(), R.string.serverError);
+                        pageRequestFailed();
                     }
                 });
     }
