@@ -55,8 +55,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.google.a.a.a.au;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -966,11 +966,11 @@ public class Helper {
 
     public static Intent createVoteIntent(Context context, boolean trackAnalytics) {
         if (trackAnalytics) {
-            final p tracker = p.a(context);;
+            final EasyTracker tracker = EasyTracker.getInstance(context);
 
-            Map<String, String> event = au.a("Vote", "Vote in cafebazaar" , null, null).a();
+            Map<String, String> event = MapBuilder.createEvent("Vote", "Vote in cafebazaar" , null, null).build();
 
-            tracker.a(event);
+            tracker.send(event);
         }
 
 
@@ -1008,11 +1008,11 @@ public class Helper {
      */
     public static void startDownloadDonateVersionIntent(Context context, boolean trackAnalytics) {
         if (trackAnalytics) {
-            final p tracker = p.a(context);;
+            final EasyTracker tracker = EasyTracker.getInstance(context);
 
-            Map<String, String> event = au.a("Donate", "Open donate version in cafebazaar" , null, null).a();
+            Map<String, String> event = MapBuilder.createEvent("Donate", "Open donate version in cafebazaar" , null, null).build();
 
-            tracker.a(event);
+            tracker.send(event);
         }
 
 
@@ -1066,75 +1066,75 @@ public class Helper {
     }
 
     public static void analyticLogStreamStart(Context context, Channel channel) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
-        Map<String, String> event = au.a("Streaming", "Stream", channel.name + " --> " + channel.link1, null).a();
+        Map<String, String> event = MapBuilder.createEvent("Streaming", "Stream", channel.name + " --> " + channel.link1, null).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
 
     public static void analyticLogStreamStart(Context context, String channelName) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
-        Map<String, String> event = au.a("Streaming", "Stream", " --> " + channelName, null).a();
+        Map<String, String> event = MapBuilder.createEvent("Streaming", "Stream", " --> " + channelName, null).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
 
     public static void analyticLogPlayerNotFound(Context context, Channel channel) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
-        Map<String, String> event = au.a("Streaming", "NoPlayer", channel.name + " --> " + channel.link1, null).a();
+        Map<String, String> event = MapBuilder.createEvent("Streaming", "NoPlayer", channel.name + " --> " + channel.link1, null).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
 
     public static void analyticLogPlayerNotFound(Context context, String channelName) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
-        Map<String, String> event = au.a("Streaming", "NoPlayer", " --> " + channelName, null).a();
+        Map<String, String> event = MapBuilder.createEvent("Streaming", "NoPlayer", " --> " + channelName, null).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
     public static void analyticLogTryToWatchUnavailableChannel(Context context, Channel channel) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
-        Map<String, String> event = au.a("Streaming", "NotFree", channel.name + " --> " + channel.link1, null).a();
+        Map<String, String> event = MapBuilder.createEvent("Streaming", "NotFree", channel.name + " --> " + channel.link1, null).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
 
     public static void analyticLogDeleteAlarm(Context context, Program program) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
-        Map<String, String> event = au.a("Alarm", "Delete", program.title, null).a();
+        Map<String, String> event = MapBuilder.createEvent("Alarm", "Delete", program.title, null).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
 
     public static void analyticLogSetAlarm(Context context, Program program, Alarm alarm) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
         // Integer division back to whole minutes drops the 5 s padding: 605000 / 60000 = 10.
-        Map<String, String> event = au.a("Alarm", "Set", program.title, alarm.millisBefore / 60000L).a();
+        Map<String, String> event = MapBuilder.createEvent("Alarm", "Set", program.title, alarm.millisBefore / 60000L).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
 
     public static void analyticLogViewSocialNetwork(Context context, String socialNetwork, SocialNetworkViewType viewType) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
-        Map<String, String> event = au.a(socialNetwork, "View", viewType.name(), null).a();
+        Map<String, String> event = MapBuilder.createEvent(socialNetwork, "View", viewType.name(), null).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
 
     public static void analyticLogMessageAnswer(Context context, int messageId, String messageText, String answer) {
-        final p tracker = p.a(context);;
+        final EasyTracker tracker = EasyTracker.getInstance(context);
 
-        Map<String, String> event = au.a("Message", messageId + ":" + answer, messageText, null).a();
+        Map<String, String> event = MapBuilder.createEvent("Message", messageId + ":" + answer, messageText, null).build();
 
-        tracker.a(event);
+        tracker.send(event);
     }
 
     /**
@@ -1148,13 +1148,13 @@ public class Helper {
             // Just swallow
         }
         try {
-            final p tracker = p.a((Context) activity);;
+            final EasyTracker tracker = EasyTracker.getInstance(activity);
 
             String crashDetail = createCrashDetail(activity, ex);
 
-            Map<String, String> event = au.a(crashDetail, true).a();
+            Map<String, String> event = MapBuilder.createException(crashDetail, true).build();
 
-            tracker.a(event);
+            tracker.send(event);
         } catch (Exception e) {
             // Just swallow
         }

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Stand-in for material-menu's MaterialMenuView (not served here), with the members the program
- * calls: a View that shows an a_2 drawable (field a) in the state it was last given (field b).
+ * calls: a View that shows a MaterialMenuDrawable in the state it was last given.
  */
 public class MaterialMenuView extends View {
 
@@ -16,9 +16,9 @@ public class MaterialMenuView extends View {
     private static final int DEFAULT_SIZE_DP = 48;
 
     /** The drawable shown. */
-    public a_2 a;
+    public MaterialMenuDrawable drawable;
     /** The icon state last set. */
-    public c b;
+    public MaterialMenuDrawable.IconState currentState;
 
     public MaterialMenuView(Context context) {
         this(context, null);
@@ -30,23 +30,23 @@ public class MaterialMenuView extends View {
 
     public MaterialMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a = new a_2(context);
-        a.setCallback(this);
-        b = c.BURGER;
-        a.f = b;
+        drawable = new MaterialMenuDrawable(context);
+        drawable.setCallback(this);
+        currentState = MaterialMenuDrawable.IconState.BURGER;
+        drawable.currentIconState = currentState;
     }
 
     /**
      * Shows the given icon at once.
      */
-    public void setState(c state) {
-        b = state;
-        a.setIconState(state);
+    public void setState(MaterialMenuDrawable.IconState state) {
+        currentState = state;
+        drawable.setIconState(state);
     }
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        return who == a || super.verifyDrawable(who);
+        return who == drawable || super.verifyDrawable(who);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class MaterialMenuView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        a.setBounds(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
+        drawable.setBounds(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        a.draw(canvas);
+        drawable.draw(canvas);
     }
 }

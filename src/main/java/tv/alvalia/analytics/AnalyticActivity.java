@@ -1,10 +1,9 @@
 package tv.alvalia.analytics;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import tv.alvalia.Helper;
 import tv.alvalia.sidekick.CrashReport;
@@ -49,12 +48,12 @@ public class AnalyticActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// This is paired with the call in onStop, so each start has a matching stop.
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

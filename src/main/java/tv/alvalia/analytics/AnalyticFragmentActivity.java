@@ -1,10 +1,9 @@
 package tv.alvalia.analytics;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Base of the screens that host support fragments: reports the screen's start and stop to
@@ -25,12 +24,12 @@ public class AnalyticFragmentActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		// This is paired with the call in onStop, so each start has a matching stop.
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

@@ -1,10 +1,9 @@
 package tv.alvalia.base;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.actionbarsherlock.a.f;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -49,12 +48,12 @@ public class BaseActionbarActivity extends f {
 	protected void onStart() {
 		super.onStart();
 		// This is paired with the call in onStop, so each start has a matching stop.
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

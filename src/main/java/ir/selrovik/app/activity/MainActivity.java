@@ -21,7 +21,7 @@ import android.widget.Toast;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import com.balysv.materialmenu.MaterialMenuView;
-import com.balysv.materialmenu.a_2;
+import com.balysv.materialmenu.MaterialMenuDrawable;
 
 import ir.selrovik.app.SelrovikApplication;
 import ir.selrovik.app.adapter.DrawerAdapter;
@@ -265,34 +265,32 @@ public class MainActivity extends BaseActivity {
         DrawerLayout.DrawerListener drawerStatusListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                MaterialMenuView materialMenu = MainActivity.this.materialMenu;
-
-                com.balysv.materialmenu.b_2 transformationState = com.balysv.materialmenu.b_2.BURGER_ARROW;
+                MaterialMenuDrawable.AnimationState transformationState = MaterialMenuDrawable.AnimationState.BURGER_ARROW;
 
                 // direction is true once the drawer has fully opened, so while it closes the
                 // offset is mirrored into 1..2 instead of running 1..0. Closing at offset 0.3
                 // gives 1.7, and fully closed (0) gives 2.
                 if (direction) slideOffset = 2 - slideOffset;
 
-                a_2 drawableBuilder = materialMenu.a;
+                MaterialMenuDrawable drawable = materialMenu.drawable;
 
                 // slideOffset must stay within 0..2
                 if (slideOffset < 0 || slideOffset > 2) {
                     throw new IllegalArgumentException(String.format("Value must be between %s and %s", 0f, 2f));
                 }
 
-                drawableBuilder.g = transformationState;
+                drawable.animationState = transformationState;
 
                 // The first step covers the opening half (below 1) and the fully closed end
                 // (exactly 2). Opening at 0.5 stays 0.5 and uses the first step. Closing at 0.5
                 // becomes 1.5 and uses the second step.
                 boolean useFirstStep = (slideOffset < 1 || slideOffset == 2);
-                drawableBuilder.f = useFirstStep ? transformationState.a() : transformationState.b();
-                drawableBuilder.h = useFirstStep ? transformationState.b() : transformationState.a();
+                drawable.currentIconState = useFirstStep ? transformationState.getFirstState() : transformationState.getSecondState();
+                drawable.animatingIconState = useFirstStep ? transformationState.getSecondState() : transformationState.getFirstState();
 
-                drawableBuilder.a(slideOffset);
+                drawable.setTransformationValue(slideOffset);
 
-                materialMenu.b = drawableBuilder.f;
+                materialMenu.currentState = drawable.currentIconState;
 
                 // View.setRotation needs API 11 (Honeycomb). The rotation is set again on every
                 // slide so the icon keeps the same 180 degree turn that initToolbar gives it.
@@ -332,12 +330,12 @@ public class MainActivity extends BaseActivity {
 
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 // The tapped row is highlighted at once. 400 ms later the drawer is acted on, and
-                // 200 ms after that the screen switches, about 600 ms after the tap in all. i is
-                // final so the delayed runnables see the tapped position.
+                // 200 ms after that the screen switches, about 600 ms after the tap in all. position
+                // is final so the delayed runnables see the tapped position.
                 final Handler handler = new Handler();
-                drawerAdapter.setSelection(i);
+                drawerAdapter.setSelection(position);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -345,7 +343,7 @@ public class MainActivity extends BaseActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                selectMenu(i);
+                                selectMenu(position);
                             }
                         }, 200);
                     }
@@ -356,9 +354,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1005 refreshes the unread badge. Any other result leaves the old count
-        // on screen.
-        if (resultCode == 1005) {
+        // Only result code NotificationActivity.CHANGHED refreshes the unread badge. Any other
+        // result leaves the old count on screen.
+        if (resultCode == NotificationActivity.CHANGHED) {
             drawerAdapter.setCount(Notifications.getUnreadNotificationsCount(this));
             drawerAdapter.notifyDataSetChanged();
         }

@@ -8,11 +8,12 @@ import android.view.View;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import com.balysv.materialmenu.MaterialMenuView;
-import com.balysv.materialmenu.a_2;
+import com.balysv.materialmenu.MaterialMenuDrawable;
 import com.rey.material.widget.Button;
 
 import ir.selrovik.app.database.DatabaseHelper;
 import ir.selrovik.app.database.models.Notifications;
+import ir.selrovik.app.webservice.PushReciver;
 import ir.talbetro.customui.date.DateUtil;
 import ir.talbetro.customui.widget.AnimatedSearchBox;
 import ir.talbetro.customui.widget.FontHelper;
@@ -39,7 +40,7 @@ public class NotificationActivity extends BaseActivity {
     public static final String ID = "id";
     public static final String INSERT_FROM_APP = "insertFromApp";
     long id;
-    private a_2 navigationIcon;
+    private MaterialMenuDrawable navigationIcon;
 
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.mainToolbar);
@@ -149,10 +150,10 @@ public class NotificationActivity extends BaseActivity {
             }));
 
         } else {
-            // Push path. "date" must hold epoch milliseconds as decimal text for Long.valueOf.
-            // "push" is a JSON object whose "alert" field is the message body.
-            String push = getIntent().getExtras().getString("push");
-            String date = getIntent().getExtras().getString("date");
+            // Push path. PUSH_DATE must hold epoch milliseconds as decimal text for Long.valueOf.
+            // PUSH_DATA is a JSON object whose "alert" field is the message body.
+            String push = getIntent().getExtras().getString(PushReciver.PUSH_DATA);
+            String date = getIntent().getExtras().getString(PushReciver.PUSH_DATE);
             notifDate.setText(getResources().getString(R.string.notif_date_pre) + DateUtil.getPersianDateFromMillis(Long.valueOf(date)));
             try {
                 JSONObject j = new JSONObject(push);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.balysv.materialmenu.MaterialMenuView;
-import com.balysv.materialmenu.c;
+import com.balysv.materialmenu.MaterialMenuDrawable.IconState;
 import com.rey.material.widget.Button;
 
 import ir.selrovik.app.fragments.AddPictureDialog;
@@ -60,7 +60,7 @@ public class SendNewPicture extends BaseActivity {
         PersianTextView title = (PersianTextView) findViewById(R.id.toolbarMainTitle);
         menuIcon = (MaterialMenuView) findViewById(R.id.toolbarMenuIcon);
         countText = (TextView) findViewById(R.id.commentsCount);
-        menuIcon.setState(c.X);
+        menuIcon.setState(IconState.X);
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,13 +147,13 @@ public class SendNewPicture extends BaseActivity {
     }
 
     /**
-     * Code 7 takes the URI held by addPictureDialog, when the capture was not cancelled. Code 8
-     * takes the URI returned in data. The URI is stored as its string form.
+     * A capture takes the URI held by addPictureDialog, when it was not cancelled. A pick takes the
+     * URI returned in data. The URI is stored as its string form.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 7:
+            case AddPictureDialog.REQUEST_CODE_TAKE_PICTURE_ACTIVITY:
                 // A cancelled capture wrote no file. A recreated activity has no dialog; its
                 // capture URI was kept in the saved state.
                 if (resultCode != RESULT_OK)
@@ -163,7 +163,7 @@ public class SendNewPicture extends BaseActivity {
                 imageList.add("" + imageUri);
                 imageadapter.notifyDataSetChanged();
                 break;
-            case 8:
+            case AddPictureDialog.REQUEST_CODE_PICK_PICTURE_ACTIVITY:
                 if (data != null) {
                     imageUri = data.getData();
                     imageList.add("" + imageUri);

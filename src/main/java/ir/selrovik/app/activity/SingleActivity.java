@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.balysv.materialmenu.MaterialMenuView;
-import com.balysv.materialmenu.c;
+import com.balysv.materialmenu.MaterialMenuDrawable.IconState;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -90,7 +90,7 @@ public class SingleActivity extends BaseActivity {
         toolbarSearchIcon.setVisibility(View.GONE);
         toolbarMoreLinkIcon.setVisibility(View.GONE);
         toolbarShareIcon.setVisibility(View.VISIBLE);
-        menuIcon.setState(c.ARROW);
+        menuIcon.setState(IconState.ARROW);
         toolbarMainTitle.setSelected(true);
         // setRotation exists only from API 11, hence the version guard. Older devices keep the
         // arrow unrotated.
@@ -241,10 +241,10 @@ public class SingleActivity extends BaseActivity {
                     public void onClick(View v) {
                         Intent i = new Intent(SingleActivity.this, SoundVideoContentActivity.class);
                          // The captured file list is serialized when the click happens, and
-                         // SoundVideoContentActivity reads it from the "DATA" and "TYPE" extras.
+                         // SoundVideoContentActivity reads it from the KEY_DATA and KEY_TYPE extras.
                          String model = new Gson().toJson(files);
-                         i.putExtra("TYPE","sound");
-                         i.putExtra("DATA", model);
+                         i.putExtra(SoundVideoContentActivity.KEY_TYPE, SoundVideoContentActivity.TYPE_SOUND);
+                         i.putExtra(SoundVideoContentActivity.KEY_DATA, model);
                          startActivity(i);
                     }
                 });
@@ -261,8 +261,8 @@ public class SingleActivity extends BaseActivity {
                     public void onClick(View v) {
                         Intent i = new Intent(SingleActivity.this, SoundVideoContentActivity.class);
                         String model = new Gson().toJson(files);
-                        i.putExtra("DATA", model);
-                        i.putExtra("TYPE","video");
+                        i.putExtra(SoundVideoContentActivity.KEY_DATA, model);
+                        i.putExtra(SoundVideoContentActivity.KEY_TYPE, SoundVideoContentActivity.TYPE_VIDEO);
                         startActivity(i);
                     }
                 });
@@ -494,9 +494,9 @@ public class SingleActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(SingleActivity.this,CommentActivity.class);
-                // The whole post is passed to CommentActivity as JSON in the "DATA" extra.
+                // The whole post is passed to CommentActivity as JSON in its EXTRA_DATA extra.
                 String json=new Gson().toJson(model);
-                intent.putExtra("DATA",json);
+                intent.putExtra(CommentActivity.EXTRA_DATA,json);
                 startActivity(intent);
             }
         });

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.balysv.materialmenu.MaterialMenuView;
-import com.balysv.materialmenu.c;
+import com.balysv.materialmenu.MaterialMenuDrawable.IconState;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.google.gson.Gson;
@@ -54,7 +54,7 @@ public class SlideShowActivity extends BaseActivity {
         bottomLayer = (RelativeLayout) findViewById(R.id.bottomLayer);
         downloadBtn = (IconTextView) findViewById(R.id.downloadBtn);
 
-        closeButton.setState(c.X);
+        closeButton.setState(IconState.X);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,12 +100,12 @@ public class SlideShowActivity extends BaseActivity {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

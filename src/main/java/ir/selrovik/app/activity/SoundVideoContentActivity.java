@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.balysv.materialmenu.MaterialMenuView;
-import com.balysv.materialmenu.c;
+import com.balysv.materialmenu.MaterialMenuDrawable.IconState;
 import com.google.gson.Gson;
 
 import ir.selrovik.app.adapter.SVContentAdapter;
@@ -63,7 +63,7 @@ public class SoundVideoContentActivity extends BaseActivity {
         toolbarMainTitle = (PersianTextView) toolbar.findViewById(R.id.toolbarMainTitle);
         menuIcon = (MaterialMenuView) toolbar.findViewById(R.id.toolbarMenuIcon);
         commentsCount = (PersianTextView) toolbar.findViewById(R.id.commentsCount);
-        menuIcon.setState(c.ARROW);
+        menuIcon.setState(IconState.ARROW);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             menuIcon.setRotation(-90f);
         }

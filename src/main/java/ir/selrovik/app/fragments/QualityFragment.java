@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.balysv.materialmenu.c;
+import com.balysv.materialmenu.MaterialMenuDrawable.IconState;
 
 import ir.selrovik.app.activity.MainActivity;
 import ir.selrovik.app.adapter.SelrovikPlayInfoAdapter;
@@ -74,7 +74,7 @@ public class QualityFragment extends Fragment {
      */
     @Override
     public void onResume() {
-        ((MainActivity) getActivity()).materialMenu.setState(c.ARROW);
+        ((MainActivity) getActivity()).materialMenu.setState(IconState.ARROW);
         // View.setRotation exists only from API 11 (Honeycomb), so older devices skip the
         // rotation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -98,7 +98,7 @@ public class QualityFragment extends Fragment {
      */
     @Override
     public void onPause() {
-        ((MainActivity)getActivity()).materialMenu.setState(c.BURGER);
+        ((MainActivity)getActivity()).materialMenu.setState(IconState.BURGER);
         // 0: drawer unlocked
         ((MainActivity)getActivity()).drawerLayout.setDrawerLockMode(0);
         ((MainActivity)getActivity()).toolbarSearchIcon.setVisibility(View.VISIBLE);

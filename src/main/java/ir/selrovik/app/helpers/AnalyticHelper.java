@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.google.a.a.a.ak;
-import com.google.a.a.a.o;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 public class AnalyticHelper {
 
@@ -21,9 +21,9 @@ public class AnalyticHelper {
         // never throw on top of the crash it is reporting.
         try {
             String crashDetail = createCrashDetail(activity, throwable);
-            o t = o.a(activity);
-            t.a(ak.a(crashDetail, true)
-                    .a());
+            EasyTracker tracker = EasyTracker.getInstance(activity);
+            tracker.send(MapBuilder.createException(crashDetail, true)
+                    .build());
         } catch (Exception e) {
         }
 

@@ -2,9 +2,9 @@ package ir.selrovik.app.helpers;
 
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.e;
 import com.google.gson.reflect.TypeToken;
+import com.iainconnor.objectcache.CacheManager;
+import com.iainconnor.objectcache.DiskCache;
 
 import ir.selrovik.app.SelrovikApplication;
 import ir.selrovik.app.models.CategoryData;
@@ -34,8 +34,8 @@ public class CacheHelper {
     public static final String UPDATE_RESPONSE = "update";
 
     private final File cacheDirectory;
-    e diskCache;
-    private a_2 cacheManager;
+    DiskCache diskCache;
+    private CacheManager cacheManager;
 
     /**
      * constructor
@@ -47,8 +47,8 @@ public class CacheHelper {
         int appVersion = SelrovikApplication.getAppVersionCode();
         try {
             // CACHE_SIZE is in megabytes, so 1024 * 1024 * 8 = 8,388,608 bytes.
-            diskCache = new e(cacheDirectory, appVersion, 1024 * 1024 * CACHE_SIZE);
-            cacheManager = a_2.getInstance(diskCache);
+            diskCache = new DiskCache(cacheDirectory, appVersion, 1024 * 1024 * CACHE_SIZE);
+            cacheManager = CacheManager.getInstance(diskCache);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,4 +1,4 @@
-package com.a.a;
+package com.iainconnor.objectcache;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,18 +14,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for ObjectCache's CacheManager (com.iainconnor.objectcache, not served here), under the
- * name the program uses: objects are turned into JSON with Gson and kept in an e (DiskCache) by
- * key, and read back into the type asked for.
+ * Stand-in for ObjectCache's CacheManager (not served here): objects are turned into JSON with
+ * Gson and kept in a DiskCache by key, and read back into the type asked for.
  * <p>
  * putAsync writes on a background thread. Until the write is done, get answers from the JSON
  * waiting to be written, so a value put is at once readable.
  */
-public class a_2 {
+public class CacheManager {
 
-    private static a_2 instance;
+    private static CacheManager instance;
 
-    private e diskCache;
+    private DiskCache diskCache;
     private final Gson gson = new Gson();
     private final Map<String, String> pending = new HashMap<>();
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
@@ -37,16 +36,16 @@ public class a_2 {
         void onFailure(Exception e);
     }
 
-    private a_2(e diskCache) {
+    private CacheManager(DiskCache diskCache) {
         this.diskCache = diskCache;
     }
 
     /**
      * The one manager, working on the given disk cache from now on.
      */
-    public static synchronized a_2 getInstance(e diskCache) {
+    public static synchronized CacheManager getInstance(DiskCache diskCache) {
         if (instance == null) {
-            instance = new a_2(diskCache);
+            instance = new CacheManager(diskCache);
         } else {
             instance.diskCache = diskCache;
         }
@@ -58,7 +57,7 @@ public class a_2 {
      */
     public void putAsync(final String key, Object object, final PutCallback callback) {
         final String json = gson.toJson(object);
-        final e cache = diskCache;
+        final DiskCache cache = diskCache;
         synchronized (pending) {
             pending.put(key, json);
         }

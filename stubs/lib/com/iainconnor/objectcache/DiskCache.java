@@ -1,4 +1,4 @@
-package com.a.a;
+package com.iainconnor.objectcache;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
@@ -14,14 +14,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for ObjectCache's DiskCache (com.iainconnor.objectcache, not served here), under the
- * name the program uses: string values stored by key in a directory, handed on to
- * com.jakewharton.disklrucache.DiskLruCache.
+ * Stand-in for ObjectCache's DiskCache (not served here): string values stored by key in a
+ * directory, handed on to com.jakewharton.disklrucache.DiskLruCache.
  * <p>
  * Every instance on the same directory shares one open DiskLruCache, so a cache cleared through
  * one instance is seen cleared (and still usable) through the others.
  */
-public class e {
+public class DiskCache {
 
     private static final Object LOCK = new Object();
     private static final Map<String, DiskLruCache> OPEN = new HashMap<>();
@@ -30,7 +29,7 @@ public class e {
     private final int appVersion;
     private final long maxSize;
 
-    public e(File directory, int appVersion, int maxSize) throws IOException {
+    public DiskCache(File directory, int appVersion, int maxSize) throws IOException {
         this.directory = directory;
         this.appVersion = appVersion;
         this.maxSize = maxSize;

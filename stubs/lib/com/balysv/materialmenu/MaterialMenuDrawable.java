@@ -9,15 +9,44 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for material-menu's MaterialMenuDrawable (not served here), under the name and with the
- * fields the program's callers use. It draws the burger, arrow and X icons as three plain lines,
- * and any step between two of them.
+ * Stand-in for material-menu's MaterialMenuDrawable (not served here), with the fields the
+ * program's callers use. It draws the burger, arrow and X icons as three plain lines, and any step
+ * between two of them.
  * <p>
- * f is the icon shown. After a(float), the icon is the step from f towards h at the fraction part
- * of the value: callers set g, f and h for the half of the 0..2 range they are in (0..1 runs from
- * g's first state to its second, 1..2 back again).
+ * currentIconState is the icon shown. After setTransformationValue, the icon is the step from
+ * currentIconState towards animatingIconState at the fraction part of the value: callers set
+ * animationState, currentIconState and animatingIconState for the half of the 0..2 range they are
+ * in (0..1 runs from animationState's first state to its second, 1..2 back again).
  */
-public class a_2 extends Drawable {
+public class MaterialMenuDrawable extends Drawable {
+
+    /** The icons; the lines of each are drawn by this drawable. */
+    public enum IconState {
+        BURGER, ARROW, X
+    }
+
+    /** A pair of icon states that a transformation runs between. */
+    public enum AnimationState {
+        BURGER_ARROW(IconState.BURGER, IconState.ARROW);
+
+        private final IconState first;
+        private final IconState second;
+
+        AnimationState(IconState first, IconState second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        /** The state at transformation value 0 (and 2). */
+        public IconState getFirstState() {
+            return first;
+        }
+
+        /** The state at transformation value 1. */
+        public IconState getSecondState() {
+            return second;
+        }
+    }
 
     /** Size of the square the line coordinates below are given in. */
     private static final float UNITS = 24f;
@@ -26,46 +55,46 @@ public class a_2 extends Drawable {
     private static final float STROKE_UNITS = 2f;
 
     /** Current icon state. */
-    public c f;
+    public IconState currentIconState;
     /** Animation state the transformation runs in. */
-    public b_2 g;
+    public AnimationState animationState;
     /** Icon state the transformation runs towards. */
-    public c h;
+    public IconState animatingIconState;
 
     private float transformationValue;
     private boolean transforming;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
-    public a_2(Context context) {
+    public MaterialMenuDrawable(Context context) {
         density = context.getResources().getDisplayMetrics().density;
         paint.setColor(0xFFFFFFFF);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        f = c.BURGER;
+        currentIconState = IconState.BURGER;
     }
 
     /**
      * Sets the transformation value (0..2) and redraws.
      */
-    public void a(float value) {
+    public void setTransformationValue(float value) {
         transformationValue = value;
         transforming = true;
         invalidateSelf();
     }
 
     /** Shows the given state at once, ending any transformation. */
-    void setIconState(c state) {
-        f = state;
-        h = null;
-        g = null;
+    void setIconState(IconState state) {
+        currentIconState = state;
+        animatingIconState = null;
+        animationState = null;
         transforming = false;
         transformationValue = 0;
         invalidateSelf();
     }
 
     /** Three lines, x1, y1, x2, y2 each, in a UNITS square. */
-    private static float[] lines(c state) {
+    private static float[] lines(IconState state) {
         switch (state) {
             case ARROW:
                 // pointing left: upper head, shaft, lower head, all from the tip
@@ -81,11 +110,11 @@ public class a_2 extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        float[] from = lines(f);
+        float[] from = lines(currentIconState);
         float[] to = from;
         float fraction = 0;
-        if (transforming && h != null) {
-            to = lines(h);
+        if (transforming && animatingIconState != null) {
+            to = lines(animatingIconState);
             fraction = transformationValue - (float) Math.floor(transformationValue);
         }
 
