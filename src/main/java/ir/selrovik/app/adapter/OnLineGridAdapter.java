@@ -73,7 +73,7 @@ public class OnLineGridAdapter extends BaseAdapter {
         holder.replaceImage.setVisibility(View.GONE);
         ImageLoaderHelper.displayCircleImage(context, holder.tvImage, channels.get(i).logoUrl, new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, Target<GlideDrawable> kTarget, boolean b) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // On a failed load the replacement icon is made visible.
                         holder.replaceImage.setVisibility(View.VISIBLE);
                         holder.progressView.stop();
@@ -81,7 +81,7 @@ public class OnLineGridAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable drawable, String s, Target<GlideDrawable> kTarget, boolean b, boolean b2) {
+                    public boolean onResourceReady(GlideDrawable drawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         holder.progressView.stop();
                         return false;
                     }

@@ -74,14 +74,14 @@ public class ViewPagerAdapter extends PagerAdapter {
                     null,
                     new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             loadingProgress.stop();
                             replaceImage.setVisibility(View.VISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean b2, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             loadingProgress.stop();
                             return false;
                         }
@@ -100,8 +100,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                 // The post's id and type travel as the "id" and "type" extras. The context is cast
                 // to Activity to set the slide transition.
                 Intent intent = new Intent(context, SingleActivity.class);
-                intent.putExtra("id", sliderModel.get(position).id);
-                intent.putExtra("type", sliderModel.get(position).type);
+                intent.putExtra(SingleActivity.EXTRA_ID, sliderModel.get(position).id);
+                intent.putExtra(SingleActivity.EXTRA_TYPE, sliderModel.get(position).type);
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }

@@ -76,7 +76,7 @@ public class InstagramFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), SlideShowActivity.class);
                     // The tapped post is passed as JSON under "data". Position indexes the cached
                     // list directly.
-                    intent.putExtra("data", new Gson().toJson(postsCashe.posts.get(position)));
+                    intent.putExtra(SlideShowActivity.EXTRA_DATA, new Gson().toJson(postsCashe.posts.get(position)));
                     startActivity(intent);
                 }
             });
@@ -159,7 +159,7 @@ public class InstagramFragment extends Fragment {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), SlideShowActivity.class);
-                                intent.putExtra("data", new Gson().toJson(posts.posts.get(position)));
+                                intent.putExtra(SlideShowActivity.EXTRA_DATA, new Gson().toJson(posts.posts.get(position)));
                                 startActivity(intent);
                             }
                         });

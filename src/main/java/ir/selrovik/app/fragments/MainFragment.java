@@ -97,8 +97,8 @@ public class MainFragment extends Fragment {
                 // position 0 is the slider row
                 if (position != 0) {
                     Intent intent = new Intent(getActivity(), SingleActivity.class);
-                    intent.putExtra("id", (int) adapter.getItemId(position));
-                    intent.putExtra("type", adapter.getItem(position).type);
+                    intent.putExtra(SingleActivity.EXTRA_ID, (int) adapter.getItemId(position));
+                    intent.putExtra(SingleActivity.EXTRA_TYPE, adapter.getItem(position).type);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }

@@ -53,8 +53,8 @@ public class NotificationFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), NotificationActivity.class);
-                intent.putExtra("insertFromApp", true);
-                intent.putExtra("id", parent.getAdapter().getItemId(position));
+                intent.putExtra(NotificationActivity.INSERT_FROM_APP, true);
+                intent.putExtra(NotificationActivity.ID, parent.getAdapter().getItemId(position));
 
                 // Opens the notification by its adapter id. "insertFromApp" tells the activity it
                 // was opened from this list.
@@ -66,9 +66,10 @@ public class NotificationFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1005 reloads the list, and the request code is not checked. It reloads
-        // only when an adapter exists, i.e. the list was non-empty when the view was created.
-        if(resultCode==1005)
+        // Only result code NotificationActivity.CHANGHED reloads the list, and the request code is
+        // not checked. It reloads only when an adapter exists, i.e. the list was non-empty when the
+        // view was created.
+        if(resultCode==NotificationActivity.CHANGHED)
             if(adapter!=null){
               List<Notifications> notificationses=Notifications.getAllNotification(getActivity());
                adapter=new NotificationListAdapter(getActivity(),notificationses);

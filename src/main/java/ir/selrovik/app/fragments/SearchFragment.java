@@ -74,8 +74,8 @@ public class SearchFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Results mix post types, so each post opens with its own type.
                 Intent intent = new Intent(getActivity(), SingleActivity.class);
-                intent.putExtra("id", (int) adapter.getItemId(position));
-                intent.putExtra("type", adapter.getItem(position).type);
+                intent.putExtra(SingleActivity.EXTRA_ID, (int) adapter.getItemId(position));
+                intent.putExtra(SingleActivity.EXTRA_TYPE, adapter.getItem(position).type);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }

@@ -548,8 +548,8 @@ public class SelrovikInformations extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getActivity(), SingleActivity.class);
                 // The adapter item id is narrowed to int for the "id" extra.
-                intent.putExtra("id",(int)adapter.getItemId(position));
-                intent.putExtra("type",POST_TYPE);
+                intent.putExtra(SingleActivity.EXTRA_ID, (int)adapter.getItemId(position));
+                intent.putExtra(SingleActivity.EXTRA_TYPE, POST_TYPE);
                 startActivity(intent);
             }
         });

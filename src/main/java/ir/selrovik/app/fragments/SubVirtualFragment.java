@@ -201,8 +201,8 @@ public class SubVirtualFragment extends Fragment {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         Intent intent = new Intent(getActivity(), SingleActivity.class);
-                        intent.putExtra("id",(int) adapter.getItemId(position));
-                        intent.putExtra("type","virtual_selrovik");
+                        intent.putExtra(SingleActivity.EXTRA_ID, (int) adapter.getItemId(position));
+                        intent.putExtra(SingleActivity.EXTRA_TYPE, POST_TYPE);
                         startActivity(intent);
                     }
                 });
@@ -275,8 +275,8 @@ public class SubVirtualFragment extends Fragment {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         Intent intent = new Intent(getActivity(), SingleActivity.class);
-                        intent.putExtra("id",(int) adapter.getItemId(position));
-                        intent.putExtra("type","virtual_selrovik");
+                        intent.putExtra(SingleActivity.EXTRA_ID, (int) adapter.getItemId(position));
+                        intent.putExtra(SingleActivity.EXTRA_TYPE, POST_TYPE);
                         startActivity(intent);
                     }
                 });
