@@ -37,11 +37,11 @@ public class SelrovikInfoFragment extends Fragment {
     }
 
     public void getPageInfo() {
-        loadingProgress.a();
+        loadingProgress.start();
         ServiceHelper.getInstance().getPageDetails(pageId, new Callback<PageResponse>() {
             @Override
             public void failure(RetrofitError error) {
-                loadingProgress.b();
+                loadingProgress.stop();
                 contentSection.setVisibility(View.GONE);
             }
 
@@ -56,7 +56,7 @@ public class SelrovikInfoFragment extends Fragment {
                     text.setText(Html.fromHtml(response.page.content).toString());
                 } else
                     contentSection.setVisibility(View.GONE);
-                loadingProgress.b();
+                loadingProgress.stop();
             }
         });
     }

@@ -79,9 +79,9 @@ public class SelrovikInformations extends Fragment {
      */
     void pageRequestFailed() {
         if (first)
-            loadingProgress.b();
+            loadingProgress.stop();
         else {
-            loadMoreProgress.b();
+            loadMoreProgress.stop();
             page--;
         }
         flag_loading = false;
@@ -99,9 +99,9 @@ public class SelrovikInformations extends Fragment {
      */
     public void getFilteredPost(String catId) {
         if (first)
-            loadingProgress.a();
+            loadingProgress.start();
         else
-            loadMoreProgress.a();
+            loadMoreProgress.start();
         noDataPageSmall.setVisibility(View.GONE);
 
         requestedCats = catId;
@@ -118,9 +118,9 @@ public class SelrovikInformations extends Fragment {
                 if (!catId.equals(requestedCats))
                     return;
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
 
                 if (response.status.equals("ok")) {
                     // While first is true the adapter is replaced; afterwards the new posts are
@@ -196,9 +196,9 @@ public class SelrovikInformations extends Fragment {
      */
     public void getNoneFilteredPosts(String catId) {
         if (first)
-            loadingProgress.a();
+            loadingProgress.start();
         else
-            loadMoreProgress.a();
+            loadMoreProgress.start();
         noDataPageSmall.setVisibility(View.GONE);
         requestedCats = catId;
         ServiceHelper.getInstance().getORCategoryPosts(catId, 10, page, POST_TYPE, new Callback<Posts>() {
@@ -214,9 +214,9 @@ public class SelrovikInformations extends Fragment {
                 if (!catId.equals(requestedCats))
                     return;
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
 
                 if (response.status.equals("ok")) {
                     // page == 1 replaces the list even when first is already false.

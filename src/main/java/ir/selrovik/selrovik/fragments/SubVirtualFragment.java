@@ -185,9 +185,9 @@ public class SubVirtualFragment extends Fragment {
      */
     void pageRequestFailed() {
         if (first) {
-            loadingProgress.b();
+            loadingProgress.stop();
         } else {
-            loadMoreProgress.b();
+            loadMoreProgress.stop();
             page--;
         }
         flag_loading = false;
@@ -201,9 +201,9 @@ public class SubVirtualFragment extends Fragment {
         String sep = getResources().getString(R.string.catSepratorForRestApi);
 
         if (first) {
-            loadingProgress.a();
+            loadingProgress.start();
         } else {
-            loadMoreProgress.a();
+            loadMoreProgress.start();
         }
 
         // choose query procedure
@@ -268,9 +268,9 @@ public class SubVirtualFragment extends Fragment {
                     return;
 
                 if (first) {
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 } else {
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
                 }
 
                 if (posts.status.equals("ok")) {
@@ -340,9 +340,9 @@ public class SubVirtualFragment extends Fragment {
                             return;
 
                         if (first) {
-                            loadingProgress.b();
+                            loadingProgress.stop();
                         } else {
-                            loadMoreProgress.b();
+                            loadMoreProgress.stop();
                         }
 
                         if (posts.status.equals("ok")) {
