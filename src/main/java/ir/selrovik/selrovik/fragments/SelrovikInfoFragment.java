@@ -46,14 +46,14 @@ public class SelrovikInfoFragment extends Fragment {
             }
 
             @Override
-            public void success(PageResponse response, Response arg1) {
+            public void success(PageResponse pageResponse, Response response) {
                 // Only an "ok" status fills the views. Any other status hides them, as a failure
                 // does.
-                if (response.status.equals("ok")) {
-                    title.setText(response.page.title);
+                if (pageResponse.status.equals("ok")) {
+                    title.setText(pageResponse.page.title);
                     // Converting the parsed HTML back to a String keeps only the plain text, so
                     // tags and styling are dropped and entities are decoded.
-                    text.setText(Html.fromHtml(response.page.content).toString());
+                    text.setText(Html.fromHtml(pageResponse.page.content).toString());
                 } else
                     contentSection.setVisibility(View.GONE);
                 loadingProgress.stop();

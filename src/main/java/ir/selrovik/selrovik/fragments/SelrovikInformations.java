@@ -114,7 +114,7 @@ public class SelrovikInformations extends Fragment {
             }
 
             @Override
-            public void success(Posts response, Response arg1) {
+            public void success(Posts postsResponse, Response response) {
                 if (!catId.equals(requestedCats))
                     return;
                 if (first)
@@ -122,15 +122,15 @@ public class SelrovikInformations extends Fragment {
                 else
                     loadMoreProgress.stop();
 
-                if (response.status.equals("ok")) {
+                if (postsResponse.status.equals("ok")) {
                     // While first is true the adapter is replaced; afterwards the new posts are
                     // appended.
                     if (first) {
-                        if (response.count > 0) {
-                            maxpage = response.pages;
+                        if (postsResponse.count > 0) {
+                            maxpage = postsResponse.pages;
                             noDataPageSmall.setVisibility(View.GONE);
                             searchResult.setAdapter(null);
-                            adapter = new MainListAdapter(getActivity(), response.posts);
+                            adapter = new MainListAdapter(getActivity(), postsResponse.posts);
                             searchResult.setAdapter(adapter);
                         } else if (first)
                             noDataPageSmall.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class SelrovikInformations extends Fragment {
                         first = false;
                     } else {
                         if (adapter != null) {
-                            adapter.addNewItems(response.posts);
+                            adapter.addNewItems(postsResponse.posts);
                             // Scrolls back to the row saved in onScroll, because appending can
                             // move the list.
                             searchResult.setSelectionFromTop(currentPosition, 0);
@@ -210,7 +210,7 @@ public class SelrovikInformations extends Fragment {
             }
 
             @Override
-            public void success(Posts response, Response arg1) {
+            public void success(Posts postsResponse, Response response) {
                 if (!catId.equals(requestedCats))
                     return;
                 if (first)
@@ -218,22 +218,22 @@ public class SelrovikInformations extends Fragment {
                 else
                     loadMoreProgress.stop();
 
-                if (response.status.equals("ok")) {
+                if (postsResponse.status.equals("ok")) {
                     // page == 1 replaces the list even when first is already false.
                     if (first || page == 1) {
-                        if (response.count > 0) {
-                            maxpage = response.pages;
+                        if (postsResponse.count > 0) {
+                            maxpage = postsResponse.pages;
                             noDataPageSmall.setVisibility(View.GONE);
                             searchResult.setAdapter(null);
                             adapter = null;
-                            adapter = new MainListAdapter(getActivity(), response.posts);
+                            adapter = new MainListAdapter(getActivity(), postsResponse.posts);
                             searchResult.setAdapter(adapter);
                         } else if (first)
                             noDataPageSmall.setVisibility(View.VISIBLE);
                         first = false;
                     } else {
                         if (adapter != null) {
-                            adapter.addNewItems(response.posts);
+                            adapter.addNewItems(postsResponse.posts);
                             searchResult.setSelectionFromTop(currentPosition, 0);
                         }
                     }
