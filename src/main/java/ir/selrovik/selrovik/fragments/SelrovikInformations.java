@@ -155,12 +155,12 @@ public class SelrovikInformations extends Fragment {
     }
 
     /**
-     * Builds spinner items with index 0 as a prompt and index i as temp.get(i - 1). Spinner
+     * Builds spinner items with index 0 as a prompt and index i as list.get(i - 1). Spinner
      * position p therefore maps to filter entry p - 1; with 5 subcategories the array has 6 items.
      */
     public void getFilters(int catId) {
-        List<CategoryModel> temp = cacheHelper.getSubCategory(catId);
-        String[] items = new String[temp.size() + 1];
+        List<CategoryModel> list = cacheHelper.getSubCategory(catId);
+        String[] items = new String[list.size() + 1];
         if (catId == 4)
             items[0] = getActivity().getResources().getString(R.string.daySelect);
         else if (catId == 83)
@@ -168,24 +168,23 @@ public class SelrovikInformations extends Fragment {
         else
             items[0] = getActivity().getResources().getString(R.string.songerSelect);
 
-        for (int i = 1; i <= temp.size(); i++) {
-            CategoryModel model = temp.get(i - 1);
-            items[i] = model.title;
+        for (int i = 1; i <= list.size(); i++) {
+            items[i] = list.get(i - 1).title;
         }
         ArrayAdapter<String> spnAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn, items);
         spnAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         if (catId == 4) {
             spinner3.setAdapter(spnAdapter);
-            filter3 = temp;
+            filter3 = list;
             // One call with 4 fills all three spinners: 4 fills spinner3, 83 fills spinner2, and
             // 90 (the else branch) fills spinner1.
             getFilters(83);
         } else if (catId == 83) {
             getFilters(90);
-            filter2 = temp;
+            filter2 = list;
             spinner2.setAdapter(spnAdapter);
         } else {
-            filter1 = temp;
+            filter1 = list;
             spinner1.setAdapter(spnAdapter);
         }
     }
