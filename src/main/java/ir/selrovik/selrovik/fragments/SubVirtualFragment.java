@@ -102,25 +102,25 @@ public class SubVirtualFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_sub_virtual,
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_sub_virtual,
                 container, false);
 
         // cacheHelper helper
         cacheHelper = new CacheHelper();
 
-        loadMoreProgress = (ProgressView)v.findViewById(R.id.loadMoreProgress);
-        spinner1 = (Spinner) v.findViewById(R.id.spinner1);
-        spinner2 = (Spinner) v.findViewById(R.id.spinner2);
-        spinner3 = (Spinner) v.findViewById(R.id.spinner3);
-        arrow1 = (IconTextView) v.findViewById(R.id.arrow1);
-        arrow2 = (IconTextView) v.findViewById(R.id.arrow2);
-        arrow3 = (IconTextView) v.findViewById(R.id.arrow3);
-        listView = (ListView) v.findViewById(R.id.list);
-        noDataPage = (NoDataPage) v.findViewById(R.id.noDataPageSmall);
+        loadMoreProgress = (ProgressView)view.findViewById(R.id.loadMoreProgress);
+        spinner1 = (Spinner) view.findViewById(R.id.spinner1);
+        spinner2 = (Spinner) view.findViewById(R.id.spinner2);
+        spinner3 = (Spinner) view.findViewById(R.id.spinner3);
+        arrow1 = (IconTextView) view.findViewById(R.id.arrow1);
+        arrow2 = (IconTextView) view.findViewById(R.id.arrow2);
+        arrow3 = (IconTextView) view.findViewById(R.id.arrow3);
+        listView = (ListView) view.findViewById(R.id.list);
+        noDataPage = (NoDataPage) view.findViewById(R.id.noDataPageSmall);
         noDataPage.setVisibility(View.GONE);
         noDataPage.setText(R.string.noSelrovikInformationFilter);
         noDataPage.hideButton();
-        loadingProgress = (ProgressView) v.findViewById(R.id.loadingProgress);
+        loadingProgress = (ProgressView) view.findViewById(R.id.loadingProgress);
 
         if (getArguments() != null) {
             id = getArguments().getInt("ID");
@@ -141,7 +141,7 @@ public class SubVirtualFragment extends Fragment {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -176,7 +176,7 @@ public class SubVirtualFragment extends Fragment {
             }
         });
 
-        return v;
+        return view;
     }
 
     /**
@@ -309,9 +309,9 @@ public class SubVirtualFragment extends Fragment {
                 // when clicked, so it always uses the current list.
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         Intent intent = new Intent(getActivity(), SingleActivity.class);
-                        intent.putExtra("id", (int) adapter.getItemId(i));
+                        intent.putExtra("id", (int) adapter.getItemId(position));
                         intent.putExtra("type", POST_TYPE);
                         startActivity(intent);
                     }
@@ -381,10 +381,10 @@ public class SubVirtualFragment extends Fragment {
 
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i,
-                                                    long l) {
+                            public void onItemClick(AdapterView<?> adapterView, View view, int position,
+                                                    long id) {
                                 Intent intent = new Intent(getActivity(), SingleActivity.class);
-                                intent.putExtra("id", (int) adapter.getItemId(i));
+                                intent.putExtra("id", (int) adapter.getItemId(position));
                                 intent.putExtra("type", POST_TYPE);
                                 startActivity(intent);
                             }
@@ -549,7 +549,7 @@ public class SubVirtualFragment extends Fragment {
 
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view,
-                                   int i, long l) {
+                                   int position, long id) {
             // A real user selection starts over: page one, first set again, and categoryIds
             // rebuilt before the query is formed.
             if (skipFirstSpinner1Selected) {
@@ -573,7 +573,7 @@ public class SubVirtualFragment extends Fragment {
 
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view,
-                                   int i, long l) {
+                                   int position, long id) {
             if (skipFirstSpinner2Selected) {
                 page = 1;
                 first = true;
@@ -596,7 +596,7 @@ public class SubVirtualFragment extends Fragment {
 
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view,
-                                   int i, long l) {
+                                   int position, long id) {
             if (skipFirstSpinner3Selected) {
                 page = 1;
                 first = true;
