@@ -255,16 +255,16 @@ public class SubVirtualFragment extends Fragment {
     }
 
     // this method call service if isSpinnerIsSelected == true
-    public void getFilteredPost(String categoryIds) {
+    public void getFilteredPost(String query) {
         noDataPage.setVisibility(View.GONE);
         // Requests 10 posts per page. first decides whether the response replaces the list or is
         // appended to it.
-        requestedQuery = categoryIds;
-        ServiceHelper.getInstance().getMultiCategoryPosts(categoryIds, 10, page, POST_TYPE,
+        requestedQuery = query;
+        ServiceHelper.getInstance().getMultiCategoryPosts(query, 10, page, POST_TYPE,
                 new Callback<Posts>() {
             @Override
             public void success(Posts posts, Response response) {
-                if (!categoryIds.equals(requestedQuery))
+                if (!query.equals(requestedQuery))
                     return;
 
                 if (first) {
@@ -321,7 +321,7 @@ public class SubVirtualFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if (!categoryIds.equals(requestedQuery))
+                if (!query.equals(requestedQuery))
                     return;
                 pageRequestFailed();
             }
@@ -329,14 +329,14 @@ public class SubVirtualFragment extends Fragment {
     }
 
     // this method call service if isSpinnerIsSelected == false
-    public void getNoneFilteredPosts(String categoryIds) {
+    public void getNoneFilteredPosts(String query) {
         noDataPage.setVisibility(View.GONE);
-        requestedQuery = categoryIds;
-        ServiceHelper.getInstance().getORCategoryPosts(categoryIds, 10, page, POST_TYPE,
+        requestedQuery = query;
+        ServiceHelper.getInstance().getORCategoryPosts(query, 10, page, POST_TYPE,
                 new Callback<Posts>() {
                     @Override
                     public void success(Posts posts, Response response) {
-                        if (!categoryIds.equals(requestedQuery))
+                        if (!query.equals(requestedQuery))
                             return;
 
                         if (first) {
@@ -394,7 +394,7 @@ public class SubVirtualFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        if (!categoryIds.equals(requestedQuery))
+                        if (!query.equals(requestedQuery))
                             return;
                         pageRequestFailed();
                     }
