@@ -666,7 +666,6 @@ public class SubVirtualFragment extends Fragment {
 
     // this method fills categoryIds from the spinner selections (-1 when nothing is selected)
     public void filtering() {
-        List<PostsData> filterListB = new ArrayList<>();
 
         // Dropping the adapter here clears the shown list at once. The next response then builds a
         // new adapter, since first is true.
