@@ -79,9 +79,9 @@ public class SelrovikInformations extends Fragment {
      */
     void pageRequestFailed() {
         if (first)
-            loadingProgress.b();
+            loadingProgress.stop();
         else {
-            loadMoreProgress.b();
+            loadMoreProgress.stop();
             page--;
         }
         flag_loading = false;
@@ -99,9 +99,9 @@ public class SelrovikInformations extends Fragment {
      */
     public void getFilteredPost(String catId) {
         if (first)
-            loadingProgress.a();
+            loadingProgress.start();
         else
-            loadMoreProgress.a();
+            loadMoreProgress.start();
         noDataPageSmall.setVisibility(View.GONE);
 
         requestedCats = catId;
@@ -114,23 +114,23 @@ public class SelrovikInformations extends Fragment {
             }
 
             @Override
-            public void success(Posts response, Response arg1) {
+            public void success(Posts postsResponse, Response response) {
                 if (!catId.equals(requestedCats))
                     return;
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
 
-                if (response.status.equals("ok")) {
+                if (postsResponse.status.equals("ok")) {
                     // While first is true the adapter is replaced; afterwards the new posts are
                     // appended.
                     if (first) {
-                        if (response.count > 0) {
-                            maxpage = response.pages;
+                        if (postsResponse.count > 0) {
+                            maxpage = postsResponse.pages;
                             noDataPageSmall.setVisibility(View.GONE);
                             searchResult.setAdapter(null);
-                            adapter = new MainListAdapter(getActivity(), response.posts);
+                            adapter = new MainListAdapter(getActivity(), postsResponse.posts);
                             searchResult.setAdapter(adapter);
                         } else if (first)
                             noDataPageSmall.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class SelrovikInformations extends Fragment {
                         first = false;
                     } else {
                         if (adapter != null) {
-                            adapter.addNewItems(response.posts);
+                            adapter.addNewItems(postsResponse.posts);
                             // Scrolls back to the row saved in onScroll, because appending can
                             // move the list.
                             searchResult.setSelectionFromTop(currentPosition, 0);
@@ -155,12 +155,12 @@ public class SelrovikInformations extends Fragment {
     }
 
     /**
-     * Builds spinner items with index 0 as a prompt and index i as temp.get(i - 1). Spinner
+     * Builds spinner items with index 0 as a prompt and index i as list.get(i - 1). Spinner
      * position p therefore maps to filter entry p - 1; with 5 subcategories the array has 6 items.
      */
     public void getFilters(int catId) {
-        List<CategoryModel> temp = cacheHelper.getSubCategory(catId);
-        String[] items = new String[temp.size() + 1];
+        List<CategoryModel> list = cacheHelper.getSubCategory(catId);
+        String[] items = new String[list.size() + 1];
         if (catId == 4)
             items[0] = getActivity().getResources().getString(R.string.daySelect);
         else if (catId == 83)
@@ -168,24 +168,23 @@ public class SelrovikInformations extends Fragment {
         else
             items[0] = getActivity().getResources().getString(R.string.songerSelect);
 
-        for (int i = 1; i <= temp.size(); i++) {
-            CategoryModel model = temp.get(i - 1);
-            items[i] = model.title;
+        for (int i = 1; i <= list.size(); i++) {
+            items[i] = list.get(i - 1).title;
         }
         ArrayAdapter<String> spnAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn, items);
         spnAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         if (catId == 4) {
             spinner3.setAdapter(spnAdapter);
-            filter3 = temp;
+            filter3 = list;
             // One call with 4 fills all three spinners: 4 fills spinner3, 83 fills spinner2, and
             // 90 (the else branch) fills spinner1.
             getFilters(83);
         } else if (catId == 83) {
             getFilters(90);
-            filter2 = temp;
+            filter2 = list;
             spinner2.setAdapter(spnAdapter);
         } else {
-            filter1 = temp;
+            filter1 = list;
             spinner1.setAdapter(spnAdapter);
         }
     }
@@ -196,9 +195,9 @@ public class SelrovikInformations extends Fragment {
      */
     public void getNoneFilteredPosts(String catId) {
         if (first)
-            loadingProgress.a();
+            loadingProgress.start();
         else
-            loadMoreProgress.a();
+            loadMoreProgress.start();
         noDataPageSmall.setVisibility(View.GONE);
         requestedCats = catId;
         ServiceHelper.getInstance().getORCategoryPosts(catId, 10, page, POST_TYPE, new Callback<Posts>() {
@@ -210,30 +209,30 @@ public class SelrovikInformations extends Fragment {
             }
 
             @Override
-            public void success(Posts response, Response arg1) {
+            public void success(Posts postsResponse, Response response) {
                 if (!catId.equals(requestedCats))
                     return;
                 if (first)
-                    loadingProgress.b();
+                    loadingProgress.stop();
                 else
-                    loadMoreProgress.b();
+                    loadMoreProgress.stop();
 
-                if (response.status.equals("ok")) {
+                if (postsResponse.status.equals("ok")) {
                     // page == 1 replaces the list even when first is already false.
                     if (first || page == 1) {
-                        if (response.count > 0) {
-                            maxpage = response.pages;
+                        if (postsResponse.count > 0) {
+                            maxpage = postsResponse.pages;
                             noDataPageSmall.setVisibility(View.GONE);
                             searchResult.setAdapter(null);
                             adapter = null;
-                            adapter = new MainListAdapter(getActivity(), response.posts);
+                            adapter = new MainListAdapter(getActivity(), postsResponse.posts);
                             searchResult.setAdapter(adapter);
                         } else if (first)
                             noDataPageSmall.setVisibility(View.VISIBLE);
                         first = false;
                     } else {
                         if (adapter != null) {
-                            adapter.addNewItems(response.posts);
+                            adapter.addNewItems(postsResponse.posts);
                             searchResult.setSelectionFromTop(currentPosition, 0);
                         }
                     }
