@@ -31,7 +31,7 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
 	private NotificationManager mNotifyManager;
 	int id = 0;
 	private NotificationCompat.Builder mBuilder;
-    int threadId;
+    int reportMode;
     String path;
     String imageName;
     String imageURL;
@@ -41,24 +41,24 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
 
     /**
      * imageName is the text after the last "/", e.g. "a/b/pic.jpg" gives "pic.jpg". With no "/" it
-     * is the whole URL. threadId picks the reporting mode in onPostExecute.
+     * is the whole URL. reportMode picks what onPostExecute reports.
      */
-    public ImageDownloader(int val,Activity act, int id, String url, String catTitile) {
-        activity = act;
+    public ImageDownloader(int reportMode, Activity activity, int id, String url, String title) {
+        this.activity = activity;
         this.id = id;
         this.imageURL = url;
         int start = this.imageURL.lastIndexOf("/") + 1;
         int len = this.imageURL.length();
         imageName = this.imageURL.substring(start, len);
-        threadId = val;
-        title = catTitile;
+        this.reportMode = reportMode;
+        this.title = title;
         // doInBackground replaces this with the external storage folder.
-        path = act.getFilesDir().getPath();
-        mNotifyManager = (NotificationManager) act
+        path = activity.getFilesDir().getPath();
+        mNotifyManager = (NotificationManager) activity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new NotificationCompat.Builder(act);
-        mBuilder.setContentTitle(act.getResources().getString(R.string.imageDownloaderDownload));
-        mBuilder.setContentText(act.getResources().getString(R.string.imageDownloaderDownloading))
+        mBuilder = new NotificationCompat.Builder(activity);
+        mBuilder.setContentTitle(activity.getResources().getString(R.string.imageDownloaderDownload));
+        mBuilder.setContentText(activity.getResources().getString(R.string.imageDownloaderDownloading))
                 .setSmallIcon(R.mipmap.ic_launcher);
     }
 
@@ -97,13 +97,13 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
             if (!file.exists()) {
                 Log.e("Start to download ", imageURL);
 
-                URLConnection conection = new URL(imageURL).openConnection();
-                conection.connect();
+                URLConnection connection = new URL(imageURL).openConnection();
+                connection.connect();
                 // this will be useful so that you can show a typical 0-100% progress bar
-                int lengthOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file; the streams are closed either way
-                try (InputStream input = new BufferedInputStream(conection.getInputStream());
+                try (InputStream input = new BufferedInputStream(connection.getInputStream());
                      FileOutputStream output = new FileOutputStream(file)) {
 
                     byte data[] = new byte[1024];
@@ -161,7 +161,7 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
         super.onPostExecute(message);
         // Mode 0 updates the notification and shows a toast. Mode 1 shows nothing. Mode 2 reports
         // completion whatever the message was.
-        if (threadId == 0) {
+        if (reportMode == 0) {
             if (message.equals(activity.getResources().getString(R.string.imageDownloaderComplateOnce))) {
                 mBuilder.setContentText(activity.getResources().getString(R.string.imageDownloaderComplateOnce));
                 // Removes the progress bar
@@ -173,11 +173,11 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
             }
             Toaster.toast(activity, message, Toast.LENGTH_LONG);
 
-        }else if (threadId == 1) {
+        }else if (reportMode == 1) {
             return;
         }
 
-        if (threadId == 2) {
+        if (reportMode == 2) {
             mBuilder.setContentText(activity.getResources().getString(R.string.imageDownloaderComplateOnce));
             // Removes the progress bar
             mBuilder.setProgress(0, 0, false);
