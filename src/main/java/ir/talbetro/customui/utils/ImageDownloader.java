@@ -90,8 +90,7 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
 
             // The result is not checked. A folder that cannot be created shows up as an exception
             // when the file is opened.
-            if( pathFile.mkdirs())
-                pathFile.toString();
+            pathFile.mkdirs();
             Log.e("     file path      ", "imageName : " + imageName + "  path : " + path + " ****" + file.getPath());
             // An existing file is never downloaded again.
             if (!file.exists()) {
