@@ -19,9 +19,7 @@ public class DateUtil
 	{
 		// A new formatter on each call, because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-		Date date= format.parse(strDate);
-		
-		return date;
+		return format.parse(strDate);
 	}
 
     public static String getPersianDateFromMillis(long dateTime){
