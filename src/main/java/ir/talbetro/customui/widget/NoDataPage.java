@@ -68,13 +68,12 @@ public class NoDataPage extends FrameLayout
 
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomNoDataPage);
 
-            // Index 0 is the title and index 1 is the button text, in the attribute order of
-            // CustomNoDataPage. A missing title keeps the layout's own text.
-            String titleText = a.getString(0);
+            // A missing title keeps the layout's own text.
+            String titleText = a.getString(R.styleable.CustomNoDataPage_noDataPageTitle);
             if (titleText != null)
                 title.setText(titleText);
 
-            String btnText = a.getString(1);
+            String btnText = a.getString(R.styleable.CustomNoDataPage_noDataPageButtonText);
 
             // Unlike the title, the button text is always set, so a missing attribute clears it.
             button.setText(btnText);
