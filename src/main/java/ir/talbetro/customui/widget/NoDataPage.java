@@ -23,7 +23,7 @@ public class NoDataPage extends FrameLayout
     private TextView icon;
     Context context;
 
-    public static final int TEXT_LENGHT_LIMIT = 100;
+    public static final int TEXT_LENGTH_LIMIT = 100;
 
     OnBackClickListener onBackClickListener;
     boolean autoHide = true;
@@ -130,9 +130,9 @@ public class NoDataPage extends FrameLayout
         this.icon.setText(icon);
     }
 
-    public void setButtonText(String title)
+    public void setButtonText(String text)
     {
-        this.button.setText(title);
+        this.button.setText(text);
     }
 
     public void setText(int title)
