@@ -88,15 +88,15 @@ public class AnimatedSearchBox extends RelativeLayout {
      * does not start a second close.
      */
     public void animateClose() {
-        AlphaAnimation fadeout_alpha = new AlphaAnimation(0.1f, 0f);
-        fadeout_alpha.setDuration(500);
-        fadeout_alpha.setFillAfter(true);
+        AlphaAnimation fadeOut = new AlphaAnimation(0.1f, 0f);
+        fadeOut.setDuration(500);
+        fadeOut.setFillAfter(true);
         // slide animation
-        final Animation slide = AnimationUtils.loadAnimation(context, R.anim.move_off);
+        final Animation slideOut = AnimationUtils.loadAnimation(context, R.anim.move_off);
 
         // With fill-after off, the section would snap back into view when the slide ends, so it is
         // made invisible here.
-        slide.setAnimationListener(new Animation.AnimationListener() {
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -106,17 +106,17 @@ public class AnimatedSearchBox extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationEnd(Animation animator) {
+            public void onAnimationEnd(Animation animation) {
                 searchSection.setVisibility(View.INVISIBLE);
                 hideKeyboard(searchTerm);
                 isShowing = false;
             }
         });
-        slide.setDuration(400);
-        slide.setFillAfter(false);
+        slideOut.setDuration(400);
+        slideOut.setFillAfter(false);
 
         // The icons stop taking clicks only after the fade ends.
-        fadeout_alpha.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -134,9 +134,9 @@ public class AnimatedSearchBox extends RelativeLayout {
             }
         });
 
-        startSearch.startAnimation(fadeout_alpha);
-        closeIcon.startAnimation(fadeout_alpha);
-        searchSection.startAnimation(slide);
+        startSearch.startAnimation(fadeOut);
+        closeIcon.startAnimation(fadeOut);
+        searchSection.startAnimation(slideOut);
         isShowing = false;
         configKeyboard();
     }
@@ -146,10 +146,10 @@ public class AnimatedSearchBox extends RelativeLayout {
      */
     public void animateOpen(final Context context) {
         isShowing = true;
-        Animation clockwise = AnimationUtils.loadAnimation(context, R.anim.move);
-        clockwise.setDuration(700);
-        clockwise.setFillAfter(true);
-        clockwise.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideIn = AnimationUtils.loadAnimation(context, R.anim.move);
+        slideIn.setDuration(700);
+        slideIn.setFillAfter(true);
+        slideIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -162,12 +162,12 @@ public class AnimatedSearchBox extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationEnd(Animation animator) {
-                AlphaAnimation fadein_alpha = new AlphaAnimation(0f, 1f);
-                fadein_alpha.setDuration(500);
-                fadein_alpha.setFillAfter(true);
-                startSearch.startAnimation(fadein_alpha);
-                closeIcon.startAnimation(fadein_alpha);
+            public void onAnimationEnd(Animation animation) {
+                AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+                fadeIn.setDuration(500);
+                fadeIn.setFillAfter(true);
+                startSearch.startAnimation(fadeIn);
+                closeIcon.startAnimation(fadeIn);
                 startSearch.setClickable(true);
                 closeIcon.setClickable(true);
                 searchTerm.setTypeface(FontHelper.getInstance(context).getPersianTextTypeface());
@@ -176,7 +176,7 @@ public class AnimatedSearchBox extends RelativeLayout {
         });
         // Must be visible before the slide starts, or the slide plays unseen.
         searchSection.setVisibility(View.VISIBLE);
-        searchSection.startAnimation(clockwise);
+        searchSection.startAnimation(slideIn);
         // Click listeners are set again on every open. When searchCleanAfterClose is false, the
         // close icon does nothing. Otherwise the first tap clears any text, and a tap on empty
         // text closes and calls onClose.
