@@ -39,11 +39,11 @@ public class WidgetHelper {
     }
 
     /**
-     * view is a view id inside the dialog. Each offset step delays the start by 200 ms, e.g.
+     * viewId is a view's id in the dialog. Each offset step delays the start by 200 ms, e.g.
      * offset 2 starts at 400 ms. The star fades in, shrinks from 5x and drops from two of its own
      * heights above.
      */
-    private static void animateStar(Dialog dialog, int view, int offset) {
+    private static void animateStar(Dialog dialog, int viewId, int offset) {
 
         AnimationSet starAnimation = new AnimationSet(true);
         starAnimation.setDuration(STAR_ANIM_DURATION);
@@ -52,7 +52,7 @@ public class WidgetHelper {
         starAnimation.addAnimation(new AlphaAnimation(0, 1));
         starAnimation.addAnimation(new ScaleAnimation(5, 1, 5, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f));
         starAnimation.addAnimation(new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_SELF, -2, TranslateAnimation.RELATIVE_TO_SELF, 0));
-        View star = dialog.findViewById(view);
+        View star = dialog.findViewById(viewId);
         star.startAnimation(starAnimation);
     }
 
