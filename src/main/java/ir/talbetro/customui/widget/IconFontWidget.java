@@ -42,9 +42,9 @@ public class IconFontWidget extends LinearLayout
         View view = inflater.inflate(R.layout.iconfont_widget, this, true);
 
         IconTextView iconTextView = (IconTextView) view.findViewById(R.id.icon);
-        PersianTextView text = (PersianTextView) view.findViewById(R.id.text);
+        PersianTextView textView = (PersianTextView) view.findViewById(R.id.text);
         iconTextView.setText(icon);
-        text.setText(this.text);
+        textView.setText(text);
     }
 
 }
