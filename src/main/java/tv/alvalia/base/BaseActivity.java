@@ -15,8 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.m;
-import com.jeremyfeinstein.slidingmenu.lib.o;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -135,13 +133,13 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 	private void setUpSlidingMenu() 
 	{
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.setMode(0);
-		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.setMode(SlidingMenu.LEFT);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.left_shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingMenu_offset);
 		slidingMenu.setFadeDegree(0.75f);
-		slidingMenu.a(this, 1);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		slidingMenu.setMenu(R.layout.sliding_menu_container);
 
 		// set up view pager
@@ -151,7 +149,7 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 		slidingMenuPager.setAdapter(slidingMenuPagerAdapter);
 		slidingMenuPager.setCurrentItem(2);
 
-		slidingMenu.setOnOpenListener(new o() {
+		slidingMenu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
 			@Override
 			public void onOpen() {
 				// Sliding is turned off on open. In the tour branch it is turned back on 500 + 300
@@ -186,7 +184,7 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 
 		});
 
-		slidingMenu.setOnCloseListener(new m() {
+		slidingMenu.setOnCloseListener(new SlidingMenu.OnCloseListener() {
 			@Override
 			public void onClose() 
 			{
@@ -224,7 +222,7 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 	@Override
 	public void onBackPressed() 
 	{
-		if (slidingMenu.c()) 
+		if (slidingMenu.isMenuShowing()) 
 		{
 			// Restores both action bar buttons to visible and to the false state before the menu
 			// is closed.
@@ -332,13 +330,13 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 	} 
 
 	public void closeSlidingMenu() {
-		if (slidingMenu.c())
+		if (slidingMenu.isMenuShowing())
 			toggleSlidingMenu();
 	}
 
 	public void toggleSlidingMenu() {
 		if (!lockMenuForDisplayTour)
-			slidingMenu.b();
+			slidingMenu.toggle();
 	}
 
 	public  void changeTitle(String title){

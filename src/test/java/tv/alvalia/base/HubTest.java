@@ -59,25 +59,25 @@ public class HubTest extends AlvaliaRun {
 
         hub.findViewById(R.id.menuTextImage).performClick();
         settle(500);
-        assertTrue(hub.slidingMenu.c());
+        assertTrue(hub.slidingMenu.isMenuShowing());
         hub.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         settle(500);
-        assertFalse(hub.slidingMenu.c());
+        assertFalse(hub.slidingMenu.isMenuShowing());
         hub.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         settle(500);
-        assertTrue(hub.slidingMenu.c());
+        assertTrue(hub.slidingMenu.isMenuShowing());
         hub.onBackPressed();
         settle(500);
-        assertFalse(hub.slidingMenu.c());
+        assertFalse(hub.slidingMenu.isMenuShowing());
         assertFalse(hub.isFinishing());
         // the ▶ button opens the menu on its live channels
         hub.findViewById(R.id.menuSaveImageInGallery).performClick();
         settle(500);
-        assertTrue(hub.slidingMenu.c());
+        assertTrue(hub.slidingMenu.isMenuShowing());
         assertEquals(0, hub.slidingMenuPager.getCurrentItem());
         hub.onBackPressed();
         settle(500);
-        assertFalse(hub.slidingMenu.c());
+        assertFalse(hub.slidingMenu.isMenuShowing());
 
         hub.onBackPressed();
         View exit = topWindow();

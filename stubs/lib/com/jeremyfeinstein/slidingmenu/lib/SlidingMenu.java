@@ -1,7 +1,7 @@
 /*
  * Stand-in for SlidingMenu (jfeinstein10 SlidingMenu, com.jeremyfeinstein.slidingmenu.lib), which is
  * not served here. Written from its one caller, tv.alvalia.base.BaseActivity, with the members it
- * calls (a(Activity, int) = attach to the activity, b() = toggle, c() = is the menu showing):
+ * calls (attachToActivity, toggle, isMenuShowing and the open and close listeners):
  * a menu view beside the activity's content; opening slides the content aside to show the menu,
  * closing slides it back, and the open/close listeners are told when either has finished.
  */
@@ -25,6 +25,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends ViewGroup {
+    /** Told once the menu has opened. */
+    public interface OnOpenListener {
+        void onOpen();
+    }
+
+    /** Told once the menu has closed. */
+    public interface OnCloseListener {
+        void onClose();
+    }
+
     /** Menu side (setMode). */
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
@@ -32,7 +42,7 @@ public class SlidingMenu extends ViewGroup {
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
     public static final int TOUCHMODE_NONE = 2;
-    /** What slides (the second argument of a(Activity, int)). */
+    /** What slides (the second argument of attachToActivity). */
     public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
 
@@ -50,10 +60,10 @@ public class SlidingMenu extends ViewGroup {
     private int behindOffset;
     private float fadeDegree;
     private boolean slidingEnabled = true;
-    private o openListener;
-    private m closeListener;
+    private OnOpenListener openListener;
+    private OnCloseListener closeListener;
 
-    /** The state asked for last (what c() reports); openFraction follows it through the animation. */
+    /** The state asked for last (what isMenuShowing reports); openFraction follows it through the animation. */
     private boolean menuShowing;
     /** The state the listeners were last told about. */
     private boolean reportedOpen;
@@ -115,7 +125,7 @@ public class SlidingMenu extends ViewGroup {
      * Attaches the menu to the activity: the views of its content (SLIDING_CONTENT) or of its whole
      * window (SLIDING_WINDOW) move into this view, which takes their place.
      */
-    public void a(Activity activity, int slideStyle) {
+    public void attachToActivity(Activity activity, int slideStyle) {
         ViewGroup parent = slideStyle == SLIDING_CONTENT
                 ? (ViewGroup) activity.findViewById(android.R.id.content)
                 : (ViewGroup) activity.getWindow().getDecorView();
@@ -133,11 +143,11 @@ public class SlidingMenu extends ViewGroup {
         LayoutInflater.from(getContext()).inflate(layoutResId, menuFrame, true);
     }
 
-    public void setOnOpenListener(o listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
-    public void setOnCloseListener(m listener) {
+    public void setOnCloseListener(OnCloseListener listener) {
         closeListener = listener;
     }
 
@@ -152,12 +162,12 @@ public class SlidingMenu extends ViewGroup {
     }
 
     /** Whether the menu is showing (or opening). */
-    public boolean c() {
+    public boolean isMenuShowing() {
         return menuShowing;
     }
 
     /** Toggles the menu: opens it when it is closed, closes it when it is showing. */
-    public void b() {
+    public void toggle() {
         animateTo(!menuShowing);
     }
 
