@@ -1,8 +1,8 @@
 /*
  * Stand-in for SwipeListView (47deg SwipeListView, com.fortysevendeg.swipelistview), which is not
  * served here. Written from its callers (tv.alvalia.programlist.ProgramListFragment,
- * tv.alvalia.alarm.AlarmListFragment) with the members they call (g() = close the opened rows,
- * d(int) = close the opened rows other than the given one): a ListView whose rows have a front view
+ * tv.alvalia.alarm.AlarmListFragment) with the members they call (closeOpenedItems,
+ * closeOtherOpenedItems and the listener): a ListView whose rows have a front view
  * over a back view; a horizontal swipe on the front view slides it aside to show the back view.
  * The front and back views are named in the layout by the swipeFrontView and swipeBackView
  * attributes; swipeOffset is how much of an open row's front view stays in view. Rows without a
@@ -33,7 +33,7 @@ public class SwipeListView extends ListView {
     private final int backViewId;
     private final float swipeOffset;
     private final int touchSlop;
-    private a_2 listener;
+    private BaseSwipeListViewListener listener;
     /** Open rows by list position; the value tells whether the row was opened to the right. */
     private final Map<Integer, Boolean> opened = new HashMap<Integer, Boolean>();
 
@@ -58,7 +58,7 @@ public class SwipeListView extends ListView {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setSwipeListViewListener(a_2 listener) {
+    public void setSwipeListViewListener(BaseSwipeListViewListener listener) {
         this.listener = listener;
     }
 
@@ -69,13 +69,13 @@ public class SwipeListView extends ListView {
     }
 
     /** Closes every open row. */
-    public void g() {
+    public void closeOpenedItems() {
         for (Integer position : new ArrayList<Integer>(opened.keySet()))
             close(position);
     }
 
     /** Closes every open row but the one at the given position. */
-    public void d(int position) {
+    public void closeOtherOpenedItems(int position) {
         for (Integer other : new ArrayList<Integer>(opened.keySet()))
             if (other != position)
                 close(other);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
-import com.fortysevendeg.swipelistview.a_2;
+import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -36,7 +36,7 @@ public class AlarmListFragment extends Fragment {
 		if (view.findViewById(R.id.programListFragmentFilterListContainer) != null)
 			view.findViewById(R.id.programListFragmentFilterListContainer).setVisibility(View.GONE);
 		programListView = (SwipeListView) view.findViewById(R.id.tvProgramList);
-		programListView.setSwipeListViewListener(new a_2() {
+		programListView.setSwipeListViewListener(new BaseSwipeListViewListener() {
 			@Override
 			public void onClickFrontView(int position) {
 				// The position is used directly as the adapter item index.
@@ -77,7 +77,7 @@ public class AlarmListFragment extends Fragment {
 		ProgramListAdapter adapter = new ProgramListAdapter(getActivity(), programMap, true, new ProgramListAdapter.IAlarmSetListener() {
 			@Override
 			public void onAlarmSet() {
-				programListView.g();
+				programListView.closeOpenedItems();
 			}
 		});
 		programListView.setAdapter(adapter);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fortysevendeg.swipelistview.d;
+import com.fortysevendeg.swipelistview.SectionedBaseAdapter;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -25,7 +25,7 @@ import tv.alvalia.model.Program;
  * Sectioned adapter with one section per key of the programs map, in the map's iteration order.
  * Each key is also the section header text.
  */
-public class ProgramListAdapter extends d {
+public class ProgramListAdapter extends SectionedBaseAdapter {
 
 	private String[] dates;
 	private Context context;

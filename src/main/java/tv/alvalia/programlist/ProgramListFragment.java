@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
-import com.fortysevendeg.swipelistview.a_2;
+import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -69,7 +69,7 @@ public abstract class ProgramListFragment extends BaseFragment {
 
 
         this.programListView = (SwipeListView)this.view.findViewById(R.id.tvProgramList);
-        this.programListView.setSwipeListViewListener(new a_2() {
+        this.programListView.setSwipeListViewListener(new BaseSwipeListViewListener() {
             public void onClickFrontView(int position) {
                 // The position is passed straight to the adapter, so every row item must be a
                 // Program.
@@ -83,7 +83,7 @@ public abstract class ProgramListFragment extends BaseFragment {
 
             public void onOpened(int position, boolean toRight) {
                 super.onOpened(position, toRight);
-                programListView.d(position);
+                programListView.closeOtherOpenedItems(position);
             }
         });
 
@@ -287,7 +287,7 @@ public abstract class ProgramListFragment extends BaseFragment {
                 this.showChannel(),
                 new ProgramListAdapter.IAlarmSetListener() {
             public void onAlarmSet() {
-                programListView.g();
+                programListView.closeOpenedItems();
             }
         });
         this.programListView.setAdapter(adapter);

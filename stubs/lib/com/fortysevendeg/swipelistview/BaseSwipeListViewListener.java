@@ -1,12 +1,12 @@
 /*
  * Stand-in for SwipeListView's base listener (BaseSwipeListViewListener, 47deg SwipeListView,
- * com.fortysevendeg.swipelistview), which is not served here; the obfuscated name is the one
- * tv.alvalia.programlist.ProgramListFragment and tv.alvalia.alarm.AlarmListFragment use.
+ * com.fortysevendeg.swipelistview), which is not served here; written from its callers,
+ * tv.alvalia.programlist.ProgramListFragment and tv.alvalia.alarm.AlarmListFragment.
  * Every event does nothing unless a subclass overrides it.
  */
 package com.fortysevendeg.swipelistview;
 
-public class a_2 {
+public class BaseSwipeListViewListener {
     /** A row was swiped open, to the right when toRight is true. */
     public void onOpened(int position, boolean toRight) {
     }

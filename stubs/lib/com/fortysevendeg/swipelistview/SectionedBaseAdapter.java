@@ -1,7 +1,6 @@
 /*
  * Stand-in for the sectioned adapter base of the customised SwipeListView (com.fortysevendeg.swipelistview),
- * which is not served here; the obfuscated name is the one tv.alvalia.programlist.ProgramListAdapter
- * extends. It lays the sections out as one flat list: each section is a header row followed by its
+ * which is not served here; tv.alvalia.programlist.ProgramListAdapter extends it. It lays the sections out as one flat list: each section is a header row followed by its
  * item rows. Header rows are disabled and have no item (getItem gives null, getItemId -1).
  */
 package com.fortysevendeg.swipelistview;
@@ -10,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-public abstract class d extends BaseAdapter {
+public abstract class SectionedBaseAdapter extends BaseAdapter {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
 
