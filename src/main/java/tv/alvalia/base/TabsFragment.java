@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a_2;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -20,7 +20,7 @@ import tv.alvalia.sidekick.Splash;
  * gallery and 6 the virtual heiat row. Any other number highlights nothing.
  */
 public class TabsFragment extends Fragment {
-    a_2 badge,badge2;
+    BadgeView galleryBadge,heiatBadge;
     private BaseActivity activity;
     private View view;
     private LinearLayout llGallery;
@@ -46,21 +46,21 @@ public class TabsFragment extends Fragment {
         Helper.getInstance().setGalleryFont(activity, (TextView) view.findViewById(R.id.tabg));
         Helper.getInstance().setGalleryFont(activity, (TextView) view.findViewById(R.id.tabHeiat));
         View v = view.findViewById(R.id.tabg);
-        badge = new a_2(getActivity(), v);
+        galleryBadge = new BadgeView(getActivity(), v);
         // The count text is set only when it is positive; zero or a negative value leaves the
         // badge untouched.
         if (Splash.diffrent_gallery > 0) {
-            badge.setText(String.valueOf(Splash.diffrent_gallery));
-            badge.a(2, 2);
-            badge.a();
+            galleryBadge.setText(String.valueOf(Splash.diffrent_gallery));
+            galleryBadge.setBadgeMargin(2, 2);
+            galleryBadge.show();
 
         }
         View v_heiat = view.findViewById(R.id.tabHeiat);
-        badge2 = new a_2(getActivity(), v_heiat);
+        heiatBadge = new BadgeView(getActivity(), v_heiat);
         if (Splash.diffrent_heiat > 0) {
-            badge2.setText(String.valueOf(Splash.diffrent_heiat));
-            badge2.a(2, 2);
-            badge2.a();
+            heiatBadge.setText(String.valueOf(Splash.diffrent_heiat));
+            heiatBadge.setBadgeMargin(2, 2);
+            heiatBadge.show();
 
         }
 
@@ -111,15 +111,15 @@ public class TabsFragment extends Fragment {
     }
 
     /**
-     * Picking 5 or 6 calls b() on its badge whenever that badge is shown, even if the tab is
+     * Picking 5 or 6 hides its badge whenever that badge is shown, even if the tab is
      * already selected. The activity is told only when the tab actually changes.
      */
     final void selectTab(int number) {
-        if (number == 5 && badge.isShown()) {
-            badge.b();
+        if (number == 5 && galleryBadge.isShown()) {
+            galleryBadge.hide();
         }
-        if (number == 6 && badge2.isShown()) {
-            badge2.b();
+        if (number == 6 && heiatBadge.isShown()) {
+            heiatBadge.hide();
         }
         if (selectedTabNumber != number) {
             activity.selectTab(number);

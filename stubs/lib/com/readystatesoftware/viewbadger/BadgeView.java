@@ -1,11 +1,11 @@
 /*
  * Stand-in for BadgeView (android-viewbadger, com.readystatesoftware.viewbadger), which is not
- * served here; the obfuscated name com.c.a.a_2 is the one tv.alvalia.base.TabsFragment uses
- * (a(int, int) = set the badge margins, a() = show, b() = hide). A small round-cornered text badge
+ * served here. Written from its one caller, tv.alvalia.base.TabsFragment, with the members it calls
+ * (setBadgeMargin, show, hide). A small round-cornered text badge
  * over the top right corner of a target view: the target is put in a frame in its place in its
  * parent, and the badge sits in the same frame, hidden until shown.
  */
-package com.c.a;
+package com.readystatesoftware.viewbadger;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -19,10 +19,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class a_2 extends TextView {
+public class BadgeView extends TextView {
     private static final int BADGE_COLOR = Color.parseColor("#CCFF0000");
 
-    public a_2(Context context, View target) {
+    public BadgeView(Context context, View target) {
         super(context);
         float density = getResources().getDisplayMetrics().density;
         float radius = 8 * density;
@@ -58,7 +58,7 @@ public class a_2 extends TextView {
     }
 
     /** Sets the badge's distance, in pixels, from the target's right (horizontal) and top (vertical) edges. */
-    public void a(int horizontal, int vertical) {
+    public void setBadgeMargin(int horizontal, int vertical) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
         params.rightMargin = horizontal;
         params.topMargin = vertical;
@@ -66,12 +66,12 @@ public class a_2 extends TextView {
     }
 
     /** Shows the badge. */
-    public void a() {
+    public void show() {
         setVisibility(View.VISIBLE);
     }
 
     /** Hides the badge. */
-    public void b() {
+    public void hide() {
         setVisibility(View.GONE);
     }
 }
