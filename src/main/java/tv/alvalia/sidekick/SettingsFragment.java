@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.tjerkw.slideexpandable.library.d;
+import com.tjerkw.slideexpandable.library.ExpandCollapseAnimation;
 
 import ir.seyyedezeynab.selrovik.R;
 
@@ -158,17 +158,17 @@ public class SettingsFragment extends Fragment {
      * shown while the container is animating.
      */
     final void setGroupEnable(boolean enable) {
-        Animation a;
+        Animation resize;
         if (enable) {
             // expand the alarm settings container
-            a = new d(alarmContainer,
-                    sound, 0, null);
+            resize = new ExpandCollapseAnimation(alarmContainer,
+                    sound, ExpandCollapseAnimation.EXPAND, null);
 
-            a.setAnimationListener(new Animation.AnimationListener() {
+            resize.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                 }
 
-                public void onAnimationEnd(Animation animation2) {
+                public void onAnimationEnd(Animation animation) {
                     soundApp.setVisibility(View.VISIBLE);
                     soundSys.setVisibility(View.VISIBLE);
                 }
@@ -178,9 +178,9 @@ public class SettingsFragment extends Fragment {
             });
         } else {
             // collapse the alarm settings container
-            a = new d(
-                    alarmContainer, sound, 1, null);
-            a.setAnimationListener(new Animation.AnimationListener() {
+            resize = new ExpandCollapseAnimation(
+                    alarmContainer, sound, ExpandCollapseAnimation.COLLAPSE, null);
+            resize.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                     // INVISIBLE rather than GONE keeps their space in the container while it
                     // animates.
@@ -188,15 +188,15 @@ public class SettingsFragment extends Fragment {
                     soundSys.setVisibility(View.INVISIBLE);
                 }
 
-                public void onAnimationEnd(Animation animation2) {
+                public void onAnimationEnd(Animation animation) {
                 }
 
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
         }
-        a.setDuration(300);
-        alarmContainer.startAnimation(a);
+        resize.setDuration(300);
+        alarmContainer.startAnimation(resize);
     }
 
 }

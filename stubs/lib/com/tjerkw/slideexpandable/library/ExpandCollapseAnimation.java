@@ -1,7 +1,7 @@
 // Stand-in for the expand/collapse animation of SlideExpandableListView (com.tjerkw.slideexpandable.library),
 // which is not served here. Written from its one caller, tv.alvalia.sidekick.SettingsFragment:
-// new d(View container, View anchor, int type, null) with type 0 = expand, 1 = collapse; the caller
-// sets the duration and the listener and starts it on the container.
+// new ExpandCollapseAnimation(View container, View anchor, int type, null) with type EXPAND (0) or
+// COLLAPSE (1); the caller sets the duration and the listener and starts it on the container.
 package com.tjerkw.slideexpandable.library;
 
 import android.view.View;
@@ -14,7 +14,7 @@ import android.view.animation.Transformation;
  * present height to none and then hides it (collapse). The heights are taken when the animation
  * starts, so it may be built before the container has been laid out.
  */
-public class d extends Animation
+public class ExpandCollapseAnimation extends Animation
 {
 	public static final int EXPAND = 0;
 	public static final int COLLAPSE = 1;
@@ -31,16 +31,16 @@ public class d extends Animation
 	 * @param type      EXPAND (0) or COLLAPSE (1)
 	 * @param listener  an optional listener, the same as a later setAnimationListener
 	 */
-	public d(View container, View anchor, int type, Animation.AnimationListener listener)
+	public ExpandCollapseAnimation(View container, View anchor, int type, Animation.AnimationListener listener)
 	{
 		this.container = container;
 		this.type = type;
 		Animation running = container.getAnimation();
 		ViewGroup.LayoutParams params = container.getLayoutParams();
-		if (running instanceof d && !running.hasEnded())
+		if (running instanceof ExpandCollapseAnimation && !running.hasEnded())
 			// The container is in the middle of an earlier open or close: its own height rule is
 			// the one that animation kept.
-			savedHeight = ((d) running).savedHeight;
+			savedHeight = ((ExpandCollapseAnimation) running).savedHeight;
 		else
 			savedHeight = params != null ? params.height : ViewGroup.LayoutParams.WRAP_CONTENT;
 		if (type == EXPAND && container.getVisibility() != View.VISIBLE)
