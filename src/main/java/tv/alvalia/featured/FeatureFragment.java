@@ -17,7 +17,7 @@ import ir.seyyedezeynab.selrovik.R;
 
 import java.util.List;
 
-import net.beltevia.android.simpleinfinitecarousel.a_2;
+import net.beltevia.android.simpleinfinitecarousel.PagerContainer;
 
 import tv.alvalia.Helper;
 import tv.alvalia.base.BaseActivity;
@@ -31,7 +31,7 @@ import tv.alvalia.tour.TourHelper;
 /**
  * Shows the featured programs in a carousel, with details of the centered program below it.
  */
-public class FeatureFragment extends BaseFragment implements a_2 {
+public class FeatureFragment extends BaseFragment implements PagerContainer {
 	ViewPager pager;
 	Program program;
 	private TextView channelTextView;

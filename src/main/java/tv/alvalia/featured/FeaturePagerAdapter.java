@@ -10,7 +10,7 @@ import ir.seyyedezeynab.selrovik.R;
 import java.util.List;
 
 import net.beltevia.android.simpleinfinitecarousel.PagerLinearLayout;
-import net.beltevia.android.simpleinfinitecarousel.a_2;
+import net.beltevia.android.simpleinfinitecarousel.PagerContainer;
 
 import tv.alvalia.model.Program;
 
@@ -19,14 +19,14 @@ import tv.alvalia.model.Program;
  */
 public class FeaturePagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 	private FragmentManager fm;
-	private a_2 pagerContainer;
+	private PagerContainer pagerContainer;
 	private int firstPage;
 	private List<Program> programs;
 	public static final float BIG_SCALE = 1.0f;
 	public static final float SMALL_SCALE = 0.7f;
 	public static final float DIFF_SCALE = 0.3f;
 
-	public FeaturePagerAdapter(a_2 pagerContainer, FragmentManager fm, List<Program> programs) {
+	public FeaturePagerAdapter(PagerContainer pagerContainer, FragmentManager fm, List<Program> programs) {
 		super(fm);
 		this.pagerContainer = pagerContainer;
 		this.fm = fm;

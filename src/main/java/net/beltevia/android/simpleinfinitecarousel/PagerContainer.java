@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * The container of a carousel pager: gives the adapter its pager (for the page fragment tags) and
  * is told which page became the selected one.
  */
-public interface a_2 {
+public interface PagerContainer {
 	ViewPager getPager();
 
 	void onSelectFeatured(int position);
