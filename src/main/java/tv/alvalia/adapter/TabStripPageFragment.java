@@ -91,9 +91,9 @@ public class TabStripPageFragment extends Fragment implements ObservableScrollVi
 			program.title = "Sample Title ";
 			program.id = 2560;
 			program.content = "This is titile";
-			Program p3 = DataBaseAccess.getInstance().findProgram(2554, true);
+			Program storedProgram = DataBaseAccess.getInstance().findProgram(2554, true);
 			list.add(program);
-			list.add(p3);
+			list.add(storedProgram);
 		}
 
 		tabStrip = VirtualHeiatFragment.getPagerTabStrip();
@@ -198,63 +198,63 @@ public class TabStripPageFragment extends Fragment implements ObservableScrollVi
 		List<HeiatCategory> tag = null;
 
 		if (selectedDay != null && selectedStartTime != null) {
-			List<HeiatCategory> tag1 = null;
-			List<HeiatCategory> tag2 = null;
+			List<HeiatCategory> categories = null;
+			List<HeiatCategory> otherCategories = null;
 			if (selectedDay.title.equals(ALL) && selectedStartTime.title.equals(ALL)) {
-				tag1 = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId=" + selectedDay.parentId, null);
-				tag2 = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId=" + selectedStartTime.parentId, null);
+				categories = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId=" + selectedDay.parentId, null);
+				otherCategories = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId=" + selectedStartTime.parentId, null);
 				// Appends to the list that findAll returned, so that list must be modifiable.
-				tag1.addAll(tag2);
-				for (HeiatCategory ifs : tag1) {
-					programIds.add(ifs.postId);
+				categories.addAll(otherCategories);
+				for (HeiatCategory category : categories) {
+					programIds.add(category.postId);
 				}
 			} else if (!selectedDay.title.equals(ALL) && selectedStartTime.title.equals(ALL)) {
-				tag1 = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedDay.title) + "'", null);
-				tag2 = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId =" + selectedStartTime.parentId, null);
+				categories = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedDay.title) + "'", null);
+				otherCategories = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId =" + selectedStartTime.parentId, null);
 
-				tag1.addAll(tag2);
-				for (HeiatCategory ifs : tag1) {
-					programIds.add(ifs.postId);
+				categories.addAll(otherCategories);
+				for (HeiatCategory category : categories) {
+					programIds.add(category.postId);
 				}
 			} else if (selectedDay.title.equals(ALL) && !selectedStartTime.title.equals(ALL)) {
-				tag1 = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedStartTime.title) + "'", null);
-				tag2 = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId =" + selectedDay.parentId, null);
-				tag1.addAll(tag2);
-				for (HeiatCategory ifs : tag1) {
-					programIds.add(ifs.postId);
+				categories = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedStartTime.title) + "'", null);
+				otherCategories = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "ParentId =" + selectedDay.parentId, null);
+				categories.addAll(otherCategories);
+				for (HeiatCategory category : categories) {
+					programIds.add(category.postId);
 				}
 			} else {
-				tag1 = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedDay.title) + "'", null);
-				tag2 = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedStartTime.title) + "'", null);
-				tag1.addAll(tag2);
-				for (HeiatCategory ifs : tag1) {
-					programIds.add(ifs.postId);
+				categories = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedDay.title) + "'", null);
+				otherCategories = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedStartTime.title) + "'", null);
+				categories.addAll(otherCategories);
+				for (HeiatCategory category : categories) {
+					programIds.add(category.postId);
 				}
 			}
 		} else if (selectedStartTime != null) {
 			if (selectedStartTime.title.equals(ALL)) {
 
 				tag = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "parentId=" + selectedStartTime.parentId, null);
-				for (HeiatCategory ifs : tag) {
-					programIds.add(ifs.postId);
+				for (HeiatCategory category : tag) {
+					programIds.add(category.postId);
 				}
 			} else {
 				tag = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedStartTime.title) + "'", null);
-				for (HeiatCategory ifs : tag) {
-					programIds.add(ifs.postId);
+				for (HeiatCategory category : tag) {
+					programIds.add(category.postId);
 				}
 			}
 		} else if (selectedDay != null) {
 			if (selectedDay.title.equals(ALL)) {
 
 				tag = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "parentId=" + selectedDay.parentId, null);
-				for (HeiatCategory ifs : tag) {
-					programIds.add(ifs.postId);
+				for (HeiatCategory category : tag) {
+					programIds.add(category.postId);
 				}
 			} else {
 				tag = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedDay.title) + "'", null);
-				for (HeiatCategory ifs : tag) {
-					programIds.add(ifs.postId);
+				for (HeiatCategory category : tag) {
+					programIds.add(category.postId);
 				}
 			}
 		} else {
@@ -268,21 +268,21 @@ public class TabStripPageFragment extends Fragment implements ObservableScrollVi
 			if (selectedEndTime.title.equals(ALL)) {
 
 				tag = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "parentId=" + selectedEndTime.parentId, null);
-				for (HeiatCategory ifs : tag) {
-					programIds.add(ifs.postId);
+				for (HeiatCategory category : tag) {
+					programIds.add(category.postId);
 				}
 			} else {
 				tag = DataBaseAccess.getInstance().findAll(HeiatCategory.class, "title ='" + escapeSql(selectedEndTime.title) + "'", null);
-				for (HeiatCategory ifs : tag) {
-					programIds.add(ifs.postId);
+				for (HeiatCategory category : tag) {
+					programIds.add(category.postId);
 				}
 			}
 		}
 
 		// Until this point, a post that matches several filters appears once per match.
 		programIds = getUniqePostId(programIds);
-		List<Program> tagSize1 = DataBaseAccess.getInstance().findProgram(programIds);
-		Log.e(" tagSize Size is ", tagSize1 == null ? "null" : "" + tagSize1.size());
+		List<Program> filteredList = DataBaseAccess.getInstance().findProgram(programIds);
+		Log.e(" tagSize Size is ", filteredList == null ? "null" : "" + filteredList.size());
 		// Falls back to the shared static view, which may belong to another page.
 		if (listView == null) listView = (ObservableListView) view.findViewById(R.id.listViewVirt);
 
@@ -291,14 +291,14 @@ public class TabStripPageFragment extends Fragment implements ObservableScrollVi
 		ListView listViewByPosition = VirtualHeiatFragment.getListViewByPosition();
 		// A null or empty result installs an empty adapter rather than keeping the previous rows,
 		// so old results do not linger.
-		if (tagSize1 == null || (tagSize1 != null && tagSize1.size() == 0)) {
+		if (filteredList == null || (filteredList != null && filteredList.size() == 0)) {
 
-			List<Program> list2 = new ArrayList<Program>();
-			listAdapter = new VirtualHeiatProgramAdapter(context, list2);
+			List<Program> noPrograms = new ArrayList<Program>();
+			listAdapter = new VirtualHeiatProgramAdapter(context, noPrograms);
 			if (listViewByPosition != null) listViewByPosition.setAdapter(listAdapter);
 			else listView.setAdapter(listAdapter);
 		} else {
-			listAdapter = new VirtualHeiatProgramAdapter(context, tagSize1);
+			listAdapter = new VirtualHeiatProgramAdapter(context, filteredList);
 			if (listViewByPosition != null) listViewByPosition.setAdapter(listAdapter);
 			else listView.setAdapter(listAdapter);
 		}

@@ -215,10 +215,10 @@ void animation2(Context c, final View v, int anim) {
 		// Duplicates are removed in place, so the list order then follows the HashSet rather than
 		// the query.
 		getUniqePostId(result);
-		List<Program> tagSize = DataBaseAccess.getInstance().findProgram(result);
-		Log.e(" tagSize Size is ", tagSize == null ? "null" : tagSize.size() + "**ListView :" + listView.getVisibility());
-		// tagSize may be null, and it is passed on unchanged.
-		listAdapter.updateItems(tagSize);
+		List<Program> filteredList = DataBaseAccess.getInstance().findProgram(result);
+		Log.e(" tagSize Size is ", filteredList == null ? "null" : filteredList.size() + "**ListView :" + listView.getVisibility());
+		// filteredList may be null, and it is passed on unchanged.
+		listAdapter.updateItems(filteredList);
 	}
 	@Override
 	public void updateData(FilterItem selected, FilterItem selected2,FilterItem selected3) {

@@ -297,10 +297,10 @@ public class MadahiFragment extends HeiatBaseFragment implements ObservableScrol
 		// order the queries produced.
 		getUniqePostId(result);
 
-		List<Program> tagSize = DataBaseAccess.getInstance().findProgram(result);
-		Log.e(" tagSize Size is ", tagSize == null ? "null" : tagSize.size() + "**ListView : " + listView.getVisibility());
-		// tagSize may be null, and it is handed to the adapter as is.
-		listAdapter.updateItems(tagSize);
+		List<Program> filteredList = DataBaseAccess.getInstance().findProgram(result);
+		Log.e(" tagSize Size is ", filteredList == null ? "null" : filteredList.size() + "**ListView : " + listView.getVisibility());
+		// filteredList may be null, and it is handed to the adapter as is.
+		listAdapter.updateItems(filteredList);
 	}
 
 	@Override

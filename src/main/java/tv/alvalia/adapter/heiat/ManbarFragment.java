@@ -178,8 +178,8 @@ public class ManbarFragment extends HeiatBaseFragment implements ObservableScrol
 
     @Override
     public void refreshList(FilterItem category, FilterItem subCategory1, FilterItem subCategory2) {
-        List<Integer> idPossts;
-        idPossts = new ArrayList<>();
+        List<Integer> postIds;
+        postIds = new ArrayList<>();
         selected = category;
         List<HeiatCategory> programListRows;
         Log.d("soheil",category.title+category.parentId+category.filteritem);
@@ -190,23 +190,23 @@ public class ManbarFragment extends HeiatBaseFragment implements ObservableScrol
             programListRows = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
                     "ParentId1 = 170", null);
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         } else if (category != null) {
             programListRows = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
                     "filterId1=" + category.filteritem, null);
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         }
         listView.setVisibility(View.VISIBLE);
         // A post linked from several category rows appears more than once. For example [7, 3, 7]
         // becomes [3, 7] or [7, 3], because the order is the HashSet's iteration order, not the
         // query order.
-        idPossts = getUniqePostId(idPossts);
-        List<Program> filteralList = DataBaseAccess.getInstance().findProgram(idPossts);
-        Log.e(" tagSize Size is ", filteralList == null ? "null" : (filteralList.size() + "***listView : " + listView.getVisibility()));
-        listAdapter.updateItems(filteralList);
+        postIds = getUniqePostId(postIds);
+        List<Program> filteredList = DataBaseAccess.getInstance().findProgram(postIds);
+        Log.e(" tagSize Size is ", filteredList == null ? "null" : (filteredList.size() + "***listView : " + listView.getVisibility()));
+        listAdapter.updateItems(filteredList);
     }
 
     /**

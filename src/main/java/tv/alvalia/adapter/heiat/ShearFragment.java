@@ -164,40 +164,40 @@ public class ShearFragment extends HeiatBaseFragment implements ObservableScroll
     public void refreshList(FilterItem category, FilterItem subCategory1, FilterItem subCategory2) {
 
 
-        List<Integer> idPossts;
-        idPossts = new ArrayList<Integer>();
+        List<Integer> postIds;
+        postIds = new ArrayList<Integer>();
         List<HeiatCategory> programListRows;
-        List<HeiatCategory> list1 = new ArrayList<>();
-        List<HeiatCategory> list2 = new ArrayList<>();
-        List<HeiatCategory> list3 = new ArrayList<>();
+        List<HeiatCategory> categoryRows = new ArrayList<>();
+        List<HeiatCategory> subCategory1Rows = new ArrayList<>();
+        List<HeiatCategory> subCategory2Rows = new ArrayList<>();
         boolean forCat = false, forSub1 = false, forSub2 = false;
         if (category != null) {
             if (category.title.equals(ALL)) {
-                list1 = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
+                categoryRows = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
                         "ParentId1= 389", null);
 
             } else {
-                list1 = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
+                categoryRows = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
                         "filterId1=" + category.filteritem, null);
             }
             forCat = true;
         }
         if (subCategory1 != null) {
             if (subCategory1.title.equals(ALL)) {
-                list2 = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
+                subCategory1Rows = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
                         "ParentId=" + subCategory1.parentId, null);
             } else {
-                list2 = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
+                subCategory1Rows = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
                         "title ='" + subCategory1.title.replace("'", "''") + "'", null);
             }
             forSub1 = true;
         }
         if (subCategory2 != null) {
             if (subCategory2.title.equals(ALL)) {
-                list3 = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
+                subCategory2Rows = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
                         "ParentId=" + subCategory2.parentId, null);
             } else {
-                list3 = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
+                subCategory2Rows = DataBaseAccess.getInstance().findAll(HeiatCategory.class,
                         "title ='" + subCategory2.title.replace("'", "''") + "'", null);
             }
             forSub2 = true;
@@ -206,44 +206,44 @@ public class ShearFragment extends HeiatBaseFragment implements ObservableScroll
         // keep only the rows shared by every selected filter
         if ((forCat == true) && (forSub1 == true) && (forSub2 == true)) {
             // retainAll uses HeiatCategory.equals to decide which rows are common to both lists.
-            list1.retainAll(list2);
-            list1.retainAll(list3);
-            programListRows = list1;
+            categoryRows.retainAll(subCategory1Rows);
+            categoryRows.retainAll(subCategory2Rows);
+            programListRows = categoryRows;
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         } else if ((forCat == true) && (forSub1 == true)) {
-            list1.retainAll(list2);
-            programListRows = list1;
+            categoryRows.retainAll(subCategory1Rows);
+            programListRows = categoryRows;
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         } else if ((forSub1 == true) && (forSub2 == true)) {
-            list2.retainAll(list3);
-            programListRows = list2;
+            subCategory1Rows.retainAll(subCategory2Rows);
+            programListRows = subCategory1Rows;
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         } else if ((forCat == true) && (forSub2 == true)) {
-            list1.retainAll(list3);
-            programListRows = list1;
+            categoryRows.retainAll(subCategory2Rows);
+            programListRows = categoryRows;
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         } else if (forCat == true) {
-            programListRows = list1;
+            programListRows = categoryRows;
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         } else if (forSub1 == true) {
-            programListRows = list2;
+            programListRows = subCategory1Rows;
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         } else if (forSub2 == true) {
-            programListRows = list3;
+            programListRows = subCategory2Rows;
             for (int i = 0; i < programListRows.size(); i++) {
-                idPossts.add(programListRows.get(i).postId);
+                postIds.add(programListRows.get(i).postId);
             }
         } else
             Log.e("SomeThing is Wrong in showing PopUp", "");
@@ -256,14 +256,14 @@ public class ShearFragment extends HeiatBaseFragment implements ObservableScroll
             listView = (ObservableListView) view.findViewById(R.id.listViewVirt);
             listView.setVisibility(View.VISIBLE);
         }
-        // When no filter was selected, idPossts is empty here and findProgram receives an empty
+        // When no filter was selected, postIds is empty here and findProgram receives an empty
         // list. The result order is the HashSet's iteration order.
-        idPossts = getUniqePostId(idPossts);
+        postIds = getUniqePostId(postIds);
 
-        List<Program> filteralList = DataBaseAccess.getInstance().findProgram(idPossts);
+        List<Program> filteredList = DataBaseAccess.getInstance().findProgram(postIds);
 
-        Log.e(" tagSize Size is ", filteralList == null ? "null" : (filteralList.size() + "**ListView : " + listView.getVisibility()));
-        listAdapter.updateItems(filteralList);
+        Log.e(" tagSize Size is ", filteredList == null ? "null" : (filteredList.size() + "**ListView : " + listView.getVisibility()));
+        listAdapter.updateItems(filteredList);
     }
 
     /**
@@ -306,10 +306,10 @@ public class ShearFragment extends HeiatBaseFragment implements ObservableScroll
             return false;
         }
         // Sort and compare the two lists
-        List<String> a1 = new ArrayList<String>(a);
-        ArrayList<String> a2 = new ArrayList<String>(b);
-        Collections.sort(a1);
-        Collections.sort(a2);
-        return a1.equals(a2);
+        List<String> sortedA = new ArrayList<String>(a);
+        ArrayList<String> sortedB = new ArrayList<String>(b);
+        Collections.sort(sortedA);
+        Collections.sort(sortedB);
+        return sortedA.equals(sortedB);
     }
 }
