@@ -46,7 +46,7 @@ public class VirtualHeiatFragment extends MyBaseFragment {
     public static ViewPager viewPager;
     View view;
     static PagerSlidingTabStrip tabsStrip;
-    static Activity activity2;
+    static Activity hostActivity;
     private ListView popupListView;
     static TabStripFragmentPagerAdapter pagerAdapter;
     static FragmentManager manager;
@@ -110,7 +110,7 @@ public class VirtualHeiatFragment extends MyBaseFragment {
                 .findFragmentById(R.id.actionBarFragment);
         actionBarFragment.hideActionBarSecRightButton();
         actionBarFragment.hideActionBarThirdRightButton();
-        activity2 = getActivity();
+        hostActivity = getActivity();
         // The inflated view's context must be a FragmentActivity. Any other context throws
         // ClassCastException here.
         manager = ((FragmentActivity) view.getContext()).getSupportFragmentManager();
@@ -275,15 +275,15 @@ public class VirtualHeiatFragment extends MyBaseFragment {
         // Matched by the false call in PopupOneDismissListener, so the button state follows the
         // popup's lifetime.
         activity.actionBarRightButtonState(true);
-        View view1 = ((LayoutInflater) activity.getSystemService(
+        View popupView = ((LayoutInflater) activity.getSystemService(
                 Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null, false);
         // A new window is built only when popup1 says none is showing.
         if (!popup1) {
             window1 = new PopupWindow(
-                    view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         window1.setAnimationStyle(R.style.programListDropDownAnimation);
-        popupListView = (ListView) view1.findViewById(R.id.popupDialogListView);
+        popupListView = (ListView) popupView.findViewById(R.id.popupDialogListView);
 
         popupListView.setAdapter(createFilterAdapter(1, parrentId));
         // Must follow setAdapter. It re-queries with the same level and id, so its indexes line up
@@ -371,14 +371,14 @@ public class VirtualHeiatFragment extends MyBaseFragment {
      */
     public void showSecondPopup(int parrentId) {
         activity.actionBarSecRightButtonState(true);
-        View view1 = ((LayoutInflater) activity.getSystemService(
+        View popupView = ((LayoutInflater) activity.getSystemService(
                 Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null, false);
         if (!popup2) {
             window2 = new PopupWindow(
-                    view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         window2.setAnimationStyle(R.style.programListDropDownAnimation);
-        popupListView = (ListView) view1.findViewById(R.id.popupDialogListView);
+        popupListView = (ListView) popupView.findViewById(R.id.popupDialogListView);
         popupListView.setAdapter(createSecFilterListAdapter(parrentId));
         setCheckedItemSec(parrentId);
         window2.setOutsideTouchable(false);
@@ -403,14 +403,14 @@ public class VirtualHeiatFragment extends MyBaseFragment {
      */
     public void showThirdPopup(int parrentId) {
         activity.actionBarThirdRightButtonState(true);
-        View view1 = ((LayoutInflater) activity.getSystemService(
+        View popupView = ((LayoutInflater) activity.getSystemService(
                 Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog, null, false);
         if (!popup3) {
             window3 = new PopupWindow(
-                    view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         window3.setAnimationStyle(R.style.programListDropDownAnimation);
-        popupListView = (ListView) view1.findViewById(R.id.popupDialogListView);
+        popupListView = (ListView) popupView.findViewById(R.id.popupDialogListView);
         popupListView.setAdapter(createthirFilterListAdapter(parrentId));
         setCheckedItemThird(parrentId);
         window3.setOutsideTouchable(false);
@@ -499,35 +499,35 @@ public class VirtualHeiatFragment extends MyBaseFragment {
 
 
     /**
-     * Static so it can be called without an instance, but it needs activity2 from onCreateView.
+     * Static so it can be called without an instance, but it needs hostActivity from onCreateView.
      * Each of the four rows picks one tab, and cancelling leaves the pager as it is.
      */
     public static void show_selector_popup() {
 
-        final Dialog dialog = new Dialog(activity2, R.style.CustomDialogTheme);
+        final Dialog dialog = new Dialog(hostActivity, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_selector);
         dialog.setTitle("قسمت مورد نظر را انتخاب کنید");
         dialog.setCancelable(true);
         dialog.setOnCancelListener(new SelectorCancelListener());
-        TextView tv1 = (TextView) dialog.findViewById(R.id.title);
-        Helper.getInstance().setPersianFont(activity2, tv1);
-        TextView tv2 = (TextView) dialog.findViewById(R.id.no1);
-        Helper.getInstance().setPersianFont(activity2, tv2);
-        TextView tv3 = (TextView) dialog.findViewById(R.id.no2);
-        Helper.getInstance().setPersianFont(activity2, tv3);
-        TextView tv4 = (TextView) dialog.findViewById(R.id.no3);
-        Helper.getInstance().setPersianFont(activity2, tv4);
-        TextView tv5 = (TextView) dialog.findViewById(R.id.no4);
-        Helper.getInstance().setPersianFont(activity2, tv5);
+        TextView titleView = (TextView) dialog.findViewById(R.id.title);
+        Helper.getInstance().setPersianFont(hostActivity, titleView);
+        TextView optionOne = (TextView) dialog.findViewById(R.id.no1);
+        Helper.getInstance().setPersianFont(hostActivity, optionOne);
+        TextView optionTwo = (TextView) dialog.findViewById(R.id.no2);
+        Helper.getInstance().setPersianFont(hostActivity, optionTwo);
+        TextView optionThree = (TextView) dialog.findViewById(R.id.no3);
+        Helper.getInstance().setPersianFont(hostActivity, optionThree);
+        TextView optionFour = (TextView) dialog.findViewById(R.id.no4);
+        Helper.getInstance().setPersianFont(hostActivity, optionFour);
 
 
-        tv2.setOnClickListener(new SelectorOneClickListener(dialog));
+        optionOne.setOnClickListener(new SelectorOneClickListener(dialog));
 
-        tv3.setOnClickListener(new SelectorTwoClickListener(dialog));
+        optionTwo.setOnClickListener(new SelectorTwoClickListener(dialog));
 
-        tv4.setOnClickListener(new SelectorThreeClickListener(dialog));
+        optionThree.setOnClickListener(new SelectorThreeClickListener(dialog));
 
-        tv5.setOnClickListener(new SelectorFourClickListener(dialog));
+        optionFour.setOnClickListener(new SelectorFourClickListener(dialog));
 
         dialog.show();
     }
