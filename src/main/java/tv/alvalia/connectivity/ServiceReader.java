@@ -457,15 +457,15 @@ public class ServiceReader {
                     Helper.setUseGzip(context, useGzip);
                 }
 
-                JSONArray seccion = json.getJSONArray("channels");
-                Log.d("kim", seccion.length() + "");
-                for (int j = 0; j < seccion.length(); j++) {
+                JSONArray sections = json.getJSONArray("channels");
+                Log.d("kim", sections.length() + "");
+                for (int j = 0; j < sections.length(); j++) {
 
-                    JSONObject seccionObj = (JSONObject) seccion.get(j);
-                    String catName = seccionObj.getString("cat_name");
-                    int catId = seccionObj.getInt("cat_id");
+                    JSONObject sectionObj = (JSONObject) sections.get(j);
+                    String catName = sectionObj.getString("cat_name");
+                    int catId = sectionObj.getInt("cat_id");
                     Log.d("kim1", catId + "");
-                    JSONArray pages = seccionObj.getJSONArray("pages");
+                    JSONArray pages = sectionObj.getJSONArray("pages");
                     Log.d("kim2", pages.length() + "");
                     for (int i = 0; i < pages.length(); i++) {
 
@@ -482,14 +482,14 @@ public class ServiceReader {
 
                             isMultilink = true;
                             // at most five links are read
-                            int LinkLength = multipleLinks.length() > 5 ? 5 : multipleLinks.length();
+                            int linkCount = multipleLinks.length() > 5 ? 5 : multipleLinks.length();
 
-                            for (int j2 = 0; j2 < LinkLength; j2++) {
-                                JSONObject singleLink = (JSONObject) multipleLinks.get(j2);
+                            for (int linkIndex = 0; linkIndex < linkCount; linkIndex++) {
+                                JSONObject singleLink = (JSONObject) multipleLinks.get(linkIndex);
 
-                                allLinksTitle[j2] = singleLink.getString("name");
-                                allLinks[j2] = singleLink.getString("link");
-                                Log.d("kim6", allLinksTitle[j2] + "");
+                                allLinksTitle[linkIndex] = singleLink.getString("name");
+                                allLinks[linkIndex] = singleLink.getString("link");
+                                Log.d("kim6", allLinksTitle[linkIndex] + "");
                             }
 
                             ch = new Channel(catId, catName, title,
