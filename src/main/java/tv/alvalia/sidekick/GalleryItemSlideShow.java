@@ -125,7 +125,7 @@ public class GalleryItemSlideShow extends Fragment {
             @Override
             public void onClick(View view) {
 
-                String imageSelectedTitle = (String) imageGalleryList.get(position).getTitle();
+                String imageSelectedTitle = imageGalleryList.get(position).getTitle();
 
                 // Uses the cached file of the visible page. It is inserted into MediaStore, read
                 // back as a bitmap and removed again, marked, then inserted again, and that second
@@ -191,7 +191,7 @@ public class GalleryItemSlideShow extends Fragment {
 
         slideShow.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2)
+            public void onPageScrolled(int page, float offset, int offsetPixels)
             {
             }
 
@@ -202,7 +202,7 @@ public class GalleryItemSlideShow extends Fragment {
                 position = pos;
 
                 // This local shadows the title field, so only the action bar text changes here.
-                String title = (String) imageGalleryList.get(position).getTitle();
+                String title = imageGalleryList.get(position).getTitle();
 
                 int LENGTH = 15;
                 if (title.length() > LENGTH)
@@ -213,7 +213,7 @@ public class GalleryItemSlideShow extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i)
+            public void onPageScrollStateChanged(int state)
             {
             }
         });
@@ -259,9 +259,9 @@ public class GalleryItemSlideShow extends Fragment {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layout.setLayoutParams(layoutParams);
             final ProgressBar bar = new ProgressBar(context);
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            layout.addView(bar, params3);
+            RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            barParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            layout.addView(bar, barParams);
 
             PhotoView photoView = new PhotoView(this.context);
             final PhotoView photoViewFail = new PhotoView(this.context);
@@ -278,15 +278,15 @@ public class GalleryItemSlideShow extends Fragment {
                     super.onLoadingFailed(imageUri, view, failReason);
                     photoViewFail.setImageResource(R.drawable.no_pic);
                     bar.setVisibility(View.GONE);
-                    RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(90, 92);
-                    params4.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    layout.addView(photoViewFail, params4);
+                    RelativeLayout.LayoutParams failParams = new RelativeLayout.LayoutParams(90, 92);
+                    failParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    layout.addView(photoViewFail, failParams);
                 }
             }, true);
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            layout.addView(photoView, params2);
+            RelativeLayout.LayoutParams photoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            photoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            layout.addView(photoView, photoParams);
             // The layout itself is returned as the page key, so isViewFromObject compares identity
             // and destroyItem removes that same view.
             container.addView(layout);

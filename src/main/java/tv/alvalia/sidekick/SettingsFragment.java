@@ -90,8 +90,8 @@ public class SettingsFragment extends Fragment {
                     // false the gear snaps back to 0° at the end. The shake only plays when
                     // vibration is turned on.
                     RotateAnimation anim = new RotateAnimation(0, 30,
-                            Animation.RELATIVE_TO_SELF, (float) 0.5,
-                            Animation.RELATIVE_TO_SELF, (float) 0.5);
+                            Animation.RELATIVE_TO_SELF, 0.5f,
+                            Animation.RELATIVE_TO_SELF, 0.5f);
                     anim.setDuration(25);
                     anim.setRepeatCount(4);
                     anim.setRepeatMode(Animation.REVERSE);
