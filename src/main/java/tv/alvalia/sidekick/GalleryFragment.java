@@ -58,7 +58,7 @@ public class GalleryFragment extends BaseFragment {
         sendpicture.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SendInstaPicture.class);
                 startActivity(intent);
                 // Called right after startActivity so these animations apply to this launch.

@@ -128,7 +128,7 @@ public class NotificationListActivity extends AnalyticFragmentActivity
 		notificationListList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
 		{
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long arg3)
+			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id)
 			{
 				NotificationListActivity.NotificationListAdapter adapter1 = (NotificationListAdapter) adapterView.getAdapter();
 				final NotificationModel item = adapter1.getItem(position);

@@ -12,7 +12,7 @@ class AlarmButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Stored on the fragment so getPopupWindow returns it later.
         that.window = Helper.alarmButtonClick(that, that.program, that.getAlarmButtonContainer(), null);
     }

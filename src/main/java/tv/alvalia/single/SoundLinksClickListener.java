@@ -14,7 +14,7 @@ class SoundLinksClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Opens MoreLinksActivity for this program with the flag false; the video button passes
         // true.
         that.getActivity().startActivity(MoreLinksActivity.getIntent(that.getActivity(), that.program.id, false));

@@ -14,7 +14,7 @@ class VideoLinksClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Opens MoreLinksActivity for this program with the flag true; the sound button passes
         // false.
         that.getActivity().startActivity(MoreLinksActivity.getIntent(that.getActivity(), that.program.id, true));

@@ -402,7 +402,7 @@ public class TourActivity extends AnalyticActivity {
 
         leftButtonContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The left button advances, and on the last step it closes the tour.
                 if (currentStep == steps.size() - 1) {
                     closeTour();
@@ -415,7 +415,7 @@ public class TourActivity extends AnalyticActivity {
 
         rightButtonContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Keeps the step from going below 0; the button is hidden on the first step
                 // anyway.
                 if (TourActivity.this.currentStep != 0) {
