@@ -205,7 +205,7 @@ public class ServiceReader {
                     // parent categories that are kept as filters of a program
                     int heiatCatArr[] = {133, 139, 141, 170, 180, 174, 389, 277, 250, 229};
 
-                    int x = 0;
+                    int filterSlot = 0;
 
                     JSONArray auxArray = jsonProgram.getJSONArray("categories");
 
@@ -236,33 +236,33 @@ public class ServiceReader {
 
                         heiatCategory.postId = program.id;
 
-                        boolean theParentExistsInArray = is_in_array(heiatCatArr, heiatParent);
+                        boolean theParentExistsInArray = isInArray(heiatCatArr, heiatParent);
 
 
                         if (theParentExistsInArray) {
 
 
-                            switch (x) {
+                            switch (filterSlot) {
 
                                 case 0:
                                     heiatCategory.parentId1 = heiatParent;
                                     heiatCategory.title1 = auxObject.getString("title");
                                     heiatCategory.filterId1 = categoryId;
-                                    x++;
+                                    filterSlot++;
                                     break;
 
                                 case 1:
                                     heiatCategory.parentId2 = heiatParent;
                                     heiatCategory.title2 = auxObject.getString("title");
                                     heiatCategory.filterId2 = categoryId;
-                                    x++;
+                                    filterSlot++;
                                     break;
 
                                 case 2:
                                     heiatCategory.parentId3 = heiatParent;
                                     heiatCategory.title3 = auxObject.getString("title");
                                     heiatCategory.filterId3 = categoryId;
-                                    x++;
+                                    filterSlot++;
                                     break;
                             }
 
@@ -531,9 +531,9 @@ public class ServiceReader {
         return extraInfo;
     }
 
-    public static boolean is_in_array(int myArray[], int myInt) {
+    public static boolean isInArray(int myArray[], int myInt) {
 
-        boolean is_in_array = false;
+        boolean found = false;
 
         for (int count = 0; count < myArray.length; count++) {
 
@@ -541,12 +541,12 @@ public class ServiceReader {
 
             if (arrayValue == myInt) {
 
-                is_in_array = true;
+                found = true;
 
                 break;
             }
         }
-        return is_in_array;
+        return found;
     }
 
     // orders the three filters of a category by their parent id, ignoring unset (0) ones
