@@ -283,7 +283,7 @@ public class BaseActivity extends AnalyticFragmentActivity implements IDataUpdat
 		else if(selectedFragment instanceof VirtualHeiatFragment)
 		{
 			VirtualHeiatFragment.configActionBar(actionBarFragment);
-			VirtualHeiatFragment.show_selector_popup();
+			VirtualHeiatFragment.showSelectorPopup();
 		} 
 		else 
 		{

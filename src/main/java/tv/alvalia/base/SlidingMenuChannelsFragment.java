@@ -31,7 +31,7 @@ import tv.alvalia.model.Channel;
 public class SlidingMenuChannelsFragment extends SlidingMenuSubFragment {
 	private static final String MX_PLAYER_ON_BAZAAR_LINK = "http://cafebazaar.ir/app/com.mxtech.videoplayer.ad/";
 	/**
-	 * Null until a category is tapped. The channel listener and show_selector_popup index it by
+	 * Null until a category is tapped. The channel listener and showSelectorPopup index it by
 	 * row position, so it must be the same list the ChannelListAdapter shows.
 	 */
 	List<Channel> channels;
@@ -75,7 +75,7 @@ public class SlidingMenuChannelsFragment extends SlidingMenuSubFragment {
 				// straight away.
 				if (channels.get(position).morelink) {
 					Log.d("ChannelMenu", "sohow popup");
-					show_selector_popup(position);
+					showSelectorPopup(position);
 				} else {
 					Log.d("ChannelMenu", "not shop pupo");
 					// startActivity throws ActivityNotFoundException when nothing handles the
@@ -160,9 +160,8 @@ public class SlidingMenuChannelsFragment extends SlidingMenuSubFragment {
 	 * non-null and non-empty; its link is not checked. Example: titles "", "HD", null give one
 	 * row.
 	 */
-	public void show_selector_popup(int position2) {
+	public void showSelectorPopup(final int position) {
 		final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
-		final int position = position2;
 		dialog.setContentView(R.layout.quility_selector);
 		dialog.setTitle("کیفیت مورد نیاز برای پخش :");
 		dialog.setCancelable(true);
@@ -173,8 +172,8 @@ public class SlidingMenuChannelsFragment extends SlidingMenuSubFragment {
 		});
 		final ListView qualityListView = (ListView) dialog.findViewById(R.id.quilty_list);
 
-		final TextView header2 = ((TextView) dialog.findViewById(R.id.title_quality));
-		Helper.getInstance().setPersianFont(getActivity(), header2);
+		final TextView qualityHeader = ((TextView) dialog.findViewById(R.id.title_quality));
+		Helper.getInstance().setPersianFont(getActivity(), qualityHeader);
 
 		// each row holds a quality title and its stream link
 		final ArrayList<ArrayList<String>> list = new ArrayList<ArrayList<String>>();
@@ -214,19 +213,19 @@ public class SlidingMenuChannelsFragment extends SlidingMenuSubFragment {
 
 		}
 		Log.d("ChannelMenu", list.size() + "");
-		// Row order follows slot order, so popup position po matches list index po.
+		// Row order follows slot order, so a tapped row's position is its index in list.
 		qualityListView.setAdapter(new QualityListAdapter(SlidingMenuChannelsFragment.this, list));
 		qualityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int po, long id2) {
+			public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
 				// Index 1 is the link, index 0 the title.
-				Log.d("QualityMenu", list.get(po).get(1));
+				Log.d("QualityMenu", list.get(row).get(1));
 				try {
-					startActivity(Helper.getStreamingIntent(list.get(po).get(1)));
-					Helper.analyticLogStreamStart(getActivity(), list.get(po).get(1));
+					startActivity(Helper.getStreamingIntent(list.get(row).get(1)));
+					Helper.analyticLogStreamStart(getActivity(), list.get(row).get(1));
 				} catch (ActivityNotFoundException e) {
-					Helper.analyticLogPlayerNotFound(getActivity(), list.get(po).get(1));
+					Helper.analyticLogPlayerNotFound(getActivity(), list.get(row).get(1));
 				}
 			}
 		});

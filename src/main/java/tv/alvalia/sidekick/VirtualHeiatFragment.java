@@ -502,7 +502,7 @@ public class VirtualHeiatFragment extends MyBaseFragment {
      * Static so it can be called without an instance, but it needs hostActivity from onCreateView.
      * Each of the four rows picks one tab, and cancelling leaves the pager as it is.
      */
-    public static void show_selector_popup() {
+    public static void showSelectorPopup() {
 
         final Dialog dialog = new Dialog(hostActivity, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.dialog_selector);
