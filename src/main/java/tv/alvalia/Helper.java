@@ -1618,9 +1618,7 @@ public class Helper {
         int popupWidth = dipToPx(activity.getResources(), 190);
         int[] location = new int[2];
 
-        View anchorView = rootView;
-
-        anchorView.getLocationOnScreen(location);
+        rootView.getLocationOnScreen(location);
 
         window.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
