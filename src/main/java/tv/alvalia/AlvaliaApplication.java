@@ -30,7 +30,7 @@ public class AlvaliaApplication extends Application {
 		DataBaseAccess.getInstance().init(this);
 
 		// Push setup runs only on API 8 and newer; older devices get no Parse installation.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
 			ParseInstallation.getCurrentInstallation().saveInBackground();
 			Parse.setLogLevel(2);

@@ -867,7 +867,7 @@ public class Helper {
      */
     public static void rotate300(Context context, View v) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setRotation(300);
         } else {
             RotateAnimation ra = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.rotate_300);
@@ -881,7 +881,7 @@ public class Helper {
 
     public static void rotate180(Context context, View v) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setRotation(180);
         } else {
             RotateAnimation ra = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.rotate_180);
@@ -894,7 +894,7 @@ public class Helper {
 
     public static void rotate90(Context context, View v) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setRotation(90);
         } else {
             RotateAnimation ra = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.rotate_90);
@@ -907,7 +907,7 @@ public class Helper {
 
     public static void rotate0(Context context, View v) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setRotation(0);
         } else {
             RotateAnimation ra = (RotateAnimation) AnimationUtils.loadAnimation(context, R.anim.rotate_0);

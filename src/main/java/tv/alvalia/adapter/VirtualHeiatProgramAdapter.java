@@ -95,7 +95,7 @@ public class VirtualHeiatProgramAdapter extends BaseAdapter {
                 Helper.getInstance().setCustomFont(context, (TextView) view.findViewById(R.id.programListRowIcon));
 
                 // Below API 16, the selector background is set here through the older setter.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackgroundDrawable((StateListDrawable) view.getResources().getDrawable(R.drawable.list_row_bg_selector));
                 }
                 view.setTag(holder);

@@ -176,7 +176,7 @@ public class ProgramListAdapter extends SectionedBaseAdapter {
 
 			// setBackground exists only from API 16, so older devices get the selector through
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				StateListDrawable bgSelector = (StateListDrawable) convertView
 						.getResources().getDrawable(R.drawable.list_row_bg_selector);
 

@@ -61,7 +61,7 @@ public abstract class ProgramListFragment extends BaseFragment {
         this.filterList = (ListView)this.view.findViewById(R.id.programListFragmentFilterList);
         // Below API 16 the tiled pattern background is applied in code; on newer versions nothing
         // is set here.
-        if(Build.VERSION.SDK_INT < 16) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             BitmapDrawable drawable = (BitmapDrawable)this.view.getResources().getDrawable(R.drawable.menu_pattern);
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             this.view.setBackgroundDrawable(drawable);

@@ -50,7 +50,7 @@ public class Splash extends AnalyticActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Parse analytics is only recorded on API level 8 and above.
-		if (Build.VERSION.SDK_INT >= 8) // Parse method
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) // Parse method
 			ParseAnalytics.trackAppOpened(getIntent());
 		// On first launch only the agreement screen is shown and this activity finishes, so no
 		// layout, update or gallery fetch happens and updater stays null.

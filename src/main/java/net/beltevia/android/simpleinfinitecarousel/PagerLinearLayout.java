@@ -40,7 +40,7 @@ public class PagerLinearLayout extends LinearLayout {
         canvas.scale(scale, scale, width / 2, height / 2);
 
         // View.setAlpha exists only from API 11, so older devices leave the frame opaque.
-        if( Build.VERSION.SDK_INT > 10){
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
         	// fade the frame out as the scale drops from 1.0 towards 0.7
         	float alpha = (scale - 0.7f)/0.3f;
         	// Example: scale 0.85 gives alpha 0.5, and scale 1.0 gives fully opaque.
