@@ -45,8 +45,8 @@ public class TabsFragment extends Fragment {
         Helper.getInstance().setCustomFont(activity, (TextView) view.findViewById(R.id.tab4));
         Helper.getInstance().setGalleryFont(activity, (TextView) view.findViewById(R.id.tabg));
         Helper.getInstance().setGalleryFont(activity, (TextView) view.findViewById(R.id.tabHeiat));
-        View v = view.findViewById(R.id.tabg);
-        galleryBadge = new BadgeView(getActivity(), v);
+        View galleryTab = view.findViewById(R.id.tabg);
+        galleryBadge = new BadgeView(getActivity(), galleryTab);
         // The count text is set only when it is positive; zero or a negative value leaves the
         // badge untouched.
         if (Splash.diffrent_gallery > 0) {
@@ -55,8 +55,8 @@ public class TabsFragment extends Fragment {
             galleryBadge.show();
 
         }
-        View v_heiat = view.findViewById(R.id.tabHeiat);
-        heiatBadge = new BadgeView(getActivity(), v_heiat);
+        View heiatTab = view.findViewById(R.id.tabHeiat);
+        heiatBadge = new BadgeView(getActivity(), heiatTab);
         if (Splash.diffrent_heiat > 0) {
             heiatBadge.setText(String.valueOf(Splash.diffrent_heiat));
             heiatBadge.setBadgeMargin(2, 2);
