@@ -82,7 +82,7 @@ public class VirtualHeiatFragment extends MyBaseFragment {
     public static final HashMap<Integer, HeiatBaseFragment> fragmentsByposiotion = new HashMap<Integer, HeiatBaseFragment>();
     View hintView;
     BaseActivity activity;
-    Dialog d;
+    Dialog dialog;
     /**
      * These starting values match what the page listeners assign: 389 for position 0, and 139 and
      * 141 as for position 1.
