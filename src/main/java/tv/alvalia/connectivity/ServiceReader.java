@@ -205,7 +205,7 @@ public class ServiceReader {
                     // parent categories that are kept as filters of a program
                     int heiatCatArr[] = {133, 139, 141, 170, 180, 174, 389, 277, 250, 229};
 
-                    int x = 0;
+                    int filterSlot = 0;
 
                     JSONArray auxArray = jsonProgram.getJSONArray("categories");
 
@@ -236,33 +236,33 @@ public class ServiceReader {
 
                         heiatCategory.postId = program.id;
 
-                        boolean theParentExistsInArray = is_in_array(heiatCatArr, heiatParent);
+                        boolean theParentExistsInArray = isInArray(heiatCatArr, heiatParent);
 
 
                         if (theParentExistsInArray) {
 
 
-                            switch (x) {
+                            switch (filterSlot) {
 
                                 case 0:
                                     heiatCategory.parentId1 = heiatParent;
                                     heiatCategory.title1 = auxObject.getString("title");
                                     heiatCategory.filterId1 = categoryId;
-                                    x++;
+                                    filterSlot++;
                                     break;
 
                                 case 1:
                                     heiatCategory.parentId2 = heiatParent;
                                     heiatCategory.title2 = auxObject.getString("title");
                                     heiatCategory.filterId2 = categoryId;
-                                    x++;
+                                    filterSlot++;
                                     break;
 
                                 case 2:
                                     heiatCategory.parentId3 = heiatParent;
                                     heiatCategory.title3 = auxObject.getString("title");
                                     heiatCategory.filterId3 = categoryId;
-                                    x++;
+                                    filterSlot++;
                                     break;
                             }
 
@@ -457,15 +457,15 @@ public class ServiceReader {
                     Helper.setUseGzip(context, useGzip);
                 }
 
-                JSONArray seccion = json.getJSONArray("channels");
-                Log.d("kim", seccion.length() + "");
-                for (int j = 0; j < seccion.length(); j++) {
+                JSONArray sections = json.getJSONArray("channels");
+                Log.d("kim", sections.length() + "");
+                for (int j = 0; j < sections.length(); j++) {
 
-                    JSONObject seccionObj = (JSONObject) seccion.get(j);
-                    String catName = seccionObj.getString("cat_name");
-                    int catId = seccionObj.getInt("cat_id");
+                    JSONObject sectionObj = (JSONObject) sections.get(j);
+                    String catName = sectionObj.getString("cat_name");
+                    int catId = sectionObj.getInt("cat_id");
                     Log.d("kim1", catId + "");
-                    JSONArray pages = seccionObj.getJSONArray("pages");
+                    JSONArray pages = sectionObj.getJSONArray("pages");
                     Log.d("kim2", pages.length() + "");
                     for (int i = 0; i < pages.length(); i++) {
 
@@ -482,14 +482,14 @@ public class ServiceReader {
 
                             isMultilink = true;
                             // at most five links are read
-                            int LinkLength = multipleLinks.length() > 5 ? 5 : multipleLinks.length();
+                            int linkCount = multipleLinks.length() > 5 ? 5 : multipleLinks.length();
 
-                            for (int j2 = 0; j2 < LinkLength; j2++) {
-                                JSONObject singleLink = (JSONObject) multipleLinks.get(j2);
+                            for (int linkIndex = 0; linkIndex < linkCount; linkIndex++) {
+                                JSONObject singleLink = (JSONObject) multipleLinks.get(linkIndex);
 
-                                allLinksTitle[j2] = singleLink.getString("name");
-                                allLinks[j2] = singleLink.getString("link");
-                                Log.d("kim6", allLinksTitle[j2] + "");
+                                allLinksTitle[linkIndex] = singleLink.getString("name");
+                                allLinks[linkIndex] = singleLink.getString("link");
+                                Log.d("kim6", allLinksTitle[linkIndex] + "");
                             }
 
                             ch = new Channel(catId, catName, title,
@@ -531,9 +531,9 @@ public class ServiceReader {
         return extraInfo;
     }
 
-    public static boolean is_in_array(int myArray[], int myInt) {
+    public static boolean isInArray(int myArray[], int myInt) {
 
-        boolean is_in_array = false;
+        boolean found = false;
 
         for (int count = 0; count < myArray.length; count++) {
 
@@ -541,12 +541,12 @@ public class ServiceReader {
 
             if (arrayValue == myInt) {
 
-                is_in_array = true;
+                found = true;
 
                 break;
             }
         }
-        return is_in_array;
+        return found;
     }
 
     // orders the three filters of a category by their parent id, ignoring unset (0) ones
