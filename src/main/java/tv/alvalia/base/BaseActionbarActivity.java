@@ -2,7 +2,7 @@ package tv.alvalia.base;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.a.f;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import ir.seyyedezeynab.selrovik.R;
@@ -10,7 +10,7 @@ import ir.seyyedezeynab.selrovik.R;
 import tv.alvalia.Helper;
 import tv.alvalia.sidekick.CrashReport;
 
-public class BaseActionbarActivity extends f {
+public class BaseActionbarActivity extends SherlockFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class BaseActionbarActivity extends f {
 	}
 
 	public void setActionBackground(){
-		getSupportActionBar().a("gallery Page");
-		getSupportActionBar().a(getResources().getDrawable(R.drawable.action_bar_bg_tiled));
+		getSupportActionBar().setTitle("gallery Page");
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg_tiled));
 		
 		
 	}
