@@ -28,7 +28,7 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
     private Activity activity;
     int id = 0;
     String imageURL, path, imageName;
-    int threadId;
+    int reportMode;
     private NotificationManager mNotifyManager;
     private NotificationCompat.Builder mBuilder;
     private String title;
@@ -36,7 +36,7 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
     public ImageDownloader() {
     }
 
-    public ImageDownloader(int threadId, Activity activity, int id, String imageURL, String title) {
+    public ImageDownloader(int reportMode, Activity activity, int id, String imageURL, String title) {
         this.activity = activity;
         this.id = id;
         this.imageURL = imageURL;
@@ -44,7 +44,7 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
         // "a/b.jpg" yields "b.jpg".
         int lastSlash = this.imageURL.lastIndexOf("/") + 1;
         this.imageName = this.imageURL.substring(lastSlash, this.imageURL.length());
-        this.threadId = threadId;
+        this.reportMode = reportMode;
         this.title = title;
 
         path = this.activity.getFilesDir().getPath();
@@ -123,9 +123,9 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
     protected void onPostExecute(final String result) {
         super.onPostExecute(result);
 
-        // threadId 0 reports each file with a toast, 1 shows nothing, and 2 shows one completion
+        // reportMode 0 reports each file with a toast, 1 shows nothing, and 2 shows one completion
         // toast.
-        if (threadId == 0) {
+        if (reportMode == 0) {
             // Must match the success string returned by doInBackground exactly, so change both
             // together.
             if (result.equals("عکس دانلود شد")) {
@@ -138,11 +138,11 @@ public class ImageDownloader extends AsyncTask<Void, Integer, String> {
             }
 
             Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
-        } else if (threadId == 1) {
+        } else if (reportMode == 1) {
             return;
         }
 
-        if (threadId == 2) {
+        if (reportMode == 2) {
             mBuilder.setContentText("دانلود به اتمام رسید");
             mBuilder.setProgress(0, 0, false);
             mNotifyManager.notify(id, mBuilder.build());
