@@ -12,8 +12,8 @@ import ir.selrovik.app.activity.SlideShowActivity;
 import ir.selrovik.app.helpers.ImageLoaderHelper;
 import ir.selrovik.app.models.PostsData;
 import ir.talbetro.customui.widget.PhotoView;
-import ir.talbetro.customui.widget.PhotoViewAttacher;
 import ir.seyyedezeynab.selrovik.R;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pager over a post's attachments. When isEmpty is set, it shows a single page with the post's
