@@ -385,7 +385,7 @@ public class SingleActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             // execute() calls this on the calling thread before it returns, so the progress shown
-            // here comes before the b() call later in showPostInViews.
+            // here comes before the stop() call later in showPostInViews.
             contentLoadingProgress.start();
             super.onPreExecute();
         }

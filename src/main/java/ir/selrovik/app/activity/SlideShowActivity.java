@@ -27,8 +27,8 @@ import android.support.v4.view.ViewPager;
  */
 public class SlideShowActivity extends BaseActivity {
 
-    public static final float MIN_SCALE = (float) 0.92;
-    private static final float MIN_ALPHA = (float) 0.7;
+    public static final float MIN_SCALE = 0.92f;
+    private static final float MIN_ALPHA = 0.7f;
     public static final String EXTRA_DATA = "data";
     private static final long HIDE_ANIM_DURATION = 600;
     PersianTextView counter;

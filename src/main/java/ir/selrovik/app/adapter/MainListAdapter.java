@@ -99,8 +99,8 @@ public class MainListAdapter extends BaseAdapter {
             }
         }
 
-        // a() is called before every load. b() is called on success, on failure and when there is
-        // no image, so every path reaches it.
+        // start() is called before every load. stop() is called on success, on failure and when
+        // there is no image, so every path reaches it.
         holder.progressView.start();
 
         if (postsDatas.get(position).thumbnailImages != null && postsDatas.get(position).thumbnailImages.getFull() != null) {

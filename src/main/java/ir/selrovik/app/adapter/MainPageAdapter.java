@@ -158,7 +158,7 @@ public class MainPageAdapter extends BaseAdapter {
                     }
                 }
 
-                // a() comes before the load. Every outcome below calls b().
+                // start() comes before the load. Every outcome below calls stop().
                 holder.progressView.start();
                 if (postModels.get(position - 1).thumbnailImages != null && postModels.get(position - 1).thumbnailImages.getFull() != null) {
 

@@ -67,8 +67,8 @@ public class OnLineGridAdapter extends BaseAdapter {
         } else {
             holder = (ItemViewHolder) view.getTag();
         }
-        // a() runs before the logo request. Both callbacks below then call b(), so each request
-        // ends in b() whether it succeeds or fails.
+        // start() runs before the logo request. Both callbacks below then call stop(), so each
+        // request ends in stop() whether it succeeds or fails.
         holder.progressView.start();
         holder.replaceImage.setVisibility(View.GONE);
         ImageLoaderHelper.displayCircleImage(context, holder.tvImage, channels.get(i).logoUrl, new RequestListener<String, GlideDrawable>() {

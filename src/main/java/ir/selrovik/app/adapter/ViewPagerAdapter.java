@@ -61,8 +61,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         sliderText.setText(sliderModel.get(position).title);
 
-        // a() runs before any load. Every path afterwards calls b(): both callbacks, and the else
-        // branch when there is nothing to load.
+        // start() runs before any load. Every path afterwards calls stop(): both callbacks, and the
+        // else branch when there is nothing to load.
         loadingProgress.start();
 
         // A load needs both thumbnailImages and its full URL. Without either, no request is made
